@@ -1,0 +1,4 @@
+package com.melvator.primalreborn.event;
+
+public class FishingNetHandler {
+}
