@@ -898,6 +898,9 @@ public class ModItems {
     public static final DeferredItem<com.melvator.primalreborn.item.items.SlingItem> SLING =
             ITEMS.registerItem("sling", com.melvator.primalreborn.item.items.SlingItem::new,
                     () -> new Item.Properties().durability(120));
+    public static final DeferredItem<com.melvator.primalreborn.item.items.BronzeShieldItem> BRONZE_SHIELD =
+            ITEMS.registerItem("bronze_shield", com.melvator.primalreborn.item.items.BronzeShieldItem::new,
+                    () -> new Item.Properties().durability(336));
     public static final DeferredItem<BlockItem> RICE_SEEDS =
             ITEMS.registerSimpleBlockItem("rice_seeds", ModBlocks.RICE_CROP);
     public static final DeferredItem<Item> RICE = ITEMS.registerItem("rice",

@@ -1,7 +1,7 @@
-package com.melvator.primalreborn.item;
+package com.melvator.primalreborn.client.menu;
 
 import com.melvator.primalreborn.block.ModBlocks;
-import com.melvator.primalreborn.blockentity.BrickFurnaceBlockEntity;
+import com.melvator.primalreborn.block.blockentity.BrickFurnaceBlockEntity;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.player.Inventory;

@@ -1,0 +1,8 @@
+// Stand-in for the host class net.minecraft.client.renderer.state.level.CameraRenderState: only the members the mod calls.
+package net.minecraft.client.renderer.state.level;
+
+import net.minecraft.world.phys.Vec3;
+
+public class CameraRenderState {
+    public Vec3 pos;
+}

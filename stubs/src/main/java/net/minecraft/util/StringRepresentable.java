@@ -1,0 +1,19 @@
+// Stand-in for the host interface net.minecraft.util.StringRepresentable: only the members the mod calls.
+package net.minecraft.util;
+
+import com.mojang.serialization.Codec;
+import com.mojang.serialization.DataResult;
+
+import java.util.function.Supplier;
+
+public interface StringRepresentable {
+    String getSerializedName();
+
+    /** Writes the serialized name; reading an unknown name is an error. */
+    static <E extends Enum<E> & StringRepresentable> Codec<E> fromEnum(Supplier<E[]> values) {
+        return Codec.STRING.comapFlatMap(name -> {
+            for (E e : values.get()) if (e.getSerializedName().equals(name)) return DataResult.success(e);
+            return DataResult.error(() -> "Unknown element name: " + name);
+        }, StringRepresentable::getSerializedName);
+    }
+}

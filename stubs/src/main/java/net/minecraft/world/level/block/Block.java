@@ -1,0 +1,125 @@
+// Stand-in for the host class net.minecraft.world.level.block.Block: only the members the mod calls.
+package net.minecraft.world.level.block;
+
+import java.util.ArrayList;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.resources.Identifier;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.BlockItem;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.storage.loot.LootParams;
+import net.minecraft.world.phys.shapes.Shapes;
+import net.minecraft.world.phys.shapes.VoxelShape;
+
+public class Block extends BlockBehaviour implements ItemLike {
+    public static final int UPDATE_NEIGHBORS = 1;
+    public static final int UPDATE_CLIENTS = 2;
+    public static final int UPDATE_INVISIBLE = 4;
+    public static final int UPDATE_IMMEDIATE = 8;
+    public static final int UPDATE_KNOWN_SHAPE = 16;
+    public static final int UPDATE_SUPPRESS_DROPS = 32;
+    public static final int UPDATE_ALL = 3;
+    public static final int UPDATE_ALL_IMMEDIATE = 11;
+    static final Map<Item, Block> BY_ITEM = new IdentityHashMap<>();
+
+    protected final StateDefinition<Block, BlockState> stateDefinition;
+    private BlockState defaultBlockState;
+    Item item;
+
+    public Block(Properties properties) {
+        super(properties);
+        StateDefinition.Builder<Block, BlockState> builder = new StateDefinition.Builder<>(this);
+        createBlockStateDefinition(builder);
+        stateDefinition = builder.create();
+        registerDefaultState(stateDefinition.any());
+    }
+
+    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {}
+
+    protected final void registerDefaultState(BlockState state) { defaultBlockState = state; }
+    public final BlockState defaultBlockState() { return defaultBlockState; }
+    public StateDefinition<Block, BlockState> getStateDefinition() { return stateDefinition; }
+    public BlockState getStateForPlacement(BlockPlaceContext context) { return defaultBlockState(); }
+    public void setPlacedBy(Level level, BlockPos pos, BlockState state, LivingEntity placer, ItemStack stack) {}
+    public BlockState playerWillDestroy(Level level, BlockPos pos, BlockState state, net.minecraft.world.entity.player.Player player) { return state; }
+
+    public static VoxelShape box(double x1, double y1, double z1, double x2, double y2, double z2) {
+        return Shapes.box(x1 / 16.0, y1 / 16.0, z1 / 16.0, x2 / 16.0, y2 / 16.0, z2 / 16.0);
+    }
+
+    public static Block byItem(Item item) { return item == null ? Blocks.AIR : BY_ITEM.getOrDefault(item, Blocks.AIR); }
+    public static int getId(BlockState state) { return state == null ? 0 : System.identityHashCode(state); }
+
+    @Override
+    public Item asItem() {
+        if (item == null) {
+            Identifier id = BuiltInRegistries.BLOCK.getKey(this);
+            Item found = id == null ? null : BuiltInRegistries.ITEM.getValue(id);
+            item = found instanceof BlockItem ? found : Items.AIR;
+        }
+        return item;
+    }
+
+    public Holder<Block> builtInRegistryHolder() { return BuiltInRegistries.BLOCK.wrapAsHolder(this); }
+
+    public String getDescriptionId() {
+        Identifier id = properties.id != null ? properties.id.location() : BuiltInRegistries.BLOCK.getKey(this);
+        return id == null ? "block.unregistered" : id.toLanguageKey("block");
+    }
+
+    public MutableComponent getName() { return Component.translatable(getDescriptionId()); }
+    public boolean isAirBlock() { return properties.isAir; }
+    public boolean isLiquidBlock() { return properties.liquid; }
+    public boolean isReplaceable() { return properties.replaceable || properties.isAir; }
+    public float defaultDestroyTime() { return properties.destroyTime; }
+    public float getExplosionResistance() { return properties.explosionResistance; }
+    public SoundType getSoundType(BlockState state) { return properties.soundType; }
+
+    /** The plain loot of a block: its own item, when it has one. A block's loot table, if shipped, is read by the level. */
+    public List<ItemStack> defaultDrops(BlockState state, LootParams.Builder params) {
+        List<ItemStack> out = new ArrayList<>();
+        Item it = asItem();
+        if (it != Items.AIR) out.add(new ItemStack(it));
+        return out;
+    }
+
+    public List<ItemStack> getDropsFor(BlockState state, LootParams.Builder params) { return getDrops(state, params); }
+
+    public static List<ItemStack> getDrops(BlockState state, ServerLevel level, BlockPos pos, net.minecraft.world.level.block.entity.BlockEntity be) {
+        return state.getBlock().getDropsFor(state, new LootParams.Builder(level));
+    }
+
+    public static void dropResources(BlockState state, Level level, BlockPos pos) {
+        if (level instanceof ServerLevel sl) getDrops(state, sl, pos, null).forEach(s -> popResource(level, pos, s));
+    }
+
+    public static void popResource(Level level, BlockPos pos, ItemStack stack) {
+        if (level.isClientSide() || stack.isEmpty()) return;
+        ItemEntity e = new ItemEntity(level, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, stack);
+        e.setDefaultPickUpDelay();
+        level.addFreshEntity(e);
+    }
+
+    @Override
+    public String toString() {
+        Identifier id = BuiltInRegistries.BLOCK.getKey(this);
+        return "Block{" + (id != null ? id : properties.id != null ? properties.id.location() : getClass().getSimpleName()) + "}";
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for the host class net.minecraft.world.level.block.state.properties.IntegerProperty.
+package net.minecraft.world.level.block.state.properties;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class IntegerProperty extends Property<Integer> {
+    public final int min;
+    public final int max;
+    private final List<Integer> values;
+
+    private IntegerProperty(String name, int min, int max) {
+        super(name, Integer.class);
+        if (min < 0 || max <= min) throw new IllegalArgumentException("Bad range for " + name + ": " + min + ".." + max);
+        this.min = min;
+        this.max = max;
+        List<Integer> v = new ArrayList<>();
+        for (int i = min; i <= max; i++) v.add(i);
+        values = List.copyOf(v);
+    }
+
+    public static IntegerProperty create(String name, int min, int max) { return new IntegerProperty(name, min, max); }
+
+    @Override public List<Integer> getPossibleValues() { return values; }
+    @Override public String getName(Integer value) { return value.toString(); }
+}

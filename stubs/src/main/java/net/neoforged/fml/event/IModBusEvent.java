@@ -1,0 +1,4 @@
+// Stand-in for the host interface net.neoforged.fml.event.IModBusEvent: marks events posted on the mod bus.
+package net.neoforged.fml.event;
+
+public interface IModBusEvent {}

@@ -1,0 +1,35 @@
+// Stand-in for the host class net.neoforged.neoforge.registries.DeferredHolder: bound when its registry event runs.
+package net.neoforged.neoforge.registries;
+
+import java.util.Optional;
+import java.util.function.Supplier;
+import net.minecraft.core.Holder;
+import net.minecraft.core.Registry;
+import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
+
+public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
+    private final ResourceKey<R> key;
+    private T value;
+
+    protected DeferredHolder(ResourceKey<R> key) { this.key = key; }
+
+    public static <R, T extends R> DeferredHolder<R, T> create(ResourceKey<? extends Registry<R>> registryKey, Identifier id) {
+        return new DeferredHolder<>(ResourceKey.create(registryKey, id));
+    }
+
+    void bind(T value) { this.value = value; }
+
+    @Override
+    public T get() {
+        if (value == null) throw new NullPointerException("Trying to access unbound value: " + key.location());
+        return value;
+    }
+
+    @Override public R value() { return get(); }
+    public boolean isBound() { return value != null; }
+    public Identifier getId() { return key.location(); }
+    public ResourceKey<R> getKey() { return key; }
+    @Override public Optional<ResourceKey<R>> unwrapKey() { return Optional.of(key); }
+    @Override public String toString() { return "DeferredHolder{" + key.location() + "}"; }
+}
