@@ -60,7 +60,7 @@ public class PrimitiveCampfireBlock extends CampfireBlock {
         // Creative players keep the kazan.
         if (!player.getAbilities().instabuild) stack.shrink(1);
         level.setBlock(pos, state.setValue(CAULDRON, true), 3);
-        level.playSound(null, pos, SoundEvents.LANTERN_PLACE, SoundSource.BLOCKS, 1.0F, 0.8F);
+        level.playSound(null, pos, SoundEvents.ITEM_FRAME_ADD_ITEM, SoundSource.BLOCKS, 0.8F, 1.0F);
         return InteractionResult.SUCCESS;
     }
 

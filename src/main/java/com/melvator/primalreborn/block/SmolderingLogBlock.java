@@ -18,7 +18,8 @@ import net.minecraft.world.level.block.state.properties.IntegerProperty;
  */
 public class SmolderingLogBlock extends Block {
 
-    public static final IntegerProperty AGE = IntegerProperty.create("age", 0, CharcoalPitLogic.MAX_AGE);
+    public static final IntegerProperty AGE =
+            IntegerProperty.create("age", 0, CharcoalPitLogic.MAX_AGE);
 
     public SmolderingLogBlock(Properties properties) {
         super(properties);

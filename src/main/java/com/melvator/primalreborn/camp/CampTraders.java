@@ -8,6 +8,7 @@ import com.melvator.primalreborn.heritage.Heritage;
 import com.melvator.primalreborn.item.ModItems;
 import com.melvator.primalreborn.market.ClimatePricing;
 import com.melvator.primalreborn.market.TradeMarket;
+import com.melvator.primalreborn.tribe.TribeInteractions;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,11 +23,14 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.Prediction;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
@@ -38,12 +42,16 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.WorldGenLevel;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 
 /**
  * Drops camp settlers into generated camps at a light rate and dresses them in a
  * role. A camp settler is a vanilla wandering trader entity wearing a role tag and
  * a custom name, which is what marks it as ours; its trades are handled here.
  */
+@EventBusSubscriber(modid = "primalreborn")
 public final class CampTraders {
     /** Share of hamlet camps that have a resident settler. */
     private static final float SPAWN_CHANCE = 0.30F;
@@ -137,6 +145,32 @@ public final class CampTraders {
             }
         }
         return null;
+    }
+
+    /**
+     * Right-clicking a settler: crouching with an empty hand recruits it into the player's tribe;
+     * otherwise it trades what the main hand holds, in bulk while crouching.
+     */
+    @SubscribeEvent
+    public static void onInteract(PlayerInteractEvent.EntityInteract event) {
+        Entity dweller = event.getTarget();
+        CampRole role = CampRole.fromEntity(dweller);
+        if (role == null) {
+            return;
+        }
+        // Cancelled on both sides and for both hands, so the trader's own trade screen never opens.
+        event.setCanceled(true);
+        event.setCancellationResult(InteractionResult.SUCCESS);
+        if (event.getHand() != InteractionHand.MAIN_HAND || !(event.getLevel() instanceof ServerLevel level)
+                || !(event.getEntity() instanceof ServerPlayer player)) {
+            return;
+        }
+        ItemStack held = event.getItemStack();
+        if (player.isShiftKeyDown() && held.isEmpty()) {
+            TribeInteractions.recruitCampDweller(level, player, dweller, role);
+        } else {
+            interact(player, dweller, role, held, player.isShiftKeyDown());
+        }
     }
 
     /**

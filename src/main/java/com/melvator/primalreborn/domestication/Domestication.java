@@ -16,6 +16,7 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.tags.TagKey;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.TamableAnimal;
@@ -23,15 +24,22 @@ import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.ai.goal.AvoidEntityGoal;
 import net.minecraft.world.entity.animal.Animal;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
+import net.neoforged.neoforge.event.entity.living.BabyEntitySpawnEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 
 /**
  * Domestication rules: feeding, the wild->domestic threshold, familiarity decay, offspring
  * inheritance, camps, the attribute bonuses derived from the strength trait, and when a wild
  * animal flees from a player.
  */
+@EventBusSubscriber(modid = "primalreborn")
 public final class Domestication {
     private Domestication() {
     }
@@ -239,5 +247,44 @@ public final class Domestication {
                 && bond.familiarity() < FLEE_BELOW
                 && !player.isCrouching()
                 && !player.getAbilities().instabuild;
+    }
+
+    /** Feeding a wild animal its food goes through {@link #feed} instead of vanilla breeding. */
+    @SubscribeEvent
+    public static void onFeed(PlayerInteractEvent.EntityInteract event) {
+        if (!(event.getTarget() instanceof Animal animal) || !isWildSpecies(animal)
+                || !animal.isFood(event.getItemStack())) return;
+        if (event.getEntity() instanceof ServerPlayer player) feed(player, animal, event.getItemStack());
+        event.setCanceled(true);
+        event.setCancellationResult(InteractionResult.SUCCESS);
+    }
+
+    /** A newborn inherits its parents' bond; one born domestic gets its bonuses at once. */
+    @SubscribeEvent
+    public static void onBaby(BabyEntitySpawnEvent event) {
+        if (!(event.getParentA() instanceof Animal a) || !(event.getParentB() instanceof Animal b)
+                || !(event.getChild() instanceof Animal child) || a.level().isClientSide()
+                || !isWildSpecies(child)) return;
+        AnimalBond bond = inherit(bond(a), bond(b), child.getRandom(), today(a));
+        setBond(child, bond);
+        // Natural breeding has no player, so the newborn is not tamed.
+        if (bond.isDomestic()) {
+            becomeDomestic(child, event.getCausedByPlayer() instanceof ServerPlayer p ? p : null);
+        }
+    }
+
+    /**
+     * An animal joining the level: a founder rolls its traits, the bonuses follow the bond, and
+     * it bolts from players while {@link #shouldFlee} says so.
+     */
+    @SubscribeEvent
+    public static void onJoin(EntityJoinLevelEvent event) {
+        if (event.getLevel().isClientSide() || !(event.getEntity() instanceof Animal animal)
+                || !isWildSpecies(animal)) return;
+        ensureRolled(animal);
+        applyBonuses(animal);
+        // Flees players within 10 blocks, at 1.2 times walking speed and 1.5 times up close.
+        animal.goalSelector.addGoal(2, new AvoidEntityGoal<>(animal, Player.class, 10.0F, 1.2, 1.5,
+                entity -> shouldFlee(animal, (Player) entity)));
     }
 }

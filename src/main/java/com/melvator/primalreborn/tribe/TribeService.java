@@ -279,7 +279,7 @@ public final class TribeService {
         // Otherwise housing would be overbooked.
         int wanderers = level.getEntitiesOfClass(TribeMember.class,
                 new AABB(c).inflate(Tribes.radius(tribe.tier) + 40),
-                e -> e.isWanderer() && e.entityTags().contains("primalreborn_tribe_" + tribe.ownerId)).size();
+                e -> Tribes.isWanderer(e) && e.entityTags().contains("primalreborn_tribe_" + tribe.ownerId)).size();
         int population = tribe.members.size() + wanderers;
         int beds = tribe.scan.dwellings.size();
         // Arrivals stop at the tier cap or when every bed is spoken for, whichever comes first.

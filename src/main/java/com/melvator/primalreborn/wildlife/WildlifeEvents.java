@@ -5,6 +5,7 @@ import com.melvator.primalreborn.entity.Bison;
 import com.melvator.primalreborn.entity.Boar;
 import com.melvator.primalreborn.entity.Deer;
 import com.melvator.primalreborn.entity.ModEntities;
+import com.melvator.primalreborn.entity.TribeMember;
 
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -28,6 +29,7 @@ public final class WildlifeEvents {
         event.put(ModEntities.BOAR.get(), Boar.createBoarAttributes().build());
         event.put(ModEntities.BISON.get(), Bison.createBisonAttributes().build());
         event.put(ModEntities.BEAR.get(), Bear.createBearAttributes().build());
+        event.put(ModEntities.TRIBE_MEMBER.get(), TribeMember.createTribeMemberAttributes().build());
     }
 
 }

@@ -65,7 +65,8 @@ public class CommandDispatcher<S> {
                 reader.setCursor(start);
             }
         }
-        if (error == null || node == root && errorAt == start) throw new CommandSyntaxException("Unknown command: " + reader.getString());
+        if (node == root && errorAt <= start) throw new CommandSyntaxException("Unknown command: " + reader.getString());
+        if (error == null) throw new CommandSyntaxException("Incorrect argument for command at position " + start + ": " + reader.getString());
         throw error;
     }
 }

@@ -31,12 +31,6 @@ public class CommandSourceStack {
 
     public MinecraftServer getServer() { return server; }
 
-    @Nullable
-    public Entity getEntity() { return entity; }
-
-    @Nullable
-    public ServerPlayer getPlayer() { return entity instanceof ServerPlayer p ? p : null; }
-
     public ServerPlayer getPlayerOrException() throws CommandSyntaxException {
         if (entity instanceof ServerPlayer p) return p;
         throw new CommandSyntaxException("A player is required to run this command here");

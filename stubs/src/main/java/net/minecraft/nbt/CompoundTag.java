@@ -47,14 +47,6 @@ public final class CompoundTag implements Tag {
 
     public boolean isEmpty() { return tags.isEmpty(); }
 
-    public CompoundTag merge(CompoundTag other) {
-        other.tags.forEach((k, v) -> {
-            if (v instanceof CompoundTag c && tags.get(k) instanceof CompoundTag mine) mine.merge(c);
-            else tags.put(k, v.copy());
-        });
-        return this;
-    }
-
     private Optional<NumericTag> num(String key) {
         return tags.get(key) instanceof NumericTag n ? Optional.of(n) : Optional.empty();
     }
@@ -101,6 +93,7 @@ public final class CompoundTag implements Tag {
 
     public ListTag getListOrEmpty(String key) { return getList(key).orElseGet(ListTag::new); }
 
+    /** Writes the value through its codec, as ValueOutput does. */
     public <T> void store(String key, Codec<T> codec, T value) {
         put(key, codec.encodeStart(NbtOps.INSTANCE, value).getOrThrow());
     }

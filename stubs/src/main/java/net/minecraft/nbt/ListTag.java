@@ -4,7 +4,6 @@ package net.minecraft.nbt;
 import java.util.AbstractList;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Optional;
 
 public final class ListTag extends AbstractList<Tag> implements Tag {
     private final List<Tag> list = new ArrayList<>();
@@ -26,18 +25,4 @@ public final class ListTag extends AbstractList<Tag> implements Tag {
     public void add(int i, Tag t) { list.add(i, t); }
 
     public Tag remove(int i) { return list.remove(i); }
-
-    public Optional<CompoundTag> getCompound(int i) {
-        return i >= 0 && i < size() && get(i) instanceof CompoundTag c ? Optional.of(c) : Optional.empty();
-    }
-
-    public CompoundTag getCompoundOrEmpty(int i) { return getCompound(i).orElseGet(CompoundTag::new); }
-
-    public Optional<String> getString(int i) {
-        return i >= 0 && i < size() && get(i) instanceof StringTag s ? Optional.of(s.value()) : Optional.empty();
-    }
-
-    public int getIntOr(int i, int def) {
-        return i >= 0 && i < size() && get(i) instanceof NumericTag n ? n.intValue() : def;
-    }
 }

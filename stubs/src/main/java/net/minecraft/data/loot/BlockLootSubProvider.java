@@ -7,6 +7,9 @@ import java.util.Map;
 import java.util.Set;
 import java.util.function.BiConsumer;
 
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.flag.FeatureFlagSet;
 import net.minecraft.world.item.Item;
@@ -44,13 +47,19 @@ public abstract class BlockLootSubProvider implements LootTableSubProvider {
         generate();
         Set<ResourceKey<LootTable>> seen = new HashSet<>();
         for (Block block : getKnownBlocks()) {
-            ResourceKey<LootTable> key = block.getLootTable().orElse(null);
-            if (key == null || !seen.add(key)) continue;
+            ResourceKey<LootTable> key = lootTableKey(block);
+            if (!seen.add(key)) continue;
             LootTable.Builder table = map.remove(block);
             if (table == null) throw new IllegalStateException("Missing loottable '" + key.location() + "' for '" + block + "'");
             output.accept(key, table);
         }
         if (!map.isEmpty()) throw new IllegalStateException("Created block loot tables for non-blocks: " + map.keySet());
+    }
+
+    /** A block's loot table key: &lt;namespace&gt;:blocks/&lt;path&gt; of its registry id. */
+    public static ResourceKey<LootTable> lootTableKey(Block block) {
+        Identifier id = BuiltInRegistries.BLOCK.getKey(block);
+        return ResourceKey.create(Registries.LOOT_TABLE, id.withPath("blocks/" + id.getPath()));
     }
 
     protected void add(Block block, LootTable.Builder table) {

@@ -21,8 +21,6 @@ public class ModConfigSpec {
 
     public boolean isLoaded() { return loaded; }
 
-    public List<ConfigValue<?>> getValues() { return values; }
-
     /** Loads the config: keys are dotted paths; a missing or unfit value takes its default. */
     public void acceptConfig(Map<String, ?> config) {
         for (ConfigValue<?> v : values) v.load(config.get(String.join(".", v.path)));
@@ -107,17 +105,11 @@ public class ModConfigSpec {
 
         Object convert(Object raw) { return raw; }
 
-        public List<String> getPath() { return path; }
-
-        public T getDefault() { return def; }
-
         @Override
         public T get() {
             if (spec == null || !spec.loaded) throw new IllegalStateException("Cannot get config value before config is loaded: " + path);
             return value;
         }
-
-        public void set(T v) { value = v; }
     }
 
     public static class BooleanValue extends ConfigValue<Boolean> {

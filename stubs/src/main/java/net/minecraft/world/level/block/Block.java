@@ -77,6 +77,15 @@ public class Block extends BlockBehaviour implements ItemLike {
         return item;
     }
 
+    /* The level's hooks into the protected behaviour, as the game's own state calls are. */
+    public void onRemovedFrom(BlockState old, ServerLevel level, BlockPos pos) { affectNeighborsAfterRemoval(old, level, pos, false); }
+    public void onPlacedIn(BlockState state, Level level, BlockPos pos, BlockState old) { onPlace(state, level, pos, old, false); }
+    public BlockState updateShapeFor(BlockState state, net.minecraft.world.level.LevelReader level, net.minecraft.world.level.ScheduledTickAccess ticks, BlockPos pos, net.minecraft.core.Direction dir, BlockPos neighborPos, BlockState neighbor, net.minecraft.util.RandomSource random) {
+        return updateShape(state, level, ticks, pos, dir, neighborPos, neighbor, random);
+    }
+    public int signalOf(BlockState state, net.minecraft.world.level.BlockGetter level, BlockPos pos, net.minecraft.core.Direction dir) { return getSignal(state, level, pos, dir); }
+    public boolean letsSkyThrough(BlockState state) { return propagatesSkylightDown(state); }
+
     public Holder<Block> builtInRegistryHolder() { return BuiltInRegistries.BLOCK.wrapAsHolder(this); }
 
     public String getDescriptionId() {

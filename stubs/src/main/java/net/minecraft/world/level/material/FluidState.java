@@ -15,6 +15,12 @@ public final class FluidState {
     public boolean isEmpty() { return fluid == Fluids.EMPTY; }
     public boolean isSource() { return source && !isEmpty(); }
     public int getAmount() { return isEmpty() ? 0 : amount; }
+    /** The block that stands for this fluid in the world. */
+    public net.minecraft.world.level.block.state.BlockState createLegacyBlock() {
+        if (fluid.isSame(Fluids.WATER)) return net.minecraft.world.level.block.Blocks.WATER.defaultBlockState();
+        return net.minecraft.world.level.block.Blocks.AIR.defaultBlockState();
+    }
+
     public boolean is(Fluid other) { return fluid == other; }
     public boolean is(TagKey<Fluid> tag) { return FluidTags.contains(tag, fluid); }
 }

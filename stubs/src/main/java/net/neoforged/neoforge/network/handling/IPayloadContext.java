@@ -1,7 +1,6 @@
 // Stand-in for the host interface net.neoforged.neoforge.network.handling.IPayloadContext: only the members the mod calls.
 package net.neoforged.neoforge.network.handling;
 
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.world.entity.player.Player;
 
 import java.util.concurrent.CompletableFuture;
@@ -12,7 +11,4 @@ public interface IPayloadContext {
 
     /** Runs the work now: the loopback delivers on the caller's thread. */
     CompletableFuture<Void> enqueueWork(Runnable work);
-
-    /** Sends a payload back to the other side. */
-    void reply(CustomPacketPayload payload);
 }

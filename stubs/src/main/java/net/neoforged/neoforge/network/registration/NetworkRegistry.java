@@ -52,23 +52,24 @@ public final class NetworkRegistry {
     }
 
     public static void sendToClient(ServerPlayer player, CustomPacketPayload payload) {
-        CustomPacketPayload copy = roundTrip(payload, true);
+        CustomPacketPayload copy = roundTrip(payload, true, player);
         // Only the local client runs here; a payload for any other player is checked and dropped.
         if (player != null && player == localPlayer) handle(copy, true, player);
     }
 
     public static void sendToServer(CustomPacketPayload payload) {
         if (localPlayer == null) throw new IllegalStateException("The client is not connected to a server");
-        handle(roundTrip(payload, false), false, localPlayer);
+        handle(roundTrip(payload, false, localPlayer), false, localPlayer);
     }
 
-    private static CustomPacketPayload roundTrip(CustomPacketPayload payload, boolean toClient) {
+    private static CustomPacketPayload roundTrip(CustomPacketPayload payload, boolean toClient, ServerPlayer player) {
         String id = payload.type().id().toString();
         Entry e = PAYLOADS.get(id);
         if (e == null || (toClient ? e.toClient : e.toServer) == null) {
             throw new IllegalStateException("Payload " + id + " is not registered to go to the " + (toClient ? "client" : "server"));
         }
-        RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.buffer(), null);
+        RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.buffer(),
+                player == null || player.level() == null ? null : player.level().registryAccess());
         try {
             e.codec.encode(buf, payload);
             CustomPacketPayload copy = (CustomPacketPayload) e.codec.decode(buf);
@@ -88,11 +89,6 @@ public final class NetworkRegistry {
             public CompletableFuture<Void> enqueueWork(Runnable work) {
                 work.run();
                 return CompletableFuture.completedFuture(null);
-            }
-
-            public void reply(CustomPacketPayload p) {
-                if (onClient) sendToServer(p);
-                else sendToClient(serverPlayer, p);
             }
         });
     }

@@ -49,16 +49,16 @@ public abstract class BlockEntity {
     protected void saveAdditional(ValueOutput output) {}
 
     /** Saves this entity's own data (what the game writes to the chunk). */
-    public final ValueOutput saveCustomOnly(HolderLookup.Provider registries) {
+    public final CompoundTag saveCustomOnly(HolderLookup.Provider registries) {
         ValueOutput out = new ValueOutput();
         saveAdditional(out);
-        return out;
+        return out.tag();
     }
 
-    public final ValueOutput saveWithoutMetadata(HolderLookup.Provider registries) { return saveCustomOnly(registries); }
+    public final CompoundTag saveWithoutMetadata(HolderLookup.Provider registries) { return saveCustomOnly(registries); }
 
     public final void loadWithComponents(ValueInput input) { loadAdditional(input); }
-    public final void loadCustomOnly(ValueInput input) { loadAdditional(input); }
+    public final void loadCustomOnly(CompoundTag tag) { loadAdditional(new ValueInput(tag)); }
 
     public CompoundTag getUpdateTag(HolderLookup.Provider registries) { return new CompoundTag(); }
     public Packet<ClientGamePacketListener> getUpdatePacket() { return null; }

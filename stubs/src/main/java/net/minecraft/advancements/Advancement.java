@@ -1,0 +1,78 @@
+// Stand-in for the host class net.minecraft.advancements.Advancement: a parent and the criteria to meet.
+package net.minecraft.advancements;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+import java.util.function.Predicate;
+import net.minecraft.advancements.critereon.InventoryChangeTrigger;
+import net.minecraft.advancements.triggers.Criterion;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.Identifier;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+
+public record Advancement(Optional<Identifier> parent, Map<String, Criterion<?>> criteria) {
+    /**
+     * Reads the advancement form the game ships: "parent" and "criteria" (name -> trigger + conditions). An
+     * inventory_changed trigger keeps its item predicates; any other trigger keeps its raw conditions object.
+     */
+    public static Advancement fromJson(JsonObject json) {
+        Optional<Identifier> parent = json.has("parent") ? Optional.of(Identifier.parse(json.get("parent").getAsString())) : Optional.empty();
+        Map<String, Criterion<?>> criteria = new LinkedHashMap<>();
+        JsonObject cs = json.has("criteria") ? json.getAsJsonObject("criteria") : new JsonObject();
+        for (Map.Entry<String, JsonElement> e : cs.entrySet()) {
+            JsonObject c = e.getValue().getAsJsonObject();
+            Identifier trigger = Identifier.parse(c.get("trigger").getAsString());
+            JsonObject conditions = c.has("conditions") ? c.getAsJsonObject("conditions") : new JsonObject();
+            if (trigger.equals(InventoryChangeTrigger.ID)) {
+                List<Predicate<ItemStack>> items = new ArrayList<>();
+                if (conditions.has("items")) for (JsonElement p : conditions.getAsJsonArray("items")) items.add(itemPredicate(p.getAsJsonObject()));
+                criteria.put(e.getKey(), new Criterion<>(trigger, new InventoryChangeTrigger.TriggerInstance(items)));
+            } else {
+                criteria.put(e.getKey(), new Criterion<>(trigger, conditions));
+            }
+        }
+        return new Advancement(parent, criteria);
+    }
+
+    private static Predicate<ItemStack> itemPredicate(JsonObject p) {
+        if (!p.has("items")) return s -> true;
+        JsonElement items = p.get("items");
+        List<String> ids = new ArrayList<>();
+        if (items.isJsonArray()) items.getAsJsonArray().forEach(i -> ids.add(i.getAsString()));
+        else ids.add(items.getAsString());
+        List<Predicate<ItemStack>> any = new ArrayList<>();
+        for (String id : ids) {
+            if (id.startsWith("#")) {
+                TagKey<Item> tag = TagKey.create(Registries.ITEM, Identifier.parse(id.substring(1)));
+                any.add(s -> s.is(tag));
+            } else {
+                Identifier itemId = Identifier.parse(id);
+                any.add(s -> itemId.equals(BuiltInRegistries.ITEM.getKey(s.getItem())));
+            }
+        }
+        return s -> any.stream().anyMatch(a -> a.test(s));
+    }
+
+    public static class Builder {
+        private Identifier parent;
+        private final Map<String, Criterion<?>> criteria = new LinkedHashMap<>();
+
+        public static Builder advancement() { return new Builder(); }
+
+        public Builder parent(Identifier parent) { this.parent = parent; return this; }
+        public Builder parent(AdvancementHolder parent) { return parent(parent.id()); }
+        public Builder addCriterion(String name, Criterion<?> criterion) { criteria.put(name, criterion); return this; }
+
+        public AdvancementHolder build(Identifier id) {
+            return new AdvancementHolder(id, new Advancement(Optional.ofNullable(parent), Map.copyOf(criteria)));
+        }
+    }
+}

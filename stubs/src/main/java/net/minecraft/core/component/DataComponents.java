@@ -1,0 +1,53 @@
+// Stand-in for the host class net.minecraft.core.component.DataComponents: the vanilla component types the mod names
+// and those the stand-in's items carry, registered under minecraft: ids.
+package net.minecraft.core.component;
+
+import com.mojang.serialization.Codec;
+import net.minecraft.core.Holder;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.codec.ByteBufCodecs;
+import net.minecraft.resources.Identifier;
+import net.minecraft.world.food.FoodProperties;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Rarity;
+import net.minecraft.world.item.component.BlockTransformers;
+import net.minecraft.world.item.component.Consumable;
+import net.minecraft.world.item.component.Equippable;
+import net.minecraft.world.item.component.ItemAttributeModifiers;
+import net.minecraft.world.item.component.ItemContainerContents;
+import net.minecraft.world.item.component.ItemLore;
+import net.minecraft.world.item.component.Tool;
+import net.minecraft.world.item.enchantment.ItemEnchantments;
+
+public final class DataComponents {
+    private static final Codec<Component> TEXT = Codec.STRING.xmap(s -> (Component) Component.literal(s), Component::getString);
+
+    public static final DataComponentType<Integer> MAX_STACK_SIZE = register("max_stack_size", Codec.intRange(1, 99));
+    public static final DataComponentType<Integer> MAX_DAMAGE = register("max_damage", Codec.intRange(1, Integer.MAX_VALUE));
+    public static final DataComponentType<Integer> DAMAGE = register("damage", Codec.intRange(0, Integer.MAX_VALUE));
+    public static final DataComponentType<Component> CUSTOM_NAME = register("custom_name", TEXT);
+    public static final DataComponentType<Component> ITEM_NAME = register("item_name", TEXT);
+    public static final DataComponentType<Identifier> ITEM_MODEL = register("item_model", Identifier.CODEC);
+    public static final DataComponentType<ItemLore> LORE = register("lore", ItemLore.CODEC);
+    public static final DataComponentType<Rarity> RARITY = register("rarity", Rarity.CODEC);
+    public static final DataComponentType<ItemEnchantments> ENCHANTMENTS = register("enchantments", ItemEnchantments.CODEC);
+    public static final DataComponentType<ItemEnchantments> STORED_ENCHANTMENTS = register("stored_enchantments", ItemEnchantments.CODEC);
+    public static final DataComponentType<ItemAttributeModifiers> ATTRIBUTE_MODIFIERS = register("attribute_modifiers", null);
+    public static final DataComponentType<FoodProperties> FOOD = register("food", null);
+    public static final DataComponentType<Consumable> CONSUMABLE = register("consumable", null);
+    public static final DataComponentType<ItemStack> USE_REMAINDER = register("use_remainder", null);
+    public static final DataComponentType<net.minecraft.tags.TagKey<net.minecraft.world.item.Item>> REPAIRABLE_TAG = register("repairable", null);
+    public static final DataComponentType<Tool> TOOL = register("tool", null);
+    public static final DataComponentType<Equippable> EQUIPPABLE = register("equippable", null);
+    public static final DataComponentType<ItemContainerContents> CONTAINER = register("container", ItemContainerContents.CODEC);
+    public static final DataComponentType<Holder<BlockTransformers.BlockTransformer>> BLOCK_TRANSFORMER = register("block_transformer", null);
+
+    private DataComponents() {}
+
+    private static <T> DataComponentType<T> register(String name, Codec<T> codec) {
+        DataComponentType<T> type = DataComponentType.<T>builder().persistent(codec).build();
+        return Registry.register(BuiltInRegistries.DATA_COMPONENT_TYPE, Identifier.withDefaultNamespace(name), type);
+    }
+}

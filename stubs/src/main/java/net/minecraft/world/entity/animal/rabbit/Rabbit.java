@@ -1,0 +1,19 @@
+// Stand-in for the host class net.minecraft.world.entity.animal.rabbit.Rabbit: only the members the mod calls.
+package net.minecraft.world.entity.animal.rabbit;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.animal.Animal;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+public class Rabbit extends Animal {
+    public Rabbit(EntityType<? extends Rabbit> type, Level level) { super(type, level); }
+
+    public static AttributeSupplier.Builder createAttributes() {
+        return Animal.createAnimalAttributes().add(Attributes.MAX_HEALTH, 3.0).add(Attributes.MOVEMENT_SPEED, 0.3);
+    }
+
+    @Override public boolean isFood(ItemStack stack) { return stack.is(net.minecraft.world.item.Items.CARROT); }
+}

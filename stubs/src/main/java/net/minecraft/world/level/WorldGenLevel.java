@@ -1,0 +1,9 @@
+// Stand-in for the host interface net.minecraft.world.level.WorldGenLevel.
+package net.minecraft.world.level;
+
+import net.minecraft.server.level.ServerLevel;
+
+public interface WorldGenLevel extends LevelAccessor {
+    ServerLevel getLevel();
+    long getSeed();
+}

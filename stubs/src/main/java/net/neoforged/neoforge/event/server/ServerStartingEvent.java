@@ -1,0 +1,8 @@
+// Stand-in for the host class net.neoforged.neoforge.event.server.ServerStartingEvent.
+package net.neoforged.neoforge.event.server;
+
+import net.minecraft.server.MinecraftServer;
+
+public class ServerStartingEvent extends ServerLifecycleEvent {
+    public ServerStartingEvent(MinecraftServer server) { super(server); }
+}
