@@ -15,7 +15,7 @@ public class ModContainer {
     private final String modId;
     private final IEventBus eventBus;
     private final List<ModConfig> configs = new ArrayList<>();
-    private final Map<Class<?>, Supplier<?>> extensionPoints = new HashMap<>();
+    private final Map<Class<?>, Object> extensionPoints = new HashMap<>();
 
     public ModContainer(String modId, IEventBus eventBus) {
         this.modId = modId;
@@ -28,10 +28,12 @@ public class ModContainer {
 
     public void registerConfig(ModConfig.Type type, ModConfigSpec spec) { configs.add(new ModConfig(type, spec, modId)); }
 
-    public <T extends IExtensionPoint> void registerExtensionPoint(Class<? extends T> point, Supplier<T> extension) { extensionPoints.put(point, extension); }
+    public <T extends IExtensionPoint> void registerExtensionPoint(Class<? extends T> point, T extension) { extensionPoints.put(point, extension); }
+
+    public <T extends IExtensionPoint> void registerExtensionPoint(Class<? extends T> point, Supplier<T> extension) { extensionPoints.put(point, extension.get()); }
 
     @SuppressWarnings("unchecked")
     public <T extends IExtensionPoint> Optional<T> getCustomExtension(Class<? extends T> point) {
-        return Optional.ofNullable(extensionPoints.get(point)).map(s -> (T) s.get());
+        return Optional.ofNullable((T) extensionPoints.get(point));
     }
 }

@@ -75,11 +75,6 @@ public class GuiGraphicsExtractor {
         tooltip.add(text.getString());
     }
 
-    public void setTooltipForNextFrame(Font font, List<Component> lines, int x, int y) {
-        tooltip.clear();
-        for (Component line : lines) tooltip.add(line.getString());
-    }
-
     public void setTooltipForNextFrame(Font font, ItemStack stack, int x, int y) {
         tooltip.clear();
         tooltip.add(stack.getHoverName().getString());

@@ -22,7 +22,9 @@ import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.Fluid;
+import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.attachment.AttachmentHolder;
 
@@ -107,6 +109,13 @@ public abstract class Entity extends AttachmentHolder {
         double p = Math.toRadians(xRot), w = Math.toRadians(-yRot);
         double c = Math.cos(p);
         return new Vec3(Math.sin(w) * c, -Math.sin(p), Math.cos(w) * c);
+    }
+
+    /** What the entity looks at within range: the first block the view ray meets, else a miss. */
+    public HitResult pick(double range, float partialTick, boolean fluids) {
+        Vec3 from = getEyePosition(partialTick);
+        Vec3 to = from.add(getViewVector(partialTick).scale(range));
+        return level.clip(new ClipContext(from, to, ClipContext.Block.OUTLINE, fluids ? ClipContext.Fluid.ANY : ClipContext.Fluid.NONE, this));
     }
 
     public Vec3 getDeltaMovement() { return deltaMovement; }

@@ -21,9 +21,6 @@ public class BlockItem extends Item {
     public Block getBlock() { return block; }
 
     @Override
-    public String getDescriptionId() { return block.getDescriptionId(); }
-
-    @Override
     public InteractionResult useOn(UseOnContext context) { return place(new BlockPlaceContext(context)); }
 
     /** Places the block where the context points: the state for placement, set in the level, then setPlacedBy; uses one item. */

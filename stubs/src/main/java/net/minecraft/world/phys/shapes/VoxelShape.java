@@ -15,6 +15,15 @@ public class VoxelShape {
     public VoxelShape optimize() { return this; }
     public VoxelShape move(double dx, double dy, double dz) { return new VoxelShape(boxes.stream().map(b -> b.move(dx, dy, dz)).toList()); }
 
+    public void forAllBoxes(BoxConsumer consumer) {
+        for (AABB b : boxes) consumer.consume(b.minX, b.minY, b.minZ, b.maxX, b.maxY, b.maxZ);
+    }
+
+    @FunctionalInterface
+    public interface BoxConsumer {
+        void consume(double x0, double y0, double z0, double x1, double y1, double z1);
+    }
+
     public AABB bounds() {
         if (boxes.isEmpty()) throw new UnsupportedOperationException("No bounds for empty shape.");
         AABB b = boxes.get(0);

@@ -1,0 +1,42 @@
+// Stand-in for the host class net.minecraft.world.item.crafting.Ingredient: a set of items, or an item tag, a stack must match.
+package net.minecraft.world.item.crafting;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.Predicate;
+import java.util.stream.Stream;
+import net.minecraft.core.Holder;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.ItemLike;
+
+public final class Ingredient implements Predicate<ItemStack> {
+    private final List<Item> items;
+    private final TagKey<Item> tag;
+
+    private Ingredient(List<Item> items, TagKey<Item> tag) { this.items = items; this.tag = tag; }
+
+    public static Ingredient of(ItemLike... items) { return new Ingredient(Arrays.stream(items).map(ItemLike::asItem).toList(), null); }
+    public static Ingredient of(Stream<? extends ItemLike> items) { return new Ingredient(items.map(ItemLike::asItem).toList(), null); }
+    public static Ingredient of(TagKey<Item> tag) { return new Ingredient(List.of(), tag); }
+
+    @Override
+    public boolean test(ItemStack stack) {
+        if (stack == null || stack.isEmpty()) return false;
+        return tag != null ? stack.is(tag) : items.contains(stack.getItem());
+    }
+
+    /** The matching items; for a tag, those registered items that are in it. */
+    public Stream<Holder<Item>> items() {
+        Stream<Item> s = tag != null ? BuiltInRegistries.ITEM.stream().filter(i -> TagKey.contains(tag, i)) : items.stream();
+        return s.map(Item::builtInRegistryHolder);
+    }
+
+    public TagKey<Item> tag() { return tag; }
+    public List<Item> values() { return items; }
+    public boolean isEmpty() { return tag == null && items.isEmpty(); }
+
+    @Override public String toString() { return tag != null ? "#" + tag.location() : items.toString(); }
+}
