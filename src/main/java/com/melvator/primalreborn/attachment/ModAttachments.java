@@ -118,14 +118,14 @@ public class ModAttachments {
     /** Packed block positions of camps. */
     public static final DeferredHolder<AttachmentType<?>, AttachmentType<List<Long>>> CAMPS =
             ATTACHMENT_TYPES.register("camps", () ->
-                    AttachmentType.builder(() -> new ArrayList<Long>())
+                    AttachmentType.builder(() -> (List<Long>) new ArrayList<Long>())
                             .serialize(Codec.LONG.listOf().fieldOf("positions"))
                             .build());
 
     /** Packed block positions of trading posts. */
     public static final DeferredHolder<AttachmentType<?>, AttachmentType<List<Long>>> TRADING_POSTS =
             ATTACHMENT_TYPES.register("trading_posts", () ->
-                    AttachmentType.builder(() -> new ArrayList<Long>())
+                    AttachmentType.builder(() -> (List<Long>) new ArrayList<Long>())
                             .serialize(Codec.LONG.listOf().fieldOf("positions"))
                             .build());
 
@@ -139,8 +139,8 @@ public class ModAttachments {
     // The player tribes. Decoded into an ArrayList so the stored list stays mutable.
     public static final DeferredHolder<AttachmentType<?>, AttachmentType<List<Tribe>>> TRIBES =
             ATTACHMENT_TYPES.register("tribes", () ->
-                    AttachmentType.builder(() -> new ArrayList<Tribe>())
-                            .serialize(Tribe.CODEC.listOf().xmap(l -> new ArrayList<>(l), l -> l).fieldOf("tribes"))
+                    AttachmentType.builder(() -> (List<Tribe>) new ArrayList<Tribe>())
+                            .serialize(Tribe.CODEC.listOf().xmap(l -> (List<Tribe>) new ArrayList<>(l), l -> l).fieldOf("tribes"))
                             .build());
 
     // The world data schema this save was migrated to.

@@ -106,7 +106,7 @@ public class FruitShrubBlock extends BushBlock {
         if (state.getValue(FruitCycle.STAGE) != 3) return InteractionResult.PASS;
         if (!level.isClientSide()) {
             var random = level.getRandom();
-            ItemStack drop = new ItemStack(plant.fruit(), FruitCycle.yield_2(level, pos, plant, random));
+            ItemStack drop = new ItemStack(plant.fruit(), FruitCycle.yieldCount(level, pos, plant, random));
             if (!player.getInventory().add(drop)) Block.popResource(level, pos, drop);
             // Moves to stage 4 after the fruit is handed out, so one fruited stage is picked once.
             level.setBlock(pos, state.setValue(FruitCycle.STAGE, 4), Block.UPDATE_CLIENTS);

@@ -98,7 +98,7 @@ public class PerennialPlantBlock extends BushBlock {
         if (state.getValue(FruitCycle.STAGE) != 3) return InteractionResult.PASS;
         if (!level.isClientSide()) {
             RandomSource random = level.getRandom();
-            ItemStack fruit = new ItemStack(plant.fruit(), FruitCycle.yield(level, pos, plant, random));
+            ItemStack fruit = new ItemStack(plant.fruit(), FruitCycle.yieldCount(level, pos, plant, random));
             // If the inventory can't take the fruit, it pops out at the plant.
             if (!player.getInventory().add(fruit)) Block.popResource(level, pos, fruit);
             // Picking drops the plant back to stage 1, which keeps the low shape.

@@ -32,6 +32,25 @@ public interface Codec<A> {
         };
     }
 
+    /** A missing key decodes to an empty Optional; an empty Optional is not written. */
+    default MapCodec<java.util.Optional<A>> optionalFieldOf(String name) {
+        Codec<A> self = this;
+        return new MapCodec<>() {
+            @Override
+            public <T> DataResult<java.util.Optional<A>> decode(DynamicOps<T> ops, Map<String, T> input) {
+                T v = input.get(name);
+                if (v == null) return DataResult.success(java.util.Optional.empty());
+                return self.parse(ops, v).map(java.util.Optional::of).mapError(e -> name + ": " + e);
+            }
+
+            @Override
+            public <T> DataResult<Map<String, T>> encode(java.util.Optional<A> input, DynamicOps<T> ops, Map<String, T> out) {
+                if (input.isEmpty()) return DataResult.success(out);
+                return self.encodeStart(ops, input.get()).map(v -> { out.put(name, v); return out; });
+            }
+        };
+    }
+
     /** A missing key decodes to {@code def}; a value equal to {@code def} is not written. */
     default MapCodec<A> optionalFieldOf(String name, A def) {
         Codec<A> self = this;

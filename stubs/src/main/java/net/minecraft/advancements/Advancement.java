@@ -60,19 +60,4 @@ public record Advancement(Optional<Identifier> parent, Map<String, Criterion<?>>
         }
         return s -> any.stream().anyMatch(a -> a.test(s));
     }
-
-    public static class Builder {
-        private Identifier parent;
-        private final Map<String, Criterion<?>> criteria = new LinkedHashMap<>();
-
-        public static Builder advancement() { return new Builder(); }
-
-        public Builder parent(Identifier parent) { this.parent = parent; return this; }
-        public Builder parent(AdvancementHolder parent) { return parent(parent.id()); }
-        public Builder addCriterion(String name, Criterion<?> criterion) { criteria.put(name, criterion); return this; }
-
-        public AdvancementHolder build(Identifier id) {
-            return new AdvancementHolder(id, new Advancement(Optional.ofNullable(parent), Map.copyOf(criteria)));
-        }
-    }
 }

@@ -19,6 +19,4 @@ public class AdvancementProgress {
 
     public boolean grantProgress(String criterion) { return criteria.contains(criterion) && done.add(criterion); }
     public boolean revokeProgress(String criterion) { return done.remove(criterion); }
-    public Iterable<String> getRemainingCriteria() { Set<String> r = new LinkedHashSet<>(criteria); r.removeAll(done); return r; }
-    public Iterable<String> getCompletedCriteria() { return Set.copyOf(done); }
 }

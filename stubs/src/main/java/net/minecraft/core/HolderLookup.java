@@ -22,5 +22,11 @@ public interface HolderLookup<T> {
         default <T> RegistryLookup<T> lookupOrThrow(ResourceKey<? extends Registry<? extends T>> key) {
             return this.<T>lookup(key).orElseThrow(() -> new IllegalStateException("Missing registry " + key));
         }
+
+        /** The element a key names, looked up in the registry the key belongs to. */
+        default <T> Holder.Reference<T> getOrThrow(ResourceKey<T> key) {
+            ResourceKey<Registry<T>> registry = ResourceKey.createRegistryKey(key.registry());
+            return this.<T>lookupOrThrow(registry).getOrThrow(key);
+        }
     }
 }

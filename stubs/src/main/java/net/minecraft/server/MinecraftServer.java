@@ -29,6 +29,7 @@ public class MinecraftServer {
     private final GameRules gameRules = new GameRules();
     private final Commands commands = new Commands();
     private final ServerAdvancementManager advancements = new ServerAdvancementManager();
+    private final net.minecraft.world.item.crafting.RecipeManager recipes = new net.minecraft.world.item.crafting.RecipeManager();
     private final Path worldDir;
     private int tickCount;
 
@@ -46,6 +47,7 @@ public class MinecraftServer {
     public GameRules getGameRules() { return gameRules; }
     public Commands getCommands() { return commands; }
     public ServerAdvancementManager getAdvancements() { return advancements; }
+    public net.minecraft.world.item.crafting.RecipeManager getRecipeManager() { return recipes; }
     public RegistryAccess registryAccess() { return RegistryAccess.INSTANCE; }
     public CommandSourceStack createCommandSourceStack() { return new CommandSourceStack(this, null); }
     public int getTickCount() { return tickCount; }

@@ -14,6 +14,7 @@ public final class BlockTags {
     public static final TagKey<Block> FIRE = tag("fire", "fire");
     public static final TagKey<Block> CLIMBABLE = tag("climbable", "ladder", "vine");
     public static final TagKey<Block> FENCES = tag("fences", "oak_fence");
+    public static final TagKey<Block> FENCE_GATES = tag("fence_gates", "oak_fence_gate");
     public static final TagKey<Block> WALLS = tag("walls", "cobblestone_wall");
     public static final TagKey<Block> BASE_STONE_OVERWORLD = tag("base_stone_overworld", "stone", "granite", "diorite", "andesite", "deepslate", "tuff");
     public static final TagKey<Block> STONE_ORE_REPLACEABLES = tag("stone_ore_replaceables", "stone", "granite", "diorite", "andesite");

@@ -43,6 +43,10 @@ public class ServerLevel extends Level implements WorldGenLevel {
         ticks.add(new ScheduledTick(pos.immutable(), block, gameTime + Math.max(0, delay), tickOrder++));
     }
 
+    public ServerChunkCache getChunkSource() { return new ServerChunkCache(this); }
+    public net.minecraft.world.ticks.LevelTicks<Block> getBlockTicks() { return new net.minecraft.world.ticks.LevelTicks<>(this::hasScheduledTick); }
+    public net.minecraft.world.item.crafting.RecipeManager recipeAccess() { return server.getRecipeManager(); }
+
     public boolean hasScheduledTick(BlockPos pos, Block block) {
         return ticks.stream().anyMatch(t -> t.pos.equals(pos) && t.block == block);
     }

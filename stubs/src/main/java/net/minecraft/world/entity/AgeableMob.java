@@ -21,6 +21,18 @@ public abstract class AgeableMob extends PathfinderMob {
     public boolean canBreed() { return false; }
 
     @Override
+    protected void addAdditionalSaveData(net.minecraft.world.level.storage.ValueOutput output) {
+        super.addAdditionalSaveData(output);
+        output.putInt("Age", age);
+    }
+
+    @Override
+    protected void readAdditionalSaveData(net.minecraft.world.level.storage.ValueInput input) {
+        super.readAdditionalSaveData(input);
+        setAge(input.getIntOr("Age", 0));
+    }
+
+    @Override
     public void aiStep() {
         super.aiStep();
         if (isAlive()) {

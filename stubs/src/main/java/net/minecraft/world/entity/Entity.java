@@ -16,7 +16,12 @@ import net.minecraft.tags.TagKey;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageSources;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.storage.ValueInput;
+import net.minecraft.world.level.storage.ValueOutput;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
@@ -52,6 +57,7 @@ public abstract class Entity extends AttachmentHolder {
     private int ticksFrozen;
     private int airSupply = 300;
     private Component customName;
+    private boolean customNameVisible;
     protected EntityDimensions dimensions;
     private java.util.Collection<ItemEntity> captureDrops;
 
@@ -245,6 +251,43 @@ public abstract class Entity extends AttachmentHolder {
     public Component getCustomName() { return customName; }
     public boolean hasCustomName() { return customName != null; }
     public void setCustomName(Component name) { customName = name; }
+    public boolean isCustomNameVisible() { return customNameVisible; }
+    public void setCustomNameVisible(boolean visible) { customNameVisible = visible; }
+
+    // Interaction
+    public InteractionResult interact(Player player, InteractionHand hand) { return InteractionResult.PASS; }
+
+    // Saving
+    /** Writes position, rotation, motion, tags, name and the subclass's own data. */
+    public void saveWithoutId(ValueOutput output) {
+        output.putDouble("X", x); output.putDouble("Y", y); output.putDouble("Z", z);
+        output.putFloat("YRot", yRot); output.putFloat("XRot", xRot);
+        output.putDouble("DX", deltaMovement.x); output.putDouble("DY", deltaMovement.y); output.putDouble("DZ", deltaMovement.z);
+        output.putBoolean("OnGround", onGround);
+        output.putString("UUID", uuid.toString());
+        output.putInt("TicksFrozen", ticksFrozen);
+        output.putInt("Air", airSupply);
+        output.putString("Tags", String.join("\n", tags));
+        if (customName != null) output.putString("CustomName", customName.getString());
+        addAdditionalSaveData(output);
+    }
+
+    public void load(ValueInput input) {
+        snapTo(input.getDoubleOr("X", 0.0), input.getDoubleOr("Y", 0.0), input.getDoubleOr("Z", 0.0),
+                input.getFloatOr("YRot", 0.0F), input.getFloatOr("XRot", 0.0F));
+        deltaMovement = new Vec3(input.getDoubleOr("DX", 0.0), input.getDoubleOr("DY", 0.0), input.getDoubleOr("DZ", 0.0));
+        onGround = input.getBooleanOr("OnGround", false);
+        input.getString("UUID").ifPresent(u -> uuid = UUID.fromString(u));
+        ticksFrozen = input.getIntOr("TicksFrozen", 0);
+        airSupply = input.getIntOr("Air", getMaxAirSupply());
+        tags.clear();
+        for (String t : input.getStringOr("Tags", "").split("\n")) if (!t.isEmpty()) tags.add(t);
+        input.getString("CustomName").ifPresent(n -> customName = Component.literal(n));
+        readAdditionalSaveData(input);
+    }
+
+    protected void addAdditionalSaveData(ValueOutput output) {}
+    protected void readAdditionalSaveData(ValueInput input) {}
 
     // Drops
     public ItemEntity spawnAtLocation(ServerLevel level, ItemStack stack) { return spawnAtLocation(level, stack, 0.0F); }

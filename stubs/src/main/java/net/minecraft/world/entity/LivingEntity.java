@@ -110,6 +110,20 @@ public abstract class LivingEntity extends Entity {
     public boolean isBaby() { return false; }
     public boolean isInvulnerableTo(ServerLevel level, DamageSource source) { return false; }
 
+    @Override
+    protected void addAdditionalSaveData(net.minecraft.world.level.storage.ValueOutput output) {
+        output.putFloat("Health", health);
+        output.putFloat("AbsorptionAmount", absorption);
+        output.putInt("DeathTime", deathTime);
+    }
+
+    @Override
+    protected void readAdditionalSaveData(net.minecraft.world.level.storage.ValueInput input) {
+        health = input.getFloatOr("Health", getMaxHealth());
+        absorption = input.getFloatOr("AbsorptionAmount", 0.0F);
+        deathTime = input.getIntOr("DeathTime", 0);
+    }
+
     // Damage and death
     @Override
     public boolean hurtServer(ServerLevel level, DamageSource source, float amount) {

@@ -2,6 +2,12 @@
 package net.minecraft.world.entity;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.storage.ValueInput;
+import net.minecraft.world.level.storage.ValueOutput;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.control.LookControl;
@@ -50,6 +56,41 @@ public class Mob extends LivingEntity {
     public void setLeashedTo(Entity holder, boolean broadcast) { leashHolder = holder; }
     public void dropLeash() { leashHolder = null; }
 
+    @Override
+    public InteractionResult interact(Player player, InteractionHand hand) {
+        if (!isAlive()) return InteractionResult.PASS;
+        return mobInteract(player, hand);
+    }
+
+    protected InteractionResult mobInteract(Player player, InteractionHand hand) { return InteractionResult.PASS; }
+
+    /** Hits the target with this mob's attack damage. */
+    public boolean doHurtTarget(ServerLevel level, Entity target) {
+        float damage = getAttributes().hasAttribute(Attributes.ATTACK_DAMAGE) ? (float) getAttributeValue(Attributes.ATTACK_DAMAGE) : 0.0F;
+        boolean hurt = target.hurtServer(level, damageSources().mobAttack(this), damage);
+        if (hurt && target instanceof LivingEntity l) l.setLastHurtByMob(this);
+        return hurt;
+    }
+
+    public boolean isWithinMeleeAttackRange(LivingEntity target) {
+        double reach = getBbWidth() * 2.0F * getBbWidth() * 2.0F + target.getBbWidth();
+        return distanceToSqr(target) <= Math.max(reach, 4.0);
+    }
+
+    @Override
+    protected void addAdditionalSaveData(ValueOutput output) {
+        super.addAdditionalSaveData(output);
+        output.putBoolean("PersistenceRequired", persistenceRequired);
+        output.putBoolean("NoAI", noAi);
+    }
+
+    @Override
+    protected void readAdditionalSaveData(ValueInput input) {
+        super.readAdditionalSaveData(input);
+        persistenceRequired = input.getBooleanOr("PersistenceRequired", false);
+        noAi = input.getBooleanOr("NoAI", false);
+    }
+
     public boolean isWithinRestriction() { return true; }
     public boolean isWithinRestriction(BlockPos pos) { return true; }
 
@@ -64,8 +105,8 @@ public class Mob extends LivingEntity {
         goalSelector.tick();
         navigation.tick();
         lookControl.tick();
-        customServerAiStep(level() instanceof net.minecraft.server.level.ServerLevel s ? s : null);
+        customServerAiStep(level() instanceof ServerLevel s ? s : null);
     }
 
-    protected void customServerAiStep(net.minecraft.server.level.ServerLevel level) {}
+    protected void customServerAiStep(ServerLevel level) {}
 }

@@ -156,7 +156,7 @@ public class Item implements ItemLike {
 
     public Holder<Item> builtInRegistryHolder() { return BuiltInRegistries.ITEM.wrapAsHolder(this); }
 
-    protected static BlockHitResult getPlayerPOVHitResult(Level level, Player player, ClipContext.Fluid fluid) {
+    public static BlockHitResult getPlayerPOVHitResult(Level level, Player player, ClipContext.Fluid fluid) {
         Vec3 eye = player.getEyePosition();
         Vec3 end = eye.add(player.getViewVector(1.0F).scale(player.blockInteractionRange()));
         return level.clip(new ClipContext(eye, end, ClipContext.Block.OUTLINE, fluid, player));
@@ -190,6 +190,7 @@ public class Item implements ItemLike {
         private String descriptionId;
         private Item craftingRemainingItem;
         boolean blockDescriptionPrefix;
+        net.minecraft.world.entity.EntityType<?> spawnEggType;
 
         public Properties() { components.set(DataComponents.MAX_STACK_SIZE, DEFAULT_MAX_STACK_SIZE); }
 
@@ -232,6 +233,8 @@ public class Item implements ItemLike {
         public Properties shovel(ToolMaterial material, float attackDamage, float attackSpeed) { return tool(material, Tool.MINEABLE_WITH_SHOVEL, attackDamage, attackSpeed); }
         public Properties hoe(ToolMaterial material, float attackDamage, float attackSpeed) { return tool(material, Tool.MINEABLE_WITH_HOE, attackDamage, attackSpeed); }
         public Properties sword(ToolMaterial material, float attackDamage, float attackSpeed) { return material.applySwordProperties(this, attackDamage, attackSpeed); }
+
+        public Properties spawnEgg(net.minecraft.world.entity.EntityType<?> type) { this.spawnEggType = type; return this; }
 
         public Properties humanoidArmor(ArmorMaterial material, ArmorType type) { return material.applyArmor(this, type); }
 

@@ -227,6 +227,18 @@ public final class ItemStack {
     public Component getItemName() { return getItem().getName(this); }
     public Component getDisplayName() { return Component.literal("[" + getHoverName().getString() + "]"); }
     public String getDescriptionId() { return getItem().getDescriptionId(); }
+    /** The tooltip as the game builds it before ItemTooltipEvent: the name, the item's own lines, then the lore. */
+    public java.util.List<Component> getTooltipLines(Item.TooltipContext context, Player player, TooltipFlag flag) {
+        java.util.List<Component> lines = new java.util.ArrayList<>();
+        lines.add(getHoverName());
+        if (isEmpty()) return lines;
+        getItem().appendHoverText(this, context, net.minecraft.world.item.component.TooltipDisplay.DEFAULT, lines::add, flag);
+        net.minecraft.world.item.component.ItemLore lore = get(DataComponents.LORE);
+        if (lore != null) lines.addAll(lore.lines());
+        if (flag.isAdvanced() && isDamaged()) lines.add(Component.translatable("item.durability", getMaxDamage() - getDamageValue(), getMaxDamage()));
+        return lines;
+    }
+
     public Rarity getRarity() { return getOrDefault(DataComponents.RARITY, Rarity.COMMON); }
     public boolean isEnchanted() { return !getOrDefault(DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY).isEmpty(); }
     public boolean hasFoil() { return getItem().isFoil(this); }
@@ -274,7 +286,7 @@ public final class ItemStack {
     private record StackCodec(boolean optional) implements Codec<ItemStack> {
         @Override
         public <T> DataResult<T> encodeStart(DynamicOps<T> ops, ItemStack s) {
-            if (s.isEmpty()) return optional ? DataResult.success(ops.empty()) : DataResult.error(() -> "Empty ItemStack not allowed");
+            if (s.isEmpty()) return optional ? DataResult.success(ops.createMap(Map.of())) : DataResult.error(() -> "Empty ItemStack not allowed");
             Map<String, T> map = new LinkedHashMap<>();
             map.put("id", ops.createString(BuiltInRegistries.ITEM.getKey(s.item).toString()));
             map.put("count", ops.createInt(s.count));

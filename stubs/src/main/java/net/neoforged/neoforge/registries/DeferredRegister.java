@@ -111,6 +111,10 @@ public class DeferredRegister<T> {
 
         public <I extends Item> DeferredItem<I> registerItem(String name, Function<Item.Properties, ? extends I> func) { return registerItem(name, func, p -> p); }
 
+        public <I extends Item> DeferredItem<I> registerItem(String name, Function<Item.Properties, ? extends I> func, Supplier<Item.Properties> props) {
+            return register(name, id -> func.apply(props.get().setId(ResourceKey.create(Registries.ITEM, id))));
+        }
+
         public DeferredItem<Item> registerSimpleItem(String name, UnaryOperator<Item.Properties> props) { return registerItem(name, Item::new, props); }
 
         public DeferredItem<Item> registerSimpleItem(String name) { return registerSimpleItem(name, p -> p); }

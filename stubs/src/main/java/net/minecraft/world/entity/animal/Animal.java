@@ -4,6 +4,8 @@ package net.minecraft.world.entity.animal;
 import java.util.UUID;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.AgeableMob;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
@@ -12,6 +14,8 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.living.BabyEntitySpawnEvent;
 
 public class Animal extends AgeableMob {
     private int inLove;
@@ -27,6 +31,26 @@ public class Animal extends AgeableMob {
     public AgeableMob getBreedOffspring(ServerLevel level, AgeableMob partner) { return null; }
 
     public boolean isFood(ItemStack stack) { return false; }
+
+    /** Feeding: an adult's food puts it in love, a baby's food makes it grow. */
+    @Override
+    protected InteractionResult mobInteract(Player player, InteractionHand hand) {
+        ItemStack stack = player.getItemInHand(hand);
+        if (!isFood(stack)) return super.mobInteract(player, hand);
+        if (getAge() == 0 && canFallInLove()) {
+            if (!level().isClientSide()) {
+                if (!player.hasInfiniteMaterials()) stack.shrink(1);
+                setInLove(player);
+            }
+            return InteractionResult.SUCCESS;
+        }
+        if (isBaby()) {
+            if (!player.hasInfiniteMaterials()) stack.shrink(1);
+            ageUp(-getAge() / 20 / 10);
+            return InteractionResult.SUCCESS;
+        }
+        return super.mobInteract(player, hand);
+    }
 
     public boolean canFallInLove() { return inLove <= 0; }
     public void setInLove(Player player) {
@@ -46,16 +70,21 @@ public class Animal extends AgeableMob {
         return other != this && other.getClass() == getClass() && isInLove() && other.isInLove();
     }
 
-    /** Makes the baby, sets both parents' cooldown and puts the baby in the level. */
+    /** Makes the baby (BabyEntitySpawnEvent may veto or swap it), sets both parents' cooldown, adds the baby. */
     public void spawnChildFromBreeding(ServerLevel level, Animal partner) {
         AgeableMob baby = getBreedOffspring(level, partner);
-        if (baby == null) return;
-        baby.setBaby(true);
-        baby.snapTo(getX(), getY(), getZ(), 0.0F, 0.0F);
+        ServerPlayer cause = getLoveCause();
+        if (cause == null) cause = partner.getLoveCause();
+        BabyEntitySpawnEvent event = new BabyEntitySpawnEvent(this, partner, baby, cause);
+        boolean canceled = NeoForge.EVENT_BUS.post(event).isCanceled();
+        baby = event.getChild();
         setAge(6000);
         partner.setAge(6000);
         resetLove();
         partner.resetLove();
+        if (canceled || baby == null) return;
+        baby.setBaby(true);
+        baby.snapTo(getX(), getY(), getZ(), 0.0F, 0.0F);
         level.addFreshEntity(baby);
     }
 

@@ -149,9 +149,9 @@ public class Inventory implements Container {
     }
 
     /** Adds the stack and drops what does not fit at the player's feet. */
-    public void placeItemBackInInventory(ItemStack stack) { placeItemBackInInventory(stack, true); }
+    public void placeItemBackInInventory(ItemStack stack) { placeItemBackInInventory(stack, Prediction.SERVER_ONLY); }
 
-    public void placeItemBackInInventory(ItemStack stack, boolean sendPacket) {
+    public void placeItemBackInInventory(ItemStack stack, Prediction prediction) {
         add(stack);
         if (!stack.isEmpty()) player.drop(stack, false, Prediction.SERVER_ONLY);
     }

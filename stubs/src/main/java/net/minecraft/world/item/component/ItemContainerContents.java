@@ -7,6 +7,9 @@ import com.mojang.serialization.DynamicOps;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Stream;
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.ByteBufCodecs;
+import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.core.NonNullList;
 import net.minecraft.world.item.ItemStack;
 
@@ -24,6 +27,10 @@ public final class ItemContainerContents {
             return ItemStack.OPTIONAL_CODEC.listOf().parse(ops, input).map(ItemContainerContents::new);
         }
     };
+
+    public static final StreamCodec<RegistryFriendlyByteBuf, ItemContainerContents> STREAM_CODEC = StreamCodec.of(
+            (buf, c) -> ItemStack.OPTIONAL_STREAM_CODEC.apply(ByteBufCodecs.list()).encode(buf, c.items),
+            buf -> new ItemContainerContents(ItemStack.OPTIONAL_STREAM_CODEC.apply(ByteBufCodecs.<RegistryFriendlyByteBuf, ItemStack>list()).decode(buf)));
 
     private final List<ItemStack> items;
 

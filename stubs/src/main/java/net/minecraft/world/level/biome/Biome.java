@@ -5,22 +5,19 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.material.Fluids;
 
-/** A biome's climate: base temperature, downfall and whether it has precipitation at all. */
+/** A biome's climate: base temperature and whether it has precipitation at all. */
 public class Biome {
     public enum Precipitation { NONE, RAIN, SNOW }
 
     private final float baseTemperature;
-    private final float downfall;
     private final boolean hasPrecipitation;
 
-    public Biome(float baseTemperature, float downfall, boolean hasPrecipitation) {
+    public Biome(float baseTemperature, boolean hasPrecipitation) {
         this.baseTemperature = baseTemperature;
-        this.downfall = downfall;
         this.hasPrecipitation = hasPrecipitation;
     }
 
     public float getBaseTemperature() { return baseTemperature; }
-    public float getDownfall() { return downfall; }
     public boolean hasPrecipitation() { return hasPrecipitation; }
 
     /** Cold enough to snow at this height: the base temperature drops as a column rises above sea level. */

@@ -24,7 +24,18 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
+import it.unimi.dsi.fastutil.objects.ObjectArrayList;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.storage.loot.LootContext;
 import net.minecraft.world.level.storage.loot.LootParams;
+import net.minecraft.world.level.storage.loot.LootTable;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParamSets;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.common.loot.LootModifierManager;
 import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
@@ -101,22 +112,44 @@ public class Block extends BlockBehaviour implements ItemLike {
     public float getExplosionResistance() { return properties.explosionResistance; }
     public SoundType getSoundType(BlockState state) { return properties.soundType; }
 
-    /** The plain loot of a block: its own item, when it has one. A block's loot table, if shipped, is read by the level. */
+    /**
+     * A block's loot: its table shipped as data/<ns>/loot_table/blocks/<path>.json when there is one, else its own
+     * item; the global loot modifiers run over the result, as the game's loot does.
+     */
     public List<ItemStack> defaultDrops(BlockState state, LootParams.Builder params) {
-        List<ItemStack> out = new ArrayList<>();
+        Identifier id = BuiltInRegistries.BLOCK.getKey(this);
+        if (id == null) return new ArrayList<>();
+        Identifier tableId = id.withPrefix("blocks/");
+        LootTable table = LootTable.read(ResourceKey.create(Registries.LOOT_TABLE, tableId));
+        LootParams lp = params.withParameter(LootContextParams.BLOCK_STATE, state).create(LootContextParamSets.BLOCK);
+        if (table != LootTable.EMPTY) return new ArrayList<>(table.getRandomItems(lp));
+        ObjectArrayList<ItemStack> out = new ObjectArrayList<>();
         Item it = asItem();
         if (it != Items.AIR) out.add(new ItemStack(it));
-        return out;
+        return new ArrayList<>(LootModifierManager.apply(out, new LootContext(lp, params.getLevel().getRandom(), tableId)));
     }
 
     public List<ItemStack> getDropsFor(BlockState state, LootParams.Builder params) { return getDrops(state, params); }
 
-    public static List<ItemStack> getDrops(BlockState state, ServerLevel level, BlockPos pos, net.minecraft.world.level.block.entity.BlockEntity be) {
-        return state.getBlock().getDropsFor(state, new LootParams.Builder(level));
+    public static List<ItemStack> getDrops(BlockState state, ServerLevel level, BlockPos pos, BlockEntity be) {
+        return getDrops(state, level, pos, be, null, ItemStack.EMPTY);
+    }
+
+    public static List<ItemStack> getDrops(BlockState state, ServerLevel level, BlockPos pos, BlockEntity be, Entity breaker, ItemStack tool) {
+        LootParams.Builder params = new LootParams.Builder(level)
+                .withParameter(LootContextParams.ORIGIN, Vec3.atCenterOf(pos))
+                .withParameter(LootContextParams.TOOL, tool)
+                .withOptionalParameter(LootContextParams.THIS_ENTITY, breaker)
+                .withOptionalParameter(LootContextParams.BLOCK_ENTITY, be);
+        return state.getBlock().getDropsFor(state, params);
     }
 
     public static void dropResources(BlockState state, Level level, BlockPos pos) {
-        if (level instanceof ServerLevel sl) getDrops(state, sl, pos, null).forEach(s -> popResource(level, pos, s));
+        if (level instanceof ServerLevel sl) getDrops(state, sl, pos, level.getBlockEntity(pos)).forEach(s -> popResource(level, pos, s));
+    }
+
+    public static void dropResources(BlockState state, Level level, BlockPos pos, BlockEntity be, Entity breaker, ItemStack tool) {
+        if (level instanceof ServerLevel sl) getDrops(state, sl, pos, be, breaker, tool).forEach(s -> popResource(level, pos, s));
     }
 
     public static void popResource(Level level, BlockPos pos, ItemStack stack) {

@@ -14,7 +14,7 @@ public final class Blocks {
     public static final Block ANDESITE = register("andesite", new Block(Properties.of().mapColor(MapColor.STONE).strength(1.5F).requiresCorrectToolForDrops()));
     public static final Block ATTACHED_MELON_STEM = register("attached_melon_stem", new BushBlock(Properties.of().mapColor(MapColor.PLANT).noCollision().instabreak()));
     public static final Block ATTACHED_PUMPKIN_STEM = register("attached_pumpkin_stem", new BushBlock(Properties.of().mapColor(MapColor.PLANT).noCollision().instabreak()));
-    public static final Block BARREL = register("barrel", new Block(Properties.of().mapColor(MapColor.WOOD).strength(2.0F)));
+    public static final Block BARREL = register("barrel", new BarrelBlock(Properties.of().mapColor(MapColor.WOOD).strength(2.0F)));
     public static final Block BEETROOTS = register("beetroots", new CropBlock(Properties.of().mapColor(MapColor.PLANT).noCollision().randomTicks().instabreak()));
     public static final Block BONE_BLOCK = register("bone_block", new Block(Properties.of().mapColor(MapColor.SAND).strength(0.5F)));
     public static final Block BOOKSHELF = register("bookshelf", new Block(Properties.of().mapColor(MapColor.WOOD).strength(2.0F)));
@@ -40,7 +40,7 @@ public final class Blocks {
     public static final Block LARGE_FERN = register("large_fern", new BushBlock(Properties.of().mapColor(MapColor.PLANT).noCollision().instabreak().replaceable()));
     public static final Block MAGMA_BLOCK = register("magma_block", new Block(Properties.of().mapColor(MapColor.NETHER).strength(0.5F).lightLevel(s -> 3)));
     public static final Block MELON = register("melon", new Block(Properties.of().mapColor(MapColor.COLOR_LIGHT_GREEN).strength(1.5F)));
-    public static final Block MELON_STEM = register("melon_stem", new BushBlock(Properties.of().mapColor(MapColor.PLANT).noCollision().instabreak()));
+    public static final Block MELON_STEM = register("melon_stem", new StemBlock(Properties.of().mapColor(MapColor.PLANT).noCollision().instabreak()));
     public static final Block MOSSY_COBBLESTONE = register("mossy_cobblestone", new Block(Properties.of().mapColor(MapColor.STONE).strength(1.5F).requiresCorrectToolForDrops()));
     public static final Block MOSSY_STONE_BRICKS = register("mossy_stone_bricks", new Block(Properties.of().mapColor(MapColor.STONE).strength(1.5F).requiresCorrectToolForDrops()));
     public static final Block MOSS_BLOCK = register("moss_block", new Block(Properties.of().mapColor(MapColor.COLOR_GREEN).strength(1.5F)));
@@ -51,7 +51,7 @@ public final class Blocks {
     public static final Block PODZOL = register("podzol", new Block(Properties.of().mapColor(MapColor.PODZOL).strength(0.5F)));
     public static final Block POTATOES = register("potatoes", new CropBlock(Properties.of().mapColor(MapColor.PLANT).noCollision().randomTicks().instabreak()));
     public static final Block PUMPKIN = register("pumpkin", new Block(Properties.of().mapColor(MapColor.COLOR_ORANGE).strength(0.5F)));
-    public static final Block PUMPKIN_STEM = register("pumpkin_stem", new BushBlock(Properties.of().mapColor(MapColor.PLANT).noCollision().instabreak()));
+    public static final Block PUMPKIN_STEM = register("pumpkin_stem", new StemBlock(Properties.of().mapColor(MapColor.PLANT).noCollision().instabreak()));
     public static final Block REDSTONE_LAMP = register("redstone_lamp", new Block(Properties.of().mapColor(MapColor.STONE).strength(1.5F).requiresCorrectToolForDrops()));
     public static final Block REDSTONE_ORE = register("redstone_ore", new Block(Properties.of().mapColor(MapColor.STONE).strength(3.0F).requiresCorrectToolForDrops()));
     public static final Block REDSTONE_TORCH = register("redstone_torch", new Block(Properties.of().noCollision().instabreak().lightLevel(s -> 7)));
@@ -82,7 +82,7 @@ public final class Blocks {
     public static final Block OAK_SAPLING = register("oak_sapling", new Block(Properties.of().mapColor(MapColor.STONE).strength(1.5F).requiresCorrectToolForDrops()));
     public static final Block SAND = register("sand", new Block(Properties.of().mapColor(MapColor.SAND).strength(0.5F)));
     public static final Block GLASS = register("glass", new Block(Properties.of().strength(0.3F).noOcclusion()));
-    public static final Block CHEST = register("chest", new Block(Properties.of().mapColor(MapColor.WOOD).strength(2.0F)));
+    public static final Block CHEST = register("chest", new ChestBlock(Properties.of().mapColor(MapColor.WOOD).strength(2.0F)));
     public static final Block FURNACE = register("furnace", new Block(Properties.of().mapColor(MapColor.STONE).strength(1.5F).requiresCorrectToolForDrops()));
     public static final Block CAMPFIRE = register("campfire", new CampfireBlock(true, 1, Properties.of().mapColor(MapColor.PODZOL).strength(2.0F).lightLevel(s -> s.getValue(CampfireBlock.LIT) ? 15 : 0).noOcclusion()));
     public static final Block COAL_BLOCK = register("coal_block", new Block(Properties.of().mapColor(MapColor.STONE).strength(1.5F).requiresCorrectToolForDrops()));

@@ -2,6 +2,10 @@
 package net.minecraft.world.level.block;
 
 public record SoundType(String name) {
+    public net.minecraft.sounds.SoundEvent getPlaceSound() { return new net.minecraft.sounds.SoundEvent(net.minecraft.resources.Identifier.withDefaultNamespace("block." + name + ".place")); }
+    public net.minecraft.sounds.SoundEvent getHitSound() { return new net.minecraft.sounds.SoundEvent(net.minecraft.resources.Identifier.withDefaultNamespace("block." + name + ".hit")); }
+    public net.minecraft.sounds.SoundEvent getBreakSound() { return new net.minecraft.sounds.SoundEvent(net.minecraft.resources.Identifier.withDefaultNamespace("block." + name + ".break")); }
+
     public static final SoundType EMPTY = new SoundType("empty");
     public static final SoundType WOOD = new SoundType("wood");
     public static final SoundType GRAVEL = new SoundType("gravel");

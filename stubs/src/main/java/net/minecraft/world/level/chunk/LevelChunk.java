@@ -6,7 +6,6 @@ import java.util.Map;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.state.BlockState;
 
 public class LevelChunk {
     private final Level level;
@@ -18,10 +17,6 @@ public class LevelChunk {
         this.chunkX = chunkX;
         this.chunkZ = chunkZ;
     }
-
-    public Level getLevel() { return level; }
-
-    public BlockState getBlockState(BlockPos pos) { return level.getBlockState(pos); }
 
     /** The level's block entities whose position lies in this column. */
     public Map<BlockPos, BlockEntity> getBlockEntities() {

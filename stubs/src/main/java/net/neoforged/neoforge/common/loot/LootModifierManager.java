@@ -43,9 +43,6 @@ public final class LootModifierManager {
         return modifiers;
     }
 
-    /** Forgets what was read, so the next roll reads the data again. */
-    public static synchronized void reload() { modifiers = null; }
-
     private static List<IGlobalLootModifier> load() {
         Set<Identifier> ids = new LinkedHashSet<>();
         try {

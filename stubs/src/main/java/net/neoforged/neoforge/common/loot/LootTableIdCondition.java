@@ -8,6 +8,4 @@ import net.minecraft.world.level.storage.loot.predicates.LootItemCondition;
 public record LootTableIdCondition(Identifier targetLootTableId) implements LootItemCondition {
     @Override
     public boolean test(LootContext ctx) { return targetLootTableId.equals(ctx.getQueriedLootTableId()); }
-
-    public static LootItemCondition.Builder builder(Identifier id) { return () -> new LootTableIdCondition(id); }
 }

@@ -3,4 +3,6 @@ package net.minecraft.client.renderer.entity.state;
 
 public class BoatRenderState extends EntityRenderState {
     public float yRot;
+    public boolean isUnderWater;
+    public int outlineColor;
 }

@@ -18,10 +18,10 @@ public class AvoidEntityGoal<T extends LivingEntity> extends Goal {
     private final Predicate<LivingEntity> avoidPredicate;
 
     public AvoidEntityGoal(PathfinderMob mob, Class<T> avoidClass, float maxDist, double walkSpeed, double sprintSpeed) {
-        this(mob, avoidClass, e -> true, maxDist, walkSpeed, sprintSpeed);
+        this(mob, avoidClass, maxDist, walkSpeed, sprintSpeed, e -> true);
     }
 
-    public AvoidEntityGoal(PathfinderMob mob, Class<T> avoidClass, Predicate<LivingEntity> predicate, float maxDist, double walkSpeed, double sprintSpeed) {
+    public AvoidEntityGoal(PathfinderMob mob, Class<T> avoidClass, float maxDist, double walkSpeed, double sprintSpeed, Predicate<LivingEntity> predicate) {
         this.mob = mob;
         this.avoidClass = avoidClass;
         this.avoidPredicate = predicate;

@@ -37,7 +37,8 @@ public class BreedGoal extends Goal {
     public void tick() {
         animal.getLookControl().setLookAt(partner);
         animal.getNavigation().moveTo(partner, speedModifier);
-        if (++loveTime >= 60 && animal.distanceToSqr(partner) < 9.0 && animal.level() instanceof ServerLevel level) {
+        if (animal.distanceToSqr(partner) < 9.0) loveTime++;
+        if (loveTime >= 60 && animal.level() instanceof ServerLevel level) {
             animal.spawnChildFromBreeding(level, partner);
         }
     }

@@ -18,23 +18,20 @@ import net.minecraft.world.level.levelgen.feature.Feature;
 public final class TreeGrower {
     private final String name;
     private final WeightedList<ResourceKey<Feature>> trees;
-    private final WeightedList<ResourceKey<Feature>> megaTrees;
-    private final WeightedList<ResourceKey<Feature>> flowerTrees;
     private final ResourceKey<Feature> fallback;
 
+    /** The mega and flower lists are taken but not used: only single-sapling growth is modelled. */
     public TreeGrower(String name, WeightedList<ResourceKey<Feature>> trees, WeightedList<ResourceKey<Feature>> megaTrees,
                       WeightedList<ResourceKey<Feature>> flowerTrees, ResourceKey<Feature> fallback) {
         this.name = name;
         this.trees = trees;
-        this.megaTrees = megaTrees;
-        this.flowerTrees = flowerTrees;
         this.fallback = fallback;
     }
 
-    public String name() { return name; }
+    @Override public String toString() { return "TreeGrower[" + name + "]"; }
 
     /** The key a growth would use: a random entry of the tree list, else the fallback. */
-    public ResourceKey<Feature> pickTree(RandomSource random) {
+    private ResourceKey<Feature> pickTree(RandomSource random) {
         return trees.getRandom(random).orElse(fallback);
     }
 

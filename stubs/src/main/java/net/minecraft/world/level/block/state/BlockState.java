@@ -23,6 +23,26 @@ import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
 public class BlockState {
+    /** A state as its block id and property values, as the game writes it in data. */
+    public static final com.mojang.serialization.Codec<BlockState> CODEC = com.mojang.serialization.Codec.unboundedMap(com.mojang.serialization.Codec.STRING, com.mojang.serialization.Codec.STRING).xmap(
+            m -> {
+                Block b = net.minecraft.core.registries.BuiltInRegistries.BLOCK.getValue(net.minecraft.resources.Identifier.parse(m.get("Name")));
+                BlockState s = b.defaultBlockState();
+                for (Property<?> p : s.getProperties()) if (m.containsKey(p.getName())) s = withText(s, p, m.get(p.getName()));
+                return s;
+            },
+            s -> {
+                Map<String, String> m = new java.util.LinkedHashMap<>();
+                m.put("Name", String.valueOf(net.minecraft.core.registries.BuiltInRegistries.BLOCK.getKey(s.block)));
+                s.values.forEach((p, v) -> m.put(p.getName(), nameOf(p, v)));
+                return m;
+            });
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static BlockState withText(BlockState s, Property p, String text) { return (BlockState) p.getValue(text).map(v -> s.setValue(p, (Comparable) v)).orElse(s); }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static String nameOf(Property p, Comparable v) { return p.getName(v); }
     private final Block block;
     private final Map<Property<?>, Comparable<?>> values;
     private final StateDefinition<?, ?> definition;
@@ -84,6 +104,7 @@ public class BlockState {
     public boolean canSurvive(LevelReader level, BlockPos pos) { return block.canSurvive(this, level, pos); }
     public void randomTick(ServerLevel level, BlockPos pos, RandomSource random) { block.randomTick(this, level, pos, random); }
     public void tick(ServerLevel level, BlockPos pos, RandomSource random) { block.tick(this, level, pos, random); }
+    public net.minecraft.world.level.block.SoundType getSoundType() { return block.getSoundType(this); }
     public boolean hasBlockEntity() { return block instanceof net.minecraft.world.level.block.EntityBlock; }
 
     @Override

@@ -8,5 +8,4 @@ public final class DensityBuffer {
 
     public void set(int index, float value) { values[index] = value; }
     public float get(int index) { return values[index]; }
-    public int size() { return values.length; }
 }

@@ -2,5 +2,4 @@
 package net.minecraft.world.level.levelgen.densityfunction;
 
 public record DensityVolume(int minX, int minY, int minZ, int sizeX, int sizeY, int sizeZ) {
-    public int size() { return sizeX * sizeY * sizeZ; }
 }

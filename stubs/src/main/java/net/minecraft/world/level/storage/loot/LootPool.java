@@ -43,13 +43,11 @@ public class LootPool {
     public static Builder lootPool() { return new Builder(); }
 
     public static class Builder {
-        private ContextIntProvider rolls = ctx -> 1;
+        private final ContextIntProvider rolls = ctx -> 1;
         private final List<LootPoolEntryContainer> entries = new ArrayList<>();
         private final List<LootItemCondition> conditions = new ArrayList<>();
 
-        public Builder setRolls(ContextIntProvider rolls) { this.rolls = rolls; return this; }
         public Builder add(LootPoolEntryContainer.Builder<?> entry) { entries.add(entry.build()); return this; }
-        public Builder when(LootItemCondition.Builder condition) { conditions.add(condition.build()); return this; }
         public LootPool build() { return new LootPool(rolls, entries, conditions); }
     }
 }

@@ -27,6 +27,24 @@ public abstract class PlayerEvent extends LivingEvent {
         public boolean isEndConquered() { return endConquered; }
     }
 
+    public static class ItemCraftedEvent extends PlayerEvent {
+        private final net.minecraft.world.item.ItemStack crafting;
+        private final net.minecraft.world.Container inventory;
+
+        public ItemCraftedEvent(Player p, net.minecraft.world.item.ItemStack crafting, net.minecraft.world.Container inventory) { super(p); this.crafting = crafting; this.inventory = inventory; }
+
+        public net.minecraft.world.item.ItemStack getCrafting() { return crafting; }
+        public net.minecraft.world.Container getInventory() { return inventory; }
+    }
+
+    public static class ItemSmeltedEvent extends PlayerEvent {
+        private final net.minecraft.world.item.ItemStack smelting;
+
+        public ItemSmeltedEvent(Player p, net.minecraft.world.item.ItemStack smelting) { super(p); this.smelting = smelting; }
+
+        public net.minecraft.world.item.ItemStack getSmelting() { return smelting; }
+    }
+
     public static class BreakSpeed extends PlayerEvent implements ICancellableEvent {
         private final BlockState state;
         private final float originalSpeed;

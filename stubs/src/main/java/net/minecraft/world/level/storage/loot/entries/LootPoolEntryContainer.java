@@ -28,11 +28,6 @@ public abstract class LootPoolEntryContainer {
 
         protected abstract T getThis();
 
-        public T when(LootItemCondition.Builder condition) {
-            conditions.add(condition.build());
-            return getThis();
-        }
-
         public abstract LootPoolEntryContainer build();
     }
 }

@@ -39,10 +39,5 @@ public abstract class UniformContainerBase extends LootPoolEntryContainer {
             functions.add(function.build());
             return getThis();
         }
-
-        public T setWeight(int weight) {
-            this.weight = weight;
-            return getThis();
-        }
     }
 }

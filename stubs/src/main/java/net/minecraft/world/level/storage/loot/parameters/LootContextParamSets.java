@@ -4,7 +4,6 @@ package net.minecraft.world.level.storage.loot.parameters;
 import net.minecraft.util.context.ContextKeySet;
 
 public final class LootContextParamSets {
-    public static final ContextKeySet EMPTY = new ContextKeySet.Builder().build();
     public static final ContextKeySet CHEST = new ContextKeySet.Builder().required(LootContextParams.ORIGIN)
             .optional(LootContextParams.THIS_ENTITY).build();
     public static final ContextKeySet BLOCK = new ContextKeySet.Builder().required(LootContextParams.BLOCK_STATE)

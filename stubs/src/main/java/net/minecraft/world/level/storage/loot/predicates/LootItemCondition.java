@@ -6,7 +6,4 @@ import net.minecraft.world.level.storage.loot.LootContext;
 
 @FunctionalInterface
 public interface LootItemCondition extends Predicate<LootContext> {
-    interface Builder {
-        LootItemCondition build();
-    }
 }

@@ -6,10 +6,6 @@ import net.minecraft.core.Holder;
 public final class ContextIntProviders {
     private ContextIntProviders() {}
 
-    public static Holder<ContextIntProvider> constant(int value) {
-        return Holder.direct(ctx -> value);
-    }
-
     /** Uniform between min and max, both included. */
     public static Holder<ContextIntProvider> between(int min, int max) {
         return Holder.direct(ctx -> min + ctx.getRandom().nextInt(max - min + 1));
