@@ -19,6 +19,11 @@ public final class BlockTags {
     public static final TagKey<Block> BASE_STONE_OVERWORLD = tag("base_stone_overworld", "stone", "granite", "diorite", "andesite", "deepslate", "tuff");
     public static final TagKey<Block> STONE_ORE_REPLACEABLES = tag("stone_ore_replaceables", "stone", "granite", "diorite", "andesite");
     public static final TagKey<Block> DEEPSLATE_ORE_REPLACEABLES = tag("deepslate_ore_replaceables", "deepslate", "tuff");
+    public static final TagKey<Block> MINEABLE_WITH_PICKAXE = tag("mineable/pickaxe", "#base_stone_overworld", "stone", "cobblestone", "mossy_cobblestone", "stone_bricks", "mossy_stone_bricks", "cracked_stone_bricks", "stone_brick_wall", "ice", "iron_bars", "lantern", "magma_block", "bone_block", "redstone_ore", "deepslate_redstone_ore", "coal_block", "copper_ore", "iron_ore", "gold_ore", "deepslate_iron_ore", "deepslate_copper_ore", "deepslate_gold_ore", "calcite", "furnace");
+    public static final TagKey<Block> MINEABLE_WITH_AXE = tag("mineable/axe", "#logs", "oak_planks", "spruce_planks", "birch_planks", "bookshelf", "barrel", "chest", "oak_fence", "ladder", "campfire", "pumpkin", "melon");
+    public static final TagKey<Block> MINEABLE_WITH_SHOVEL = tag("mineable/shovel", "#dirt", "farmland", "dirt_path", "clay", "gravel", "#sand", "snow", "soul_sand");
+    public static final TagKey<Block> MINEABLE_WITH_HOE = tag("mineable/hoe", "#leaves", "moss_block");
+    public static final TagKey<Block> SWORD_EFFICIENT = tag("sword_efficient", "#leaves", "cobweb", "pumpkin", "melon");
     public static final TagKey<Block> INCORRECT_FOR_IRON_TOOL = tag("incorrect_for_iron_tool");
 
     private BlockTags() {}

@@ -28,7 +28,12 @@ public record TagKey<T>(ResourceKey<? extends Registry<T>> registry, Identifier 
 
     /** Declares the vanilla entries of a tag ("id" or "#tag"), as the game's own data pack would. */
     static <T> TagKey<T> vanilla(ResourceKey<? extends Registry<T>> registry, String path, String... entries) {
-        TagKey<T> key = create(registry, Identifier.withDefaultNamespace(path));
+        return builtIn(registry, Identifier.withDefaultNamespace(path), entries);
+    }
+
+    /** Declares the entries the game or the loader ships for a tag ("id" or "#tag"); tag JSON adds to them. */
+    public static <T> TagKey<T> builtIn(ResourceKey<? extends Registry<T>> registry, Identifier id, String... entries) {
+        TagKey<T> key = create(registry, id);
         VANILLA.computeIfAbsent(key, k -> new HashSet<>()).addAll(Set.of(entries));
         return key;
     }

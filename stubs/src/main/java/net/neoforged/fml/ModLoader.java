@@ -2,7 +2,9 @@
 // registers every @EventBusSubscriber, and posts the registry, setup and registration events in the game's order.
 package net.neoforged.fml;
 
+import io.netty.buffer.Unpooled;
 import java.io.File;
+import java.nio.file.Path;
 import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
@@ -16,7 +18,35 @@ import java.util.Enumeration;
 import java.util.List;
 import java.util.function.Consumer;
 import java.util.jar.JarEntry;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.MenuScreens;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.core.Registry;
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.MenuProvider;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.MenuType;
+import net.minecraft.world.level.levelgen.Heightmap;
+import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
+import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+import net.neoforged.neoforge.client.event.RegisterColorHandlersEvent;
+import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
+import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
+import net.neoforged.neoforge.event.RegisterCommandsEvent;
+import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+import net.neoforged.neoforge.event.level.LevelEvent;
+import net.neoforged.neoforge.event.server.ServerStartedEvent;
+import net.neoforged.neoforge.event.server.ServerStartingEvent;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
+import net.neoforged.neoforge.network.registration.NetworkRegistry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
@@ -28,10 +58,18 @@ import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.config.ModConfig;
 import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.neoforge.common.ModConfigSpec;
+import net.neoforged.neoforge.common.CommonHooks;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
 public final class ModLoader {
+    /** The running game the loader started: the server, its one player and the client that sees it. */
+    public record Game(ModLoader loader, MinecraftServer server, ServerPlayer player) {
+        public ServerLevel level() { return server.overworld(); }
+    }
+
+    private static Game game;
+
     private final String modId;
     private final IEventBus modBus = BusBuilder.builder().markerType(IModBusEvent.class).build();
     private final ModContainer container;
@@ -54,6 +92,69 @@ public final class ModLoader {
         for (ModConfig config : loader.container.getConfigs())
             if (config.spec() instanceof ModConfigSpec spec) spec.acceptConfig(java.util.Map.of());
         return loader;
+    }
+
+    /**
+     * The whole start, once per process: the mod constructed and registered, the common and client registration
+     * and setup events, then a server with an overworld and one logged-in player, seen by a single-player client.
+     */
+    public static synchronized Game boot(String modId, String basePackage, Path worldDir, long seed) {
+        if (game != null) return game;
+        CommonHooks.install();
+        ModLoader loader = load(modId, basePackage);
+        loader.post(new EntityAttributeCreationEvent());
+        loader.post(new RegisterPayloadHandlersEvent());
+        loader.post(new FMLCommonSetupEvent());
+        loader.setupClient();
+        MinecraftServer server = new MinecraftServer(worldDir, seed);
+        for (ServerLevel level : server.getAllLevels()) loader.post(new LevelEvent.Load(level));
+        loader.post(new RegisterCommandsEvent(server.getCommands().getDispatcher()));
+        loader.post(new ServerStartingEvent(server));
+        loader.post(new ServerStartedEvent(server));
+        ServerPlayer player = loader.login(server, "Player");
+        game = new Game(loader, server, player);
+        return game;
+    }
+
+    /** The client's registration events, as a single-player game posts them before the world opens. */
+    private void setupClient() {
+        RegisterMenuScreensEvent screens = post(new RegisterMenuScreensEvent());
+        Minecraft.getInstance().gui.setLayers(post(new RegisterGuiLayersEvent()).getLayers());
+        EntityRenderersEvent.RegisterLayerDefinitions layers = post(new EntityRenderersEvent.RegisterLayerDefinitions());
+        EntityRenderersEvent.RegisterRenderers renderers = post(new EntityRenderersEvent.RegisterRenderers());
+        EntityRendererProvider.Context context = new EntityRendererProvider.Context(layers.getLayers());
+        renderers.getEntityRenderers().values().forEach(provider -> provider.create(context));
+        BlockEntityRendererProvider.Context beContext = new BlockEntityRendererProvider.Context();
+        renderers.getBlockEntityRenderers().values().forEach(provider -> provider.create(beContext));
+        post(new RegisterColorHandlersEvent.BlockTintSources());
+        post(new FMLClientSetupEvent());
+    }
+
+    /** A player joins: the server side, the loopback connection and the client's view of the world. */
+    private ServerPlayer login(MinecraftServer server, String name) {
+        ServerLevel level = server.overworld();
+        ServerPlayer player = new ServerPlayer(server, level, name);
+        player.setPos(0.5, level.getHeight(Heightmap.Types.MOTION_BLOCKING, 0, 0), 0.5);
+        server.addPlayer(player);
+        NetworkRegistry.connect(player);
+        Minecraft mc = Minecraft.getInstance();
+        mc.level = new ClientLevel(level);
+        mc.player = new LocalPlayer(mc.level, name);
+        ServerPlayer.MENU_LISTENER = (p, menu, provider, extraData) -> openOnClient(mc, p, menu, provider, extraData);
+        post(new PlayerEvent.PlayerLoggedInEvent(player));
+        return player;
+    }
+
+    /** The client half of opening a menu: its menu built from the written buffer, then the screen registered for it. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static void openOnClient(Minecraft mc, ServerPlayer player, AbstractContainerMenu menu, MenuProvider provider, Consumer<RegistryFriendlyByteBuf> extraData) {
+        if (mc.player == null || player != game.player()) return;
+        RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.buffer(), player.level().registryAccess());
+        extraData.accept(buf);
+        AbstractContainerMenu clientMenu = ((MenuType) menu.getType()).create(menu.containerId, mc.player.getInventory(), buf);
+        buf.release();
+        mc.player.containerMenu = clientMenu;
+        MenuScreens.open(menu.getType(), clientMenu, mc.player.getInventory(), provider.getDisplayName());
     }
 
     public String modId() { return modId; }

@@ -32,6 +32,9 @@ public class ServerLevel extends Level implements WorldGenLevel {
         super(dimension, false, seed);
         this.server = server;
         this.seed = seed;
+        net.minecraft.world.level.biome.Biomes.bootstrap(registryAccess());
+        var plains = net.minecraft.world.level.biome.Biomes.holder(registryAccess(), net.minecraft.world.level.biome.Biomes.PLAINS);
+        setBiomeProvider(pos -> plains);
     }
 
     @Override public MinecraftServer getServer() { return server; }

@@ -30,8 +30,14 @@ public class BlockItem extends Item {
         if (state == null) return InteractionResult.FAIL;
         Level level = context.getLevel();
         BlockPos pos = context.getClickedPos();
+        net.neoforged.neoforge.common.util.BlockSnapshot before = net.neoforged.neoforge.common.util.BlockSnapshot.create(level, pos);
         if (!placeBlock(context, state)) return InteractionResult.FAIL;
         Player player = context.getPlayer();
+        BlockState against = level.getBlockState(pos.relative(context.getClickedFace().getOpposite()));
+        if (net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.level.BlockEvent.EntityPlaceEvent(before, against, player)).isCanceled()) {
+            level.setBlock(pos, before.getState(), Block.UPDATE_ALL);
+            return InteractionResult.FAIL;
+        }
         ItemStack stack = context.getItemInHand();
         BlockState placed = level.getBlockState(pos);
         if (placed.is(state.getBlock())) placed.getBlock().setPlacedBy(level, pos, placed, player, stack);

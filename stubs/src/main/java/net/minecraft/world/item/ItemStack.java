@@ -204,6 +204,11 @@ public final class ItemStack {
         hurtAndBreak(amount, entity, hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND);
     }
 
+    /** The tool's part in breaking a block (its wear). */
+    public void mineBlock(Level level, BlockState state, net.minecraft.core.BlockPos pos, net.minecraft.world.entity.player.Player player) {
+        if (!isEmpty()) getItem().mineBlock(this, level, state, pos, player);
+    }
+
     public float getDestroySpeed(BlockState state) { return getItem().getDestroySpeed(this, state); }
     public boolean isCorrectToolForDrops(BlockState state) { return getItem().isCorrectToolForDrops(this, state); }
 

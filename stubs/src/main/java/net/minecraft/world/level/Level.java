@@ -48,10 +48,10 @@ public abstract class Level extends AttachmentHolder implements LevelAccessor {
     public static final ResourceKey<Level> NETHER = ResourceKey.create(Registries.DIMENSION, Identifier.withDefaultNamespace("the_nether"));
     public static final ResourceKey<Level> END = ResourceKey.create(Registries.DIMENSION, Identifier.withDefaultNamespace("the_end"));
 
-    protected final Map<Long, BlockState> blocks = new HashMap<>();
-    protected final Map<Long, BlockEntity> blockEntities = new LinkedHashMap<>();
-    protected final List<Entity> entities = new ArrayList<>();
-    private final Set<Long> lightSources = new HashSet<>();
+    protected final Map<Long, BlockState> blocks;
+    protected final Map<Long, BlockEntity> blockEntities;
+    protected final List<Entity> entities;
+    private final Set<Long> lightSources;
     private final boolean clientSide;
     private final ResourceKey<Level> dimension;
     protected final RandomSource random;
@@ -66,6 +66,21 @@ public abstract class Level extends AttachmentHolder implements LevelAccessor {
         this.dimension = dimension;
         this.clientSide = clientSide;
         this.random = RandomSource.create(seed);
+        this.blocks = new HashMap<>();
+        this.blockEntities = new LinkedHashMap<>();
+        this.entities = new ArrayList<>();
+        this.lightSources = new HashSet<>();
+    }
+
+    /** A client side view of another level's world: the same blocks, block entities and entities (single player). */
+    protected Level(Level shared) {
+        this.dimension = shared.dimension;
+        this.clientSide = true;
+        this.random = RandomSource.create(shared.random.nextLong());
+        this.blocks = shared.blocks;
+        this.blockEntities = shared.blockEntities;
+        this.entities = shared.entities;
+        this.lightSources = shared.lightSources;
     }
 
     public ResourceKey<Level> dimension() { return dimension; }

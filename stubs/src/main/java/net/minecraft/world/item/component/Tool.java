@@ -3,20 +3,17 @@ package net.minecraft.world.item.component;
 
 import java.util.List;
 import java.util.Optional;
-import net.minecraft.core.registries.Registries;
-import net.minecraft.resources.Identifier;
+import net.minecraft.tags.BlockTags;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
 public record Tool(List<Rule> rules, float defaultMiningSpeed, int damagePerBlock) {
-    public static final TagKey<Block> MINEABLE_WITH_PICKAXE = tag("mineable/pickaxe");
-    public static final TagKey<Block> MINEABLE_WITH_AXE = tag("mineable/axe");
-    public static final TagKey<Block> MINEABLE_WITH_SHOVEL = tag("mineable/shovel");
-    public static final TagKey<Block> MINEABLE_WITH_HOE = tag("mineable/hoe");
-    public static final TagKey<Block> SWORD_EFFICIENT = tag("sword_efficient");
-
-    private static TagKey<Block> tag(String path) { return TagKey.create(Registries.BLOCK, Identifier.withDefaultNamespace(path)); }
+    public static final TagKey<Block> MINEABLE_WITH_PICKAXE = BlockTags.MINEABLE_WITH_PICKAXE;
+    public static final TagKey<Block> MINEABLE_WITH_AXE = BlockTags.MINEABLE_WITH_AXE;
+    public static final TagKey<Block> MINEABLE_WITH_SHOVEL = BlockTags.MINEABLE_WITH_SHOVEL;
+    public static final TagKey<Block> MINEABLE_WITH_HOE = BlockTags.MINEABLE_WITH_HOE;
+    public static final TagKey<Block> SWORD_EFFICIENT = BlockTags.SWORD_EFFICIENT;
 
     public float getMiningSpeed(BlockState state) {
         for (Rule r : rules) if (r.speed.isPresent() && state.is(r.blocks)) return r.speed.get();

@@ -2,9 +2,7 @@
 package net.minecraft.world.level.block;
 
 import java.util.ArrayList;
-import java.util.IdentityHashMap;
 import java.util.List;
-import java.util.Map;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -48,7 +46,6 @@ public class Block extends BlockBehaviour implements ItemLike {
     public static final int UPDATE_SUPPRESS_DROPS = 32;
     public static final int UPDATE_ALL = 3;
     public static final int UPDATE_ALL_IMMEDIATE = 11;
-    static final Map<Item, Block> BY_ITEM = new IdentityHashMap<>();
 
     protected final StateDefinition<Block, BlockState> stateDefinition;
     private BlockState defaultBlockState;
@@ -75,7 +72,7 @@ public class Block extends BlockBehaviour implements ItemLike {
         return Shapes.box(x1 / 16.0, y1 / 16.0, z1 / 16.0, x2 / 16.0, y2 / 16.0, z2 / 16.0);
     }
 
-    public static Block byItem(Item item) { return item == null ? Blocks.AIR : BY_ITEM.getOrDefault(item, Blocks.AIR); }
+    public static Block byItem(Item item) { return item instanceof BlockItem bi ? bi.getBlock() : Blocks.AIR; }
     public static int getId(BlockState state) { return state == null ? 0 : System.identityHashCode(state); }
 
     @Override
@@ -94,6 +91,14 @@ public class Block extends BlockBehaviour implements ItemLike {
     public BlockState updateShapeFor(BlockState state, net.minecraft.world.level.LevelReader level, net.minecraft.world.level.ScheduledTickAccess ticks, BlockPos pos, net.minecraft.core.Direction dir, BlockPos neighborPos, BlockState neighbor, net.minecraft.util.RandomSource random) {
         return updateShape(state, level, ticks, pos, dir, neighborPos, neighbor, random);
     }
+    public net.minecraft.world.InteractionResult useItemOnFor(ItemStack stack, BlockState state, Level level, BlockPos pos, net.minecraft.world.entity.player.Player player, net.minecraft.world.InteractionHand hand, net.minecraft.world.phys.BlockHitResult hit) {
+        return useItemOn(stack, state, level, pos, player, hand, hit);
+    }
+    public net.minecraft.world.InteractionResult useWithoutItemFor(BlockState state, Level level, BlockPos pos, net.minecraft.world.entity.player.Player player, net.minecraft.world.phys.BlockHitResult hit) {
+        return useWithoutItem(state, level, pos, player, hit);
+    }
+    public void spawnAfterBreakFor(BlockState state, ServerLevel level, BlockPos pos, ItemStack tool) { spawnAfterBreak(state, level, pos, tool, true); }
+    public void entityInsideFor(BlockState state, Level level, BlockPos pos, Entity entity) { entityInside(state, level, pos, entity, null, true); }
     public int signalOf(BlockState state, net.minecraft.world.level.BlockGetter level, BlockPos pos, net.minecraft.core.Direction dir) { return getSignal(state, level, pos, dir); }
     public boolean letsSkyThrough(BlockState state) { return propagatesSkylightDown(state); }
 
