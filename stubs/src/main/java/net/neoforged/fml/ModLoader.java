@@ -76,6 +76,7 @@ public final class ModLoader {
     private final List<Class<?>> classes;
     private final List<Object> mods = new ArrayList<>();
     private final List<Class<?>> subscribers = new ArrayList<>();
+    private RegisterColorHandlersEvent.BlockTintSources blockTints;
 
     private ModLoader(String modId, String basePackage) {
         this.modId = modId;
@@ -126,7 +127,7 @@ public final class ModLoader {
         renderers.getEntityRenderers().values().forEach(provider -> provider.create(context));
         BlockEntityRendererProvider.Context beContext = new BlockEntityRendererProvider.Context();
         renderers.getBlockEntityRenderers().values().forEach(provider -> provider.create(beContext));
-        post(new RegisterColorHandlersEvent.BlockTintSources());
+        blockTints = post(new RegisterColorHandlersEvent.BlockTintSources());
         post(new FMLClientSetupEvent());
     }
 
@@ -158,6 +159,8 @@ public final class ModLoader {
     }
 
     public String modId() { return modId; }
+    /** The block tints the client registered (what the game's block colours hold). */
+    public RegisterColorHandlersEvent.BlockTintSources blockTints() { return blockTints; }
     public IEventBus modBus() { return modBus; }
     public ModContainer container() { return container; }
     public List<Object> mods() { return mods; }
