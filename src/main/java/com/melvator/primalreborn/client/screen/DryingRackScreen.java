@@ -2,46 +2,21 @@ package com.melvator.primalreborn.client.screen;
 
 import com.melvator.primalreborn.client.menu.DryingRackMenu;
 
-import net.minecraft.client.gui.GuiGraphicsExtractor;
-import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
-import net.minecraft.world.inventory.Slot;
 
 /**
- * Drying rack screen, drawn from scratch with {@link PrimitiveScreenUtil}: the raw meat slot, the
- * drying bar and the dried product slot in one row.
+ * Drying rack screen: the raw meat slot, the drying bar and the dried product slot in one row; the
+ * bar is centred between the input box (ends at x 73) and the output box (115).
  */
-public class DryingRackScreen extends AbstractContainerScreen<DryingRackMenu> {
-
-    private static final int W = 176, H = 166;
-    /** Centred between the input box (ends at x 73) and the output box (115), on the slot row. */
-    private static final int BAR_X = 81, BAR_Y = 39, BAR_W = 26, BAR_H = 8;
-    private static final int BAR_COLOR = 0xFFC46A4A;
-    private static final int TITLE_COLOR = 0xFFE0C9A6;
+public class DryingRackScreen extends ProgressBarScreen<DryingRackMenu> {
 
     public DryingRackScreen(DryingRackMenu menu, Inventory inv, Component title) {
-        super(menu, inv, title, W, H);
+        super(menu, inv, title, 81, 39, 0xFFC46A4A);
     }
 
     @Override
-    protected void init() {
-        super.init();
-        // The default dark labels would vanish on the dark panel; the title is drawn below instead.
-        titleLabelY = -1000;
-        inventoryLabelY = -1000;
-    }
-
-    @Override
-    public void extractBackground(GuiGraphicsExtractor g, int mouseX, int mouseY, float partialTick) {
-        PrimitiveScreenUtil.renderPanel(g, leftPos, topPos, W, H);
-        // Each 18 px box sits one pixel up and left of its slot's item position.
-        for (Slot slot : menu.slots) {
-            PrimitiveScreenUtil.renderSlot(g, leftPos + slot.x - 1, topPos + slot.y - 1);
-        }
-        // getDryProgress is 0..24 and the bar's inside is BAR_W - 2 = 24 px wide.
-        PrimitiveScreenUtil.renderProgressBar(g, leftPos + BAR_X, topPos + BAR_Y, BAR_H,
-                menu.getDryProgress(), BAR_W, BAR_COLOR);
-        g.text(font, title, leftPos + 8, topPos + 6, TITLE_COLOR, false);
+    protected int progress() {
+        return menu.getDryProgress();
     }
 }
