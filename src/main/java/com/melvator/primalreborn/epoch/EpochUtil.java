@@ -1,7 +1,12 @@
 package com.melvator.primalreborn.epoch;
 
+import com.melvator.primalreborn.network.EpochStatePayload;
+
+import java.util.Arrays;
+
 import net.minecraft.advancements.AdvancementHolder;
 import net.minecraft.server.level.ServerPlayer;
+import net.neoforged.neoforge.network.PacketDistributor;
 
 /** Server-side epoch checks. */
 public final class EpochUtil {
@@ -13,5 +18,11 @@ public final class EpochUtil {
         AdvancementHolder advancement = player.level().getServer().getAdvancements().get(epoch.advancementId());
         // An advancement missing from the loaded data counts as not reached.
         return advancement != null && player.getAdvancements().getOrStartProgress(advancement).isDone();
+    }
+
+    /** Sends the player the epoch advancements they have reached, for the guide's epoch ladder and tutorial. */
+    public static void sendState(ServerPlayer player) {
+        PacketDistributor.sendToPlayer(player, new EpochStatePayload(
+                Arrays.stream(Epoch.values()).filter(e -> hasReached(player, e)).map(Epoch::advancementId).toList()));
     }
 }

@@ -1,5 +1,7 @@
 package com.melvator.primalreborn.farming;
 
+import com.melvator.primalreborn.network.ClimateSeedPayload;
+
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -9,6 +11,7 @@ import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.server.ServerStartedEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
+import net.neoforged.neoforge.network.PacketDistributor;
 
 @EventBusSubscriber(modid = "primalreborn")
 public final class SeasonEvents {
@@ -29,6 +32,8 @@ public final class SeasonEvents {
         // season start.
         lastSeason = Season.at(overworld.getGameTime());
         lastWarnedDaysLeft = -1;
+        // The climate is drawn from the world seed; players get it on login.
+        PrimalClimate.setSeed(overworld.getSeed());
     }
 
     @SubscribeEvent
@@ -73,6 +78,7 @@ public final class SeasonEvents {
         Season season = Season.at(gameTime);
         player.sendSystemMessage(Component.translatable("message.primalreborn.season_now",
                 Component.translatable(season.langKey()), Season.daysLeft(gameTime) + 1));
+        PacketDistributor.sendToPlayer(player, new ClimateSeedPayload(player.level().getSeed()));
     }
 
     private static void broadcast(MinecraftServer server, Component message) {

@@ -131,14 +131,14 @@ public final class WinterWorldEvents {
         if (!SeasonClimate.hasPrecipitation(level.getBiome(top))) {
             return;
         }
-        var belowTop = top.below();
-        var under = level.getBlockState(belowTop);
+        // Snow layers do not block motion, so an existing layer is the top position itself.
+        var under = level.getBlockState(top);
         if (under.is(Blocks.SNOW)) {
             int layers = under.getValue(BlockStateProperties.LAYERS);
             // Together with the 0.5 roll, an existing layer grows in about 17.5% of samples, and
             // never past 3 layers.
             if (layers < MAX_SNOW_LAYERS && random.nextFloat() < 0.35f) {
-                level.setBlockAndUpdate(belowTop, under.setValue(BlockStateProperties.LAYERS, layers + 1));
+                level.setBlockAndUpdate(top, under.setValue(BlockStateProperties.LAYERS, layers + 1));
             }
             return;
         }

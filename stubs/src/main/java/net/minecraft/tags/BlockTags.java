@@ -25,6 +25,8 @@ public final class BlockTags {
     public static final TagKey<Block> MINEABLE_WITH_HOE = tag("mineable/hoe", "#leaves", "moss_block");
     public static final TagKey<Block> SWORD_EFFICIENT = tag("sword_efficient", "#leaves", "cobweb", "pumpkin", "melon");
     public static final TagKey<Block> INCORRECT_FOR_IRON_TOOL = tag("incorrect_for_iron_tool");
+    public static final TagKey<Block> LOGS_THAT_BURN = tag("logs_that_burn", "#logs");
+    public static final TagKey<Block> PLANKS = tag("planks", "oak_planks", "spruce_planks", "birch_planks");
 
     private BlockTags() {}
 

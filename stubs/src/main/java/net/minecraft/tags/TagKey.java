@@ -22,6 +22,11 @@ public record TagKey<T>(ResourceKey<? extends Registry<T>> registry, Identifier 
     private static final Map<TagKey<?>, Set<Identifier>> RESOLVED = new ConcurrentHashMap<>();
     private static final Map<TagKey<?>, Set<String>> VANILLA = new ConcurrentHashMap<>();
 
+    static {
+        // A c: tag the loader ships in its own data; the mod reads it through a key it creates by id.
+        builtIn(net.minecraft.core.registries.Registries.BLOCK, Identifier.fromNamespaceAndPath("c", "glass_blocks"), "minecraft:glass", "minecraft:tinted_glass");
+    }
+
     public static <T> TagKey<T> create(ResourceKey<? extends Registry<T>> registry, Identifier location) {
         return new TagKey<>(registry, location);
     }

@@ -141,7 +141,13 @@ public final class ModLoader {
         Minecraft mc = Minecraft.getInstance();
         mc.level = new ClientLevel(level);
         mc.player = new LocalPlayer(mc.level, name);
+        mc.player.setServerPlayer(player);
         ServerPlayer.MENU_LISTENER = (p, menu, provider, extraData) -> openOnClient(mc, p, menu, provider, extraData);
+        // A menu-button click travels to the server's open menu, which then syncs its changes.
+        mc.gameMode.setButtonClickSink((id, button) -> {
+            AbstractContainerMenu open = player.containerMenu;
+            if (open.containerId == id && open.clickMenuButton(player, button)) open.broadcastChanges();
+        });
         post(new PlayerEvent.PlayerLoggedInEvent(player));
         return player;
     }
@@ -155,6 +161,11 @@ public final class ModLoader {
         AbstractContainerMenu clientMenu = ((MenuType) menu.getType()).create(menu.containerId, mc.player.getInventory(), buf);
         buf.release();
         mc.player.containerMenu = clientMenu;
+        // The server menu's slot and data changes reach the client menu (the game's menu synchronizer).
+        menu.addSlotListener(new net.minecraft.world.inventory.ContainerListener() {
+            @Override public void slotChanged(AbstractContainerMenu m, int slot, net.minecraft.world.item.ItemStack stack) { clientMenu.setItem(slot, 0, stack.copy()); }
+            @Override public void dataChanged(AbstractContainerMenu m, int index, int value) { clientMenu.setData(index, value); }
+        });
         MenuScreens.open(menu.getType(), clientMenu, mc.player.getInventory(), provider.getDisplayName());
     }
 

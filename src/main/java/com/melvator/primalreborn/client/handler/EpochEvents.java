@@ -1,6 +1,9 @@
 package com.melvator.primalreborn.client.handler;
 
 import com.melvator.primalreborn.epoch.Epoch;
+import com.melvator.primalreborn.epoch.EpochUtil;
+
+import java.util.Arrays;
 
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerPlayer;
@@ -9,6 +12,7 @@ import net.minecraft.sounds.SoundSource;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.entity.player.AdvancementEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 
 /**
  * Listens to {@link AdvancementEvent.AdvancementEarnEvent} and plays the epoch-up
@@ -22,6 +26,7 @@ public class EpochEvents {
         // Only server players count, so the sound is played once, from the server.
         if (!(event.getEntity() instanceof ServerPlayer player)) return;
         Identifier id = event.getAdvancement().id();
+        if (Arrays.stream(Epoch.values()).anyMatch(e -> id.equals(e.advancementId()))) EpochUtil.sendState(player);
         // Only these six epochs trigger the fanfare. An epoch missing from this list earns its
         // advancement silently.
         if (id.equals(Epoch.BRONZE.advancementId())
@@ -32,6 +37,12 @@ public class EpochEvents {
                 || id.equals(Epoch.POTTERY.advancementId())) {
             fanfare(player);
         }
+    }
+
+    /** The client learns the epochs already reached when the player logs in. */
+    @SubscribeEvent
+    public static void onLogin(PlayerEvent.PlayerLoggedInEvent event) {
+        if (event.getEntity() instanceof ServerPlayer player) EpochUtil.sendState(player);
     }
 
     private static void fanfare(ServerPlayer player) {

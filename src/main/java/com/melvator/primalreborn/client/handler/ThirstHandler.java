@@ -7,6 +7,7 @@ import com.melvator.primalreborn.diet.DietHandler;
 import com.melvator.primalreborn.hazard.HazardEvents;
 import com.melvator.primalreborn.item.WaterQuality;
 import com.melvator.primalreborn.item.WaterSource;
+import com.melvator.primalreborn.network.DrinkWaterPayload;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
@@ -31,6 +32,7 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.client.network.ClientPacketDistributor;
 import net.neoforged.neoforge.event.entity.living.LivingHealEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
@@ -144,9 +146,11 @@ public class ThirstHandler {
                 || !level.getFluidState(pos).isSource()) return;
 
         // Effects run on the server only. Both sides still cancel with SUCCESS so neither runs the
-        // item's vanilla use.
+        // item's vanilla use. An empty-hand click reaches only the client, which sends it on.
         if (!level.isClientSide() && player instanceof ServerPlayer sp) {
             drink(sp, level, pos);
+        } else if (level.isClientSide() && held.isEmpty()) {
+            ClientPacketDistributor.sendToServer(new DrinkWaterPayload(pos));
         }
         event.setCancellationResult(InteractionResult.SUCCESS);
         event.setCanceled(true);

@@ -524,8 +524,8 @@ public class GuideScreen extends AbstractContainerScreen<GuideMenu> {
 
     /**
      * Goal cards, banners and stage colours are read from ClientEpochState when blocks are built,
-     * so any version change throws away every cached layout. The key is "home" first, whatever the
-     * query, then "chapter:page" with no query, else "q:" plus the query.
+     * so any version change throws away every cached layout. The key is "q:" plus the query while
+     * one is typed, on home as on a page, else "home" or "chapter:page".
      */
     private List<Block> blocks() {
         int version = ClientEpochState.version();
@@ -533,11 +533,10 @@ public class GuideScreen extends AbstractContainerScreen<GuideMenu> {
             cache.clear();
             stateVersion = version;
         }
-        String key = home ? "home"
-                : (query.isEmpty() ? (chapter + ":" + page) : ("q:" + query));
+        String key = !query.isEmpty() ? ("q:" + query) : (home ? "home" : (chapter + ":" + page));
         List<Block> cached = cache.get(key);
         if (cached == null) {
-            cached = home ? homeBlocks() : (query.isEmpty() ? pageBlocks() : resultBlocks());
+            cached = !query.isEmpty() ? resultBlocks() : (home ? homeBlocks() : pageBlocks());
             cache.put(key, cached);
         }
         return cached;

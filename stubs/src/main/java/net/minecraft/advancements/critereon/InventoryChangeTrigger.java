@@ -1,10 +1,16 @@
 // Stand-in for the host class net.minecraft.advancements.critereon.InventoryChangeTrigger: "has these items" criteria.
 package net.minecraft.advancements.critereon;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Predicate;
+import net.minecraft.advancements.AdvancementHolder;
 import net.minecraft.advancements.triggers.Criterion;
 import net.minecraft.resources.Identifier;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.Container;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -14,6 +20,18 @@ public final class InventoryChangeTrigger {
     public static final Identifier ID = Identifier.withDefaultNamespace("inventory_changed");
 
     private InventoryChangeTrigger() {}
+
+    /** The player's inventory changed: every inventory_changed criterion its contents now meet is awarded. */
+    public static void trigger(ServerPlayer player, Container inventory) {
+        MinecraftServer server = player.level().getServer();
+        if (server == null) return;
+        List<ItemStack> items = new ArrayList<>();
+        for (int i = 0; i < inventory.getContainerSize(); i++) items.add(inventory.getItem(i));
+        for (AdvancementHolder holder : List.copyOf(server.getAdvancements().getAllAdvancements()))
+            for (Map.Entry<String, Criterion<?>> c : holder.value().criteria().entrySet())
+                if (c.getValue().triggerInstance() instanceof TriggerInstance t && t.matches(items))
+                    player.getAdvancements().award(holder, c.getKey());
+    }
 
     /** Every predicate must be met by some stack of the inventory. */
     public record TriggerInstance(List<Predicate<ItemStack>> items) {

@@ -45,6 +45,8 @@ public abstract class LivingEntity extends Entity {
         default boolean onDrops(LivingEntity entity, DamageSource source, Collection<ItemEntity> drops, boolean playerKill) { return true; }
         /** The stack left in hand when an item's use time is up. */
         default ItemStack finishUsingItem(LivingEntity entity, ItemStack using) { return using.finishUsingItem(entity.level(), entity); }
+        /** The amount a heal restores after LivingHealEvent; 0 or less cancels it. */
+        default float onHeal(LivingEntity entity, float amount) { return amount; }
     }
 
     public static Hooks HOOKS = new Hooks() {};
@@ -101,7 +103,10 @@ public abstract class LivingEntity extends Entity {
     public float getHealth() { return health; }
     public void setHealth(float value) { health = Math.max(0.0F, Math.min(value, getMaxHealth())); }
     public float getMaxHealth() { return (float) getAttributeValue(Attributes.MAX_HEALTH); }
-    public void heal(float amount) { if (getHealth() > 0.0F) setHealth(getHealth() + amount); }
+    public void heal(float amount) {
+        amount = HOOKS.onHeal(this, amount);
+        if (amount > 0.0F && getHealth() > 0.0F) setHealth(getHealth() + amount);
+    }
     public boolean isHurt() { return getHealth() > 0.0F && getHealth() < getMaxHealth(); }
     public boolean isDeadOrDying() { return health <= 0.0F; }
     @Override public boolean isAlive() { return !isRemoved() && health > 0.0F; }
@@ -242,9 +247,11 @@ public abstract class LivingEntity extends Entity {
     protected void completeUsingItem() {
         if (!isUsingItem()) return;
         InteractionHand hand = usedItemHand;
-        ItemStack result = HOOKS.finishUsingItem(this, useItem);
+        ItemStack using = useItem;
+        ItemStack result = HOOKS.finishUsingItem(this, using);
         stopUsingItem();
-        if (result != getItemInHand(hand)) setItemInHand(hand, result);
+        // Compared with the used stack, as the game does: what a handler put in the emptied hand stays.
+        if (result != using) setItemInHand(hand, result);
     }
     protected void updatingUsingItem() {
         if (!isUsingItem()) return;

@@ -96,6 +96,7 @@ public final class Items {
     public static final Item GOLD_NUGGET = register("gold_nugget", Item::new, p -> p);
     public static final Item GOLD_ORE = register("gold_ore", p -> new BlockItem(Blocks.GOLD_ORE, p.useBlockDescriptionPrefix()), p -> p);
     public static final Item GRAVEL = register("gravel", p -> new BlockItem(Blocks.GRAVEL, p.useBlockDescriptionPrefix()), p -> p);
+    public static final Item DIRT = register("dirt", p -> new BlockItem(Blocks.DIRT, p.useBlockDescriptionPrefix()), p -> p);
     public static final Item GUNPOWDER = register("gunpowder", Item::new, p -> p);
     public static final Item HONEYCOMB = register("honeycomb", Item::new, p -> p);
     public static final Item HONEY_BOTTLE = register("honey_bottle", Item::new, p -> p.food(new FoodProperties.Builder().nutrition(6).saturationModifier(0.1F).build(), Consumables.DEFAULT_DRINK).usingConvertsTo(GLASS_BOTTLE).stacksTo(16));

@@ -83,7 +83,12 @@ public class Inventory implements Container {
         for (int i = 0; i < getContainerSize(); i++) if (getItem(i) == stack) { setItem(i, ItemStack.EMPTY); return; }
     }
 
-    public void setChanged() { timesChanged++; }
+    /** Also where the game's inventory listener fires the inventory_changed advancement trigger. */
+    public void setChanged() {
+        timesChanged++;
+        if (player instanceof net.minecraft.server.level.ServerPlayer sp)
+            net.minecraft.advancements.critereon.InventoryChangeTrigger.trigger(sp, this);
+    }
     public int getTimesChanged() { return timesChanged; }
     public boolean stillValid(Player player) { return player == this.player && !player.isRemoved(); }
 

@@ -35,7 +35,7 @@ public final class Blocks {
     public static final Block GRAVEL = register("gravel", new Block(Properties.of().mapColor(MapColor.STONE).strength(1.5F).requiresCorrectToolForDrops()));
     public static final Block ICE = register("ice", new Block(Properties.of().mapColor(MapColor.ICE).strength(1.5F)));
     public static final Block IRON_BARS = register("iron_bars", new Block(Properties.of().mapColor(MapColor.METAL).strength(5.0F).noOcclusion()));
-    public static final Block LADDER = register("ladder", new Block(Properties.of().strength(0.4F).noOcclusion()));
+    public static final Block LADDER = register("ladder", new LadderBlock(Properties.of().strength(0.4F).noOcclusion()));
     public static final Block LANTERN = register("lantern", new Block(Properties.of().mapColor(MapColor.METAL).strength(3.5F).lightLevel(s -> 15).noOcclusion()));
     public static final Block LARGE_FERN = register("large_fern", new BushBlock(Properties.of().mapColor(MapColor.PLANT).noCollision().instabreak().replaceable()));
     public static final Block MAGMA_BLOCK = register("magma_block", new Block(Properties.of().mapColor(MapColor.NETHER).strength(0.5F).lightLevel(s -> 3)));
@@ -59,7 +59,7 @@ public final class Blocks {
     public static final Block RED_MUSHROOM = register("red_mushroom", new BushBlock(Properties.of().mapColor(MapColor.PLANT).noCollision().instabreak()));
     public static final Block ROOTED_DIRT = register("rooted_dirt", new Block(Properties.of().mapColor(MapColor.DIRT).strength(0.5F)));
     public static final Block SHORT_GRASS = register("short_grass", new BushBlock(Properties.of().mapColor(MapColor.PLANT).noCollision().instabreak().replaceable()));
-    public static final Block SNOW = register("snow", new Block(Properties.of().mapColor(MapColor.SNOW).strength(0.1F).replaceable().noOcclusion()));
+    public static final Block SNOW = register("snow", new SnowLayerBlock(Properties.of().mapColor(MapColor.SNOW).strength(0.1F).replaceable().noCollision())); // thin layers: not solid, no heightmap top
     public static final Block SOUL_SAND = register("soul_sand", new Block(Properties.of().mapColor(MapColor.COLOR_BROWN).strength(1.5F)));
     public static final Block SOUL_TORCH = register("soul_torch", new Block(Properties.of().noCollision().instabreak().lightLevel(s -> 10)));
     public static final Block STONE = register("stone", new Block(Properties.of().mapColor(MapColor.STONE).strength(1.5F).requiresCorrectToolForDrops()));
@@ -82,6 +82,7 @@ public final class Blocks {
     public static final Block OAK_SAPLING = register("oak_sapling", new Block(Properties.of().mapColor(MapColor.STONE).strength(1.5F).requiresCorrectToolForDrops()));
     public static final Block SAND = register("sand", new Block(Properties.of().mapColor(MapColor.SAND).strength(0.5F)));
     public static final Block GLASS = register("glass", new Block(Properties.of().strength(0.3F).noOcclusion()));
+    public static final Block TINTED_GLASS = register("tinted_glass", new Block(Properties.of().strength(0.3F))); // glass that stops light
     public static final Block CHEST = register("chest", new ChestBlock(Properties.of().mapColor(MapColor.WOOD).strength(2.0F)));
     public static final Block FURNACE = register("furnace", new Block(Properties.of().mapColor(MapColor.STONE).strength(1.5F).requiresCorrectToolForDrops()));
     public static final Block CAMPFIRE = register("campfire", new CampfireBlock(true, 1, Properties.of().mapColor(MapColor.PODZOL).strength(2.0F).lightLevel(s -> s.getValue(CampfireBlock.LIT) ? 15 : 0).noOcclusion()));
@@ -92,6 +93,8 @@ public final class Blocks {
     public static final Block DEEPSLATE_IRON_ORE = register("deepslate_iron_ore", new Block(Properties.of().mapColor(MapColor.STONE).strength(3.0F).requiresCorrectToolForDrops()));
     public static final Block DEEPSLATE_COPPER_ORE = register("deepslate_copper_ore", new Block(Properties.of().mapColor(MapColor.STONE).strength(3.0F).requiresCorrectToolForDrops()));
     public static final Block DEEPSLATE_GOLD_ORE = register("deepslate_gold_ore", new Block(Properties.of().mapColor(MapColor.STONE).strength(3.0F).requiresCorrectToolForDrops()));
+    public static final Block COAL_ORE = register("coal_ore", new Block(Properties.of().mapColor(MapColor.STONE).strength(3.0F).requiresCorrectToolForDrops()));
+    public static final Block DEEPSLATE_COAL_ORE = register("deepslate_coal_ore", new Block(Properties.of().mapColor(MapColor.STONE).strength(3.0F).requiresCorrectToolForDrops()));
     public static final Block GRANITE = register("granite", new Block(Properties.of().mapColor(MapColor.STONE).strength(1.5F).requiresCorrectToolForDrops()));
     public static final Block DIORITE = register("diorite", new Block(Properties.of().mapColor(MapColor.STONE).strength(1.5F).requiresCorrectToolForDrops()));
     public static final Block DEEPSLATE = register("deepslate", new Block(Properties.of().mapColor(MapColor.STONE).strength(1.5F).requiresCorrectToolForDrops()));

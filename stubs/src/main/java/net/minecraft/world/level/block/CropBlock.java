@@ -11,6 +11,8 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.IntegerProperty;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.level.block.CropGrowEvent;
 
 public class CropBlock extends BushBlock {
     public static final int MAX_AGE = 7;
@@ -36,7 +38,11 @@ public class CropBlock extends BushBlock {
 
     @Override
     protected void randomTick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
-        if (getAge(state) < getMaxAge() && level.getRawBrightness(pos, 0) >= 9 && random.nextInt(5) == 0)
+        if (getAge(state) >= getMaxAge() || level.getRawBrightness(pos, 0) < 9) return;
+        boolean roll = random.nextInt(5) == 0;
+        // The loader's CropGrowEvent.Pre may force or refuse the growth the roll decided.
+        CropGrowEvent.Pre.Result result = NeoForge.EVENT_BUS.post(new CropGrowEvent.Pre(level, pos, state)).getResult();
+        if (result == CropGrowEvent.Pre.Result.GROW || (roll && result == CropGrowEvent.Pre.Result.DEFAULT))
             level.setBlock(pos, getStateForAge(getAge(state) + 1), UPDATE_CLIENTS);
     }
 

@@ -10,5 +10,8 @@ public final class LootContextParamSets {
             .required(LootContextParams.ORIGIN).required(LootContextParams.TOOL).optional(LootContextParams.THIS_ENTITY)
             .optional(LootContextParams.BLOCK_ENTITY).optional(LootContextParams.EXPLOSION_RADIUS).build();
 
+    public static final ContextKeySet ENTITY = new ContextKeySet.Builder().required(LootContextParams.THIS_ENTITY)
+            .required(LootContextParams.ORIGIN).build();
+
     private LootContextParamSets() {}
 }
