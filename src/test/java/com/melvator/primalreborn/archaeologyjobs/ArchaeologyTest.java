@@ -23,92 +23,82 @@ import org.junit.jupiter.api.Test;
 
 /** H1: dig layers, excavation tools, probe and compass, finds, relic effects. */
 class ArchaeologyTest {
+    private final ServerLevel level = Boot.level();
+    private final BlockPos at = Boot.area();
+    private final ServerPlayer player = Boot.player(at.above());
 
-    private static BlockPos layer(ServerLevel level, BlockPos at, int find) {
-        DigLayerBlock.place(level, at, level.getRandom(), 0);
-        ((DigLayerBlockEntity) level.getBlockEntity(at)).setFind(find);
-        return at;
+    /** A dig layer as worldgen places it, holding the given find. */
+    private BlockPos layer(BlockPos pos, int find) {
+        DigLayerBlock.place(level, pos, level.getRandom(), 0);
+        ((DigLayerBlockEntity) level.getBlockEntity(pos)).setFind(find);
+        return pos;
+    }
+
+    private List<String> use(ItemStack tool, BlockPos pos) {
+        Play.said(player);
+        Boot.useOn(player, tool, pos, Direction.UP);
+        return Play.said(player);
     }
 
     @Test
     void brushingALayerThreeTimesUncoversItsFind() {
-        ServerLevel level = Boot.level();
-        BlockPos pos = layer(level, Boot.area(), Finds.GEAR);
-        ServerPlayer player = Boot.player(pos.above());
-        Play.said(player);
+        layer(at, Finds.GEAR);
         ItemStack brush = new ItemStack(ModItems.ARCH_BRUSH.get());
-        Boot.useOn(player, brush, pos, Direction.UP);
-        Boot.useOn(player, brush, pos, Direction.UP);
-        assertEquals(2, level.getBlockState(pos).getValue(DigLayerBlock.DUST));
-        Boot.useOn(player, brush, pos, Direction.UP);
-        assertTrue(level.getBlockState(pos).isAir());
-        assertEquals(1, Play.dropped(level, pos, ModItems.BRONZE_GEAR.get()));
-        assertEquals(List.of("message.primalreborn.dig_found"), Play.said(player));
+        use(brush, at);
+        use(brush, at);
+        assertEquals(2, level.getBlockState(at).getValue(DigLayerBlock.DUST));
+        assertEquals(List.of("message.primalreborn.dig_found"), use(brush, at));
+        assertTrue(level.getBlockState(at).isAir());
+        assertEquals(1, Play.dropped(level, at, ModItems.BRONZE_GEAR.get()));
         assertEquals(3, brush.getDamageValue());
     }
 
     @Test
     void trowelDigsInTwoHitsAndEmptyLayersGiveNothing() {
-        ServerLevel level = Boot.level();
-        BlockPos pos = layer(level, Boot.area(), Finds.NONE);
-        ServerPlayer player = Boot.player(pos.above());
-        Play.said(player);
+        layer(at, Finds.NONE);
         ItemStack trowel = new ItemStack(ModItems.ARCH_TROWEL.get());
-        Boot.useOn(player, trowel, pos, Direction.UP);
-        assertEquals(2, level.getBlockState(pos).getValue(DigLayerBlock.DUST));
-        Boot.useOn(player, trowel, pos, Direction.UP);
-        assertTrue(level.getBlockState(pos).isAir());
-        assertEquals(List.of("message.primalreborn.dig_empty"), Play.said(player));
-        assertEquals(0, Play.dropped(level, pos, ModItems.CERAMIC_SHARDS.get()));
-        // Brushing plain ground does nothing.
-        level.setBlock(pos, Blocks.DIRT.defaultBlockState(), 3);
-        Boot.useOn(player, trowel, pos, Direction.UP);
+        use(trowel, at);
+        assertEquals(2, level.getBlockState(at).getValue(DigLayerBlock.DUST));
+        assertEquals(List.of("message.primalreborn.dig_empty"), use(trowel, at));
+        assertEquals(0, Play.dropped(level, at, ModItems.CERAMIC_SHARDS.get()));
+        // Plain ground is not dug, and the tool is spared.
+        level.setBlock(at, Blocks.DIRT.defaultBlockState(), 3);
+        use(trowel, at);
         assertEquals(2, trowel.getDamageValue());
-        assertTrue(level.getBlockState(pos).is(Blocks.DIRT));
+        assertTrue(level.getBlockState(at).is(Blocks.DIRT));
     }
 
     @Test
-    void probeFindsLayersBelowReportsTrapsFirstAndDisarmsThem() {
-        ServerLevel level = Boot.level();
-        BlockPos ground = Boot.area();
-        ServerPlayer player = Boot.player(ground.above());
-        Play.said(player);
+    void probeFindsTheShallowestLayerReportsTrapsFirstAndDisarmsThem() {
         ItemStack probe = new ItemStack(ModItems.ARCH_PROBE.get());
-        level.setBlock(ground, Blocks.DIRT.defaultBlockState(), 3);
-        Boot.useOn(player, probe, ground, Direction.UP);
-        assertEquals(List.of("message.primalreborn.probe_empty"), Play.said(player));
-        layer(level, ground.offset(1, -4, 0), Finds.SHARDS);
-        layer(level, ground.offset(0, -6, 1), Finds.SHARDS);
-        Boot.useOn(player, probe, ground, Direction.UP);
-        assertEquals(List.of("message.primalreborn.probe_layer[4]"), Play.said(player));
-        BlockPos trap = ground.offset(2, 0, 1);
+        level.setBlock(at, Blocks.DIRT.defaultBlockState(), 3);
+        assertEquals(List.of("message.primalreborn.probe_empty"), use(probe, at));
+        layer(at.offset(1, -4, 0), Finds.SHARDS);
+        layer(at.offset(0, -6, 1), Finds.SHARDS);
+        assertEquals(List.of("message.primalreborn.probe_layer[4]"), use(probe, at));
+        BlockPos trap = at.offset(2, 0, 1);
         level.setBlock(trap, ModBlocks.ANCIENT_TRAP.get().defaultBlockState(), 3);
-        Boot.useOn(player, probe, ground, Direction.UP);
-        assertEquals(List.of("message.primalreborn.probe_trap[3]"), Play.said(player));
-        Boot.useOn(player, probe, trap, Direction.UP);
+        assertEquals(List.of("message.primalreborn.probe_trap[3]"), use(probe, at));
+        assertEquals(List.of("message.primalreborn.probe_disarmed"), use(probe, trap));
         assertFalse(level.getBlockState(trap).getValue(AncientTrapBlock.ARMED));
-        assertEquals(List.of("message.primalreborn.probe_disarmed"), Play.said(player));
         assertEquals(4, probe.getDamageValue());
     }
 
     @Test
     void axisCompassPointsToTheNearestLayer() {
-        ServerLevel level = Boot.level();
-        BlockPos at = Boot.area();
-        ServerPlayer player = Boot.player(at);
-        Play.said(player);
+        player.setPos(at.getX() + 0.5, at.getY(), at.getZ() + 0.5);
         player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.AXIS_COMPASS.get()));
+        Play.said(player);
         ServerPlayerGameMode.useItem(player, InteractionHand.MAIN_HAND);
         assertEquals(List.of("message.primalreborn.compass_none"), Play.said(player));
-        layer(level, at.offset(0, -3, 30), Finds.SHARDS);
-        layer(level, at.offset(0, -2, -12), Finds.SHARDS);
+        layer(at.offset(0, -3, 30), Finds.SHARDS);
+        layer(at.offset(0, -2, -12), Finds.SHARDS);
         ServerPlayerGameMode.useItem(player, InteractionHand.MAIN_HAND);
         assertEquals(List.of("message.primalreborn.compass_found[message.primalreborn.dir.north, 12]"), Play.said(player));
     }
 
     @Test
     void aRelicInHandGivesItsEffect() {
-        ServerPlayer player = Boot.player(Boot.area());
         player.removeEffect(MobEffects.HASTE);
         player.setItemInHand(InteractionHand.OFF_HAND, new ItemStack(ModItems.MINERS_IDOL.get()));
         Boot.tick(40);

@@ -86,6 +86,7 @@ class LeatherMapTest {
     void anUpgradedMapInThePackShowsTheMinimap() {
         BlockPos at = Boot.area();
         ServerPlayer player = onField(at);
+        var epochs = Play.epochs(player);
         ItemStack map = new ItemStack(ModItems.LEATHER_MAP.get());
         ItemStack bronze = new ItemStack(ModItems.BRONZE_INGOT.get(), 2);
         player.setItemInHand(InteractionHand.MAIN_HAND, map);
@@ -113,5 +114,7 @@ class LeatherMapTest {
         assertNotEquals(PAPER, pixel("dynamic/leather_minimap", 40, 40));
         assertEquals(PAPER, pixel("dynamic/leather_minimap", 2, 2));
         mc.player.getInventory().clearContent();
+        player.getInventory().clearContent();
+        Play.setEpochs(player, epochs); // holding bronze reached the bronze epoch
     }
 }

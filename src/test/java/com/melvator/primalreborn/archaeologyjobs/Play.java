@@ -1,8 +1,13 @@
 package com.melvator.primalreborn.archaeologyjobs;
 
+import com.melvator.primalreborn.epoch.Epoch;
+import com.melvator.primalreborn.epoch.EpochUtil;
 import java.util.ArrayList;
+import java.util.EnumSet;
 import java.util.List;
+import java.util.Set;
 import java.util.stream.Stream;
+import net.minecraft.advancements.AdvancementHolder;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
@@ -28,5 +33,23 @@ final class Play {
     static int dropped(Level level, BlockPos at, Item item) {
         return level.getEntitiesOfClass(ItemEntity.class, new AABB(at).inflate(2)).stream()
                 .filter(e -> e.getItem().is(item)).mapToInt(e -> e.getItem().getCount()).sum();
+    }
+
+    /** The epochs the player has reached. */
+    static Set<Epoch> epochs(ServerPlayer p) {
+        Set<Epoch> out = EnumSet.noneOf(Epoch.class);
+        for (Epoch e : Epoch.values()) if (EpochUtil.hasReached(p, e)) out.add(e);
+        return out;
+    }
+
+    /** Puts the player's epoch advancements back to a known set (as /advancement grant|revoke would) and syncs the client. */
+    static void setEpochs(ServerPlayer p, Set<Epoch> reached) {
+        for (Epoch e : Epoch.values()) {
+            AdvancementHolder h = p.getServer().getAdvancements().get(e.advancementId());
+            if (h == null) continue;
+            for (String c : h.value().criteria().keySet())
+                if (reached.contains(e)) p.getAdvancements().award(h, c); else p.getAdvancements().revoke(h, c);
+        }
+        EpochUtil.sendState(p);
     }
 }

@@ -56,6 +56,7 @@ class DropsTest {
         assertTrue(harvest(player, at, Blocks.OAK_LEAVES, ModItems.WILD_BERRIES.get(), 300) > 0);
         assertEquals(0, harvest(player, at, Blocks.STONE, ModItems.PLANT_FIBER.get(), 20));
 
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.FLINT_KNIFE.get()));
         int tallow = slaughter(player, EntityType.PIG, ModItems.TALLOW.get(), 5);
         assertTrue(tallow >= 5 && tallow <= 10, "tallow " + tallow);
         assertTrue(slaughter(player, EntityType.COW, ModItems.RAW_HIDE.get(), 20) > 0, "a knife skins the cow");

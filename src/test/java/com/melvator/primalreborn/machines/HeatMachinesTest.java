@@ -25,6 +25,7 @@ import org.junit.jupiter.api.Test;
 class HeatMachinesTest {
 
     static ServerLevel level() { return Boot.level(); }
+    static BlockPos area() { Boot.game(); return Boot.area(); }
 
     static void shiftIn(ServerPlayer p, ItemStack stack) {
         p.getInventory().setItem(0, stack);
@@ -33,7 +34,7 @@ class HeatMachinesTest {
 
     @Test
     void hearthHeatsBronzeThatTheAnvilForgesIntoAToolHead() {
-        BlockPos hearth = Boot.area(), anvil = hearth.east(2);
+        BlockPos hearth = area(), anvil = hearth.east(2);
         level().setBlock(hearth, ModBlocks.FORGE_HEARTH.get().defaultBlockState(), 3);
         level().setBlock(anvil, ModBlocks.STONE_ANVIL.get().defaultBlockState(), 3);
         ServerPlayer p = Boot.player(hearth.north(2));
@@ -68,7 +69,7 @@ class HeatMachinesTest {
 
     @Test
     void brickFurnaceSmeltsTinButRawIronOnlyUnderBellows() {
-        BlockPos pos = Boot.area();
+        BlockPos pos = area();
         level().setBlock(pos, ModBlocks.BRICK_FURNACE.get().defaultBlockState(), 3);
         ServerPlayer p = Boot.player(pos.north(2));
         Boot.useOn(p, ItemStack.EMPTY, pos, Direction.UP);

@@ -24,6 +24,7 @@ import org.junit.jupiter.api.Test;
 class PrimitiveMachinesTest {
 
     static ServerLevel level() { return Boot.level(); }
+    static BlockPos area() { Boot.game(); return Boot.area(); }
 
     /** Shift-clicks the stack from the first hotbar slot into the open menu, as the player would. */
     static void shiftIn(ServerPlayer p, ItemStack stack) {
@@ -34,7 +35,7 @@ class PrimitiveMachinesTest {
 
     @Test
     void compostPitRotsWasteIntoFertiliserInItsMenu() {
-        BlockPos pos = Boot.area();
+        BlockPos pos = area();
         level().setBlock(pos, ModBlocks.COMPOST_PIT.get().defaultBlockState(), 3);
         ServerPlayer p = Boot.player(pos.north(2));
         Boot.useOn(p, ItemStack.EMPTY, pos, Direction.UP);
@@ -51,7 +52,7 @@ class PrimitiveMachinesTest {
 
     @Test
     void kazanOnALitCampfireCooksStew() {
-        BlockPos pos = Boot.area();
+        BlockPos pos = area();
         level().setBlock(pos, ModBlocks.PRIMITIVE_CAMPFIRE.get().defaultBlockState().setValue(CampfireBlock.LIT, true), 3);
         ServerPlayer p = Boot.player(pos.north(2));
         Boot.useOn(p, new ItemStack(ModItems.KAZAN.get()), pos, Direction.UP);
@@ -68,7 +69,7 @@ class PrimitiveMachinesTest {
 
     @Test
     void oilLampBurnsDownAndTallowRefillsIt() {
-        BlockPos pos = Boot.area();
+        BlockPos pos = area();
         level().setBlock(pos, ModBlocks.OIL_LAMP.get().defaultBlockState(), 3);
         assertEquals(9, level().getBlockState(pos).getLightEmission());
         for (int i = 0; i < OilLampBlock.MAX_FUEL + 2; i++) level().getBlockState(pos).randomTick(level(), pos, level().getRandom());
@@ -81,7 +82,7 @@ class PrimitiveMachinesTest {
 
     @Test
     void loomWeavesThreadIntoClothTapByTap() {
-        BlockPos pos = Boot.area();
+        BlockPos pos = area();
         level().setBlock(pos, ModBlocks.LOOM.get().defaultBlockState(), 3);
         ServerPlayer p = Boot.player(pos.north(2));
         Boot.useOn(p, new ItemStack(ModItems.LINEN_THREAD.get(), 4), pos, Direction.UP);

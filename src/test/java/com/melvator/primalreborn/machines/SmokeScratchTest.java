@@ -15,9 +15,23 @@ import org.junit.jupiter.api.Test;
 
 class SmokeScratchTest {
     @Test
+    void validity() {
+        Boot.game();
+        for (var h : ModBlocks.BLOCKS.getEntries()) {
+            Block b = h.get();
+            if (b instanceof net.minecraft.world.level.block.EntityBlock eb) {
+                for (var st : b.getStateDefinition().getPossibleStates()) {
+                    var be = eb.newBlockEntity(BlockPos.ZERO, st);
+                    if (be != null && !be.getType().isValid(st)) { System.out.println("INVALID " + h.getId() + " -> " + net.minecraft.core.registries.BuiltInRegistries.BLOCK_ENTITY_TYPE.getKey(be.getType())); break; }
+                }
+            }
+        }
+    }
+
+    @Test
     void smoke() {
         ServerLevel level = Boot.level();
-        BlockPos base = Boot.area();
+        Boot.game(); BlockPos base = Boot.area();
         int i = 0;
         StringBuilder sb = new StringBuilder();
         for (var h : ModBlocks.BLOCKS.getEntries()) {

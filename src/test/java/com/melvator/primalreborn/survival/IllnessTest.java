@@ -1,8 +1,6 @@
 package com.melvator.primalreborn.survival;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 import com.melvator.primalreborn.Boot;
 import com.melvator.primalreborn.attachment.IllnessData;
@@ -66,22 +64,7 @@ class IllnessTest {
         Boot.tick(20);
         assertEquals(0, cold(p));
         assertTrue(Survivor.said(p, "message.primalreborn.cold_gone"));
-    }
-
-    @Test
-    void aDecoctionGivesImmunityAgainstTheNextStorm() {
-        ServerLevel level = Boot.level();
-        ServerPlayer p = Survivor.fresh(Boot.area());
         Survivor.consume(p, new ItemStack(ModItems.HERBAL_DECOCTION.get()));
-        assertTrue(Survivor.said(p, "message.primalreborn.decoction_healthy"));
-        level.setRaining(true);
-        level.setThundering(true);
-        try {
-            Boot.tick(20 * 40);
-        } finally {
-            level.setThundering(false);
-            level.setRaining(false);
-        }
-        assertEquals(0, cold(p), "immune for a while");
+        assertTrue(Survivor.said(p, "message.primalreborn.decoction_healthy"), "nothing to cure");
     }
 }

@@ -1,12 +1,9 @@
 package com.melvator.primalreborn.survival;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 import com.melvator.primalreborn.Boot;
+import com.melvator.primalreborn.attachment.DietData;
 import com.melvator.primalreborn.attachment.ModAttachments;
 import com.melvator.primalreborn.attachment.ThirstData;
 import com.melvator.primalreborn.config.PrimalConfig;
@@ -42,7 +39,7 @@ import org.junit.jupiter.api.Test;
 
 class PlumbingTest {
 
-    /** Thirst exhaustion gained in one 20-tick thirst update from full. */
+    /** Thirst exhaustion gained from full over the given ticks. */
     private static float drain(ServerPlayer p, int ticks) {
         p.setData(ModAttachments.THIRST, ThirstData.FULL);
         Boot.tick(ticks);
@@ -93,6 +90,7 @@ class PlumbingTest {
         ServerPlayer p = Survivor.fresh(Boot.area());
         float once = drain(p, 20);
         assertTrue(once > 0);
+        p.setData(ModAttachments.DIET, DietData.FRESH);
         assertEquals(5 * once, drain(p, 100), 1e-5);
         assertEquals(65f - 12f * 100 / 24000, p.getData(ModAttachments.DIET).meat(), 1e-4, "diet decays once per 100 ticks");
 

@@ -1,9 +1,6 @@
 package com.melvator.primalreborn.survival;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertSame;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 import com.melvator.primalreborn.Boot;
 import com.melvator.primalreborn.attachment.ModAttachments;

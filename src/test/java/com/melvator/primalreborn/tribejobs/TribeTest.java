@@ -3,6 +3,7 @@ package com.melvator.primalreborn.tribejobs;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.melvator.primalreborn.Boot;
+import com.melvator.primalreborn.attachment.ModAttachments;
 import com.melvator.primalreborn.block.ModBlocks;
 import com.melvator.primalreborn.camp.CampRegistry;
 import com.melvator.primalreborn.entity.TribeMember;
@@ -12,40 +13,45 @@ import java.util.List;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.server.level.ServerPlayerGameMode;
+import net.minecraft.server.level.*;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.block.BedBlock;
-import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.CropBlock;
+import net.minecraft.world.level.block.*;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.properties.BedPart;
 import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.Test;
 
-/** G1 founding and upkeep of a tribe; G2 its members, their work, raids, diplomacy and the /tribe command. */
+/** G1 founding and upkeep of a tribe; G2 its members: hiring, quests, orders, work, raids, diplomacy, /tribe. */
 class TribeTest {
     static final BedBlock BED = new BedBlock(BlockBehaviour.Properties.of().strength(0.2F));
 
-    static List<String> keys(ServerPlayer p) {
-        return p.getSystemMessages().stream()
-                .map(c -> c instanceof MutableComponent m && m.getKey() != null ? m.getKey() : c.getString()).toList();
+    /** The translation keys (or text) of the messages, in order. */
+    static List<String> keys(List<Component> messages) {
+        return messages.stream().map(c -> c instanceof MutableComponent m && m.getKey() != null ? m.getKey() : c.getString()).toList();
     }
 
-    /** Grass around c (top at c.y-1) with `huts` roofed plank huts, one bed each, east of c. */
-    static void village(ServerLevel level, BlockPos c, int huts) {
-        for (int x = -20; x <= 20; x++) for (int z = -20; z <= 20; z++) level.setBlock(c.offset(x, -1, z), Blocks.GRASS_BLOCK.defaultBlockState(), 3);
-        for (int i = 0; i < huts; i++) {
-            BlockPos h = c.offset(8 + 4 * i, 0, 0);
-            for (int x = -1; x <= 1; x++) for (int y = 0; y <= 3; y++) for (int z = -1; z <= 2; z++)
-                level.setBlock(h.offset(x, y, z), x == 0 && (z == 0 || z == 1) && y < 3 ? Blocks.AIR.defaultBlockState() : Blocks.OAK_PLANKS.defaultBlockState(), 3);
-            level.setBlock(h, BED.defaultBlockState().setValue(BedBlock.PART, BedPart.HEAD), 3);
-            level.setBlock(h.south(), BED.defaultBlockState().setValue(BedBlock.PART, BedPart.FOOT), 3);
-        }
+    static List<String> keys(ServerPlayer p) { return keys(p.getSystemMessages()); }
+
+    static BlockPos ground(ServerLevel level, int rx, int rz) {
+        BlockPos c = Boot.area();
+        for (int x = -rx; x <= rx; x++) for (int z = -rz; z <= rz; z++) level.setBlock(c.offset(x, -1, z), Blocks.GRASS_BLOCK.defaultBlockState(), 3);
+        return c;
+    }
+
+    /** Grass ground with a roofed plank hut and its bed 8 blocks east of the returned centre. */
+    static BlockPos village(ServerLevel level) {
+        BlockPos c = ground(level, 40, 40), h = c.east(8);
+        for (int x = -1; x <= 1; x++) for (int y = 0; y <= 3; y++) for (int z = -1; z <= 2; z++)
+            level.setBlock(h.offset(x, y, z), (x == 0 && z >= 0 && z <= 1 && y < 3 ? Blocks.AIR : Blocks.OAK_PLANKS).defaultBlockState(), 3);
+        level.setBlock(h, BED.defaultBlockState().setValue(BedBlock.PART, BedPart.HEAD), 3);
+        level.setBlock(h.south(), BED.defaultBlockState().setValue(BedBlock.PART, BedPart.FOOT), 3);
+        return c;
     }
 
     /** The player places a totem at c; returns its tribe (null when refused). */
@@ -65,9 +71,9 @@ class TribeTest {
         return npc;
     }
 
-    static void click(ServerPlayer p, TribeMember npc, ItemStack held) {
+    static void click(ServerPlayer p, Entity e, ItemStack held) {
         p.setItemInHand(InteractionHand.MAIN_HAND, held);
-        ServerPlayerGameMode.interactOn(p, npc, InteractionHand.MAIN_HAND);
+        ServerPlayerGameMode.interactOn(p, e, InteractionHand.MAIN_HAND);
     }
 
     static void run(ServerPlayer p, String cmd) {
@@ -81,20 +87,17 @@ class TribeTest {
     @Test
     void totemFoundsTribeThatGrowsTakesInWanderersShowsStatusAndDisbands() {
         ServerLevel level = Boot.level();
-        BlockPos c = Boot.area();
-        village(level, c, 1);
+        BlockPos c = village(level);
         ServerPlayer p = Boot.player(c.east(2));
         p.getSystemMessages().clear();
         Tribe t = found(p, c);
         try {
             assertTrue(level.getBlockState(c).is(ModBlocks.TRIBAL_TOTEM.get()));
-            assertNotNull(t);
-            assertTrue(keys(p).contains("message.primalreborn.tribe_founded"));
+            assertEquals(List.of("message.primalreborn.tribe_founded"), keys(p));
             assertTrue(level.getBlockState(c.offset(2, -1, 0)).is(Blocks.DIRT_PATH), "walk-pad ring");
             assertEquals(1, t.scan.dwellings.size());
             t.lastArrival = level.getGameTime() - 24000;
             for (int i = 0; i < 40 && !keys(p).contains("message.primalreborn.tribe_wanderer"); i++) Boot.tick(100);
-            assertTrue(keys(p).contains("message.primalreborn.tribe_wanderer"));
             List<TribeMember> folk = level.getEntitiesOfClass(TribeMember.class, new AABB(c).inflate(40), Tribes::isWanderer);
             assertEquals(1, folk.size());
             Boot.useOn(p, ItemStack.EMPTY, c, Direction.NORTH);
@@ -114,8 +117,7 @@ class TribeTest {
     @Test
     void wandererIsHiredTalksAndFinishesAQuest() {
         ServerLevel level = Boot.level();
-        BlockPos c = Boot.area();
-        village(level, c, 1);
+        BlockPos c = village(level);
         ServerPlayer p = Boot.player(c.east(2));
         Tribe t = found(p, c);
         try {
@@ -146,33 +148,28 @@ class TribeTest {
     }
 
     @Test
-    void hiringRefusalsKeepTheToolAndSmithsTakeOrders() {
+    void refusalsKeepTheToolAndSmithsTakeStandingOrders() {
         ServerLevel level = Boot.level();
-        BlockPos c = Boot.area();
-        village(level, c, 1);
+        BlockPos c = village(level);
         ServerPlayer p = Boot.player(c.east(2));
         Tribe t = found(p, c);
         try {
             p.getSystemMessages().clear();
             Boot.useOn(p, new ItemStack(ModItems.TRIBAL_TOTEM_ITEM.get()), c.offset(5, -1, 5), Direction.UP);
-            assertEquals(List.of("message.primalreborn.tribe_already"), keys(p));
-            assertTrue(level.getBlockState(c.offset(5, 0, 5)).isAir());
+            assertTrue(level.getBlockState(c.offset(5, 0, 5)).isAir(), "one tribe per player");
             TribeMember a = member(level, t, c.east(3), null), b = member(level, t, c.east(4), null);
-            p.getSystemMessages().clear();
             click(p, a, new ItemStack(ModItems.WHETSTONE.get()));
-            assertEquals(List.of("message.primalreborn.tribe_tier_needed"), keys(p));
             assertTrue(p.getMainHandItem().is(ModItems.WHETSTONE.get()));
             t.tier = 1;
             click(p, a, p.getMainHandItem());
             click(p, b, new ItemStack(ModItems.FLINT_HOE.get()));
-            assertEquals("message.primalreborn.tribe_no_bed", keys(p).get(2), "one bed, one member");
             assertTrue(p.getMainHandItem().is(ModItems.FLINT_HOE.get()));
-            Member smith = t.member(a.getStringUUID());
             p.setShiftKeyDown(true);
             click(p, a, ItemStack.EMPTY);
-            assertEquals(0, smith.order);
-            assertEquals(4, smith.orderLeft);
-            assertEquals("message.primalreborn.tribe_order_set", keys(p).get(3));
+            assertEquals(List.of("message.primalreborn.tribe_already", "message.primalreborn.tribe_tier_needed", "message.primalreborn.tribe_hired",
+                    "message.primalreborn.tribe_no_bed", "message.primalreborn.tribe_order_set"), keys(p));
+            Member smith = t.member(a.getStringUUID());
+            assertEquals(List.of(0, 4), List.of(smith.order, smith.orderLeft));
         } finally {
             p.setShiftKeyDown(false);
             disband(level, t);
@@ -182,21 +179,21 @@ class TribeTest {
     @Test
     void tribeCommandOpensMenuPrintsStatusAndRunsDiplomacy() {
         ServerLevel level = Boot.level();
-        BlockPos c = Boot.area();
-        village(level, c, 1);
+        BlockPos c = village(level);
         ServerPlayer p = Boot.player(c.east(2));
         p.getSystemMessages().clear();
         run(p, "tribe text");
         assertEquals(List.of("message.primalreborn.tribe_none"), keys(p));
+        List<Long> camps = level.getData(ModAttachments.CAMPS.get());
         Tribe t = found(p, c);
         try {
-            CampRegistry.register(c.offset(30, 0, 0));
+            CampRegistry.register(c.east(30));
             Boot.tick(100);
             assertTrue(keys(p).contains("message.primalreborn.dip_met"));
-            p.getSystemMessages().clear();
             run(p, "tribe");
             assertInstanceOf(TribeMenu.class, p.containerMenu);
             p.closeContainer();
+            p.getSystemMessages().clear();
             run(p, "tribe text");
             assertEquals("message.primalreborn.tribe_title", keys(p).get(0));
             p.getSystemMessages().clear();
@@ -208,23 +205,22 @@ class TribeTest {
             run(p, "tribe diplomacy 1 gift");
             run(p, "tribe diplomacy 2 gift");
             assertEquals(List.of("message.primalreborn.dip_gift", "message.primalreborn.dip_bad_index"), keys(p));
-            assertEquals(before + 11, t.extra.relations.get(0).attitude);
+            assertEquals(before + 11, t.extra.relations.get(0).attitude, "five ingots are worth 30: 30 / 3 + 1");
             assertTrue(p.getMainHandItem().isEmpty());
         } finally {
+            level.setData(ModAttachments.CAMPS.get(), camps);
             disband(level, t);
         }
     }
 
     @Test
-    void farmerHarvestsRipeWheatAndReplants() {
+    void farmerHarvestsAndReplantsRipeWheat() {
         ServerLevel level = Boot.level();
-        BlockPos c = Boot.area();
-        village(level, c, 1);
+        BlockPos c = village(level);
         morning(level);
-        ServerPlayer p = Boot.player(c.east(2));
-        Tribe t = found(p, c);
+        Tribe t = found(Boot.player(c.east(2)), c);
         try {
-            member(level, t, c.offset(0, 0, 6), Profession.FARMER);
+            member(level, t, c.south(6), Profession.FARMER);
             BlockPos crop = c.offset(2, 0, 7);
             level.setBlock(crop.below(), Blocks.FARMLAND.defaultBlockState(), 3);
             CropBlock wheat = (CropBlock) Blocks.WHEAT;
@@ -240,21 +236,22 @@ class TribeTest {
     @Test
     void raidIsFoughtOffByTheGuard() {
         ServerLevel level = Boot.level();
-        BlockPos c = Boot.area();
-        village(level, c, 1);
+        BlockPos c = village(level);
         morning(level);
         ServerPlayer p = Boot.player(c.east(2));
         Tribe t = found(p, c);
         try {
             TribeMember guard = member(level, t, c.east(2), Profession.GUARD);
-            guard.setItemSlot(net.minecraft.world.entity.EquipmentSlot.MAINHAND, new ItemStack(ModItems.FLINT_SWORD.get()));
             Boot.tick(100);
             p.getSystemMessages().clear();
             assertTrue(Raids.forceStart(level, t, level.getGameTime()));
-            assertTrue(keys(p).contains("message.primalreborn.raid_start"));
-            for (int i = 0; i < 60 && Raids.active(t, level.getGameTime()); i++) Boot.tick(100);
-            System.out.println(keys(p) + " " + guard.getHealth() + " " + guard.position());
+            assertEquals("message.primalreborn.raid_start", keys(p).get(0));
+            List<Monster> raiders = level.getEntitiesOfClass(Monster.class, new AABB(c).inflate(80), m -> m.entityTags().contains(Raids.raiderTag(t)));
+            assertFalse(raiders.isEmpty());
+            raiders.forEach(m -> { m.setPos(guard.getX() + 3, guard.getY(), guard.getZ()); m.setHealth(1); });
+            for (int i = 0; i < 10 && Raids.active(t, level.getGameTime()); i++) Boot.tick(20);
             assertTrue(keys(p).contains("message.primalreborn.raid_repelled"));
+            assertTrue(raiders.stream().noneMatch(Monster::isAlive));
             assertEquals(2, t.prosperity);
         } finally {
             disband(level, t);

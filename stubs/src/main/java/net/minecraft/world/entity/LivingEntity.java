@@ -47,6 +47,10 @@ public abstract class LivingEntity extends Entity {
         default ItemStack finishUsingItem(LivingEntity entity, ItemStack using) { return using.finishUsingItem(entity.level(), entity); }
         /** The amount a heal restores after LivingHealEvent; 0 or less cancels it. */
         default float onHeal(LivingEntity entity, float amount) { return amount; }
+        /** After damage was taken (LivingDamageEvent.Post). */
+        default void onDamaged(LivingEntity entity, DamageSource source, float amount) {}
+        /** An equipment slot changed since the last tick (LivingEquipmentChangeEvent). */
+        default void onEquipmentChange(LivingEntity entity, EquipmentSlot slot, ItemStack from, ItemStack to) {}
     }
 
     public static Hooks HOOKS = new Hooks() {};
@@ -54,6 +58,7 @@ public abstract class LivingEntity extends Entity {
     private final AttributeMap attributes;
     private final Map<Holder<MobEffect>, MobEffectInstance> activeEffects = new LinkedHashMap<>();
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
+    private final Map<EquipmentSlot, ItemStack> lastEquipment = new EnumMap<>(EquipmentSlot.class);
     private float health;
     private float absorption;
     private boolean dead;
@@ -147,6 +152,7 @@ public abstract class LivingEntity extends Entity {
         }
         hurtTime = 10;
         setHealth(getHealth() - amount);
+        HOOKS.onDamaged(this, source, amount);
         if (isDeadOrDying()) die(source);
         return true;
     }
@@ -271,6 +277,7 @@ public abstract class LivingEntity extends Entity {
     @Override
     public void tick() {
         super.tick();
+        if (!level().isClientSide()) detectEquipmentUpdates();
         updatingUsingItem();
         aiStep();
         if (isDeadOrDying()) tickDeath();
@@ -285,6 +292,16 @@ public abstract class LivingEntity extends Entity {
     }
 
     public void aiStep() {}
+
+    /** Each slot whose stack changed since the last tick is reported, as the game does on the entity's tick. */
+    private void detectEquipmentUpdates() {
+        for (EquipmentSlot slot : EquipmentSlot.values()) {
+            ItemStack last = lastEquipment.getOrDefault(slot, ItemStack.EMPTY), now = getItemBySlot(slot);
+            if (ItemStack.matches(last, now)) continue;
+            lastEquipment.put(slot, now.copy());
+            HOOKS.onEquipmentChange(this, slot, last, now);
+        }
+    }
 
     protected void tickDeath() {
         if (++deathTime >= 20 && !isRemoved() && !(this instanceof Player)) remove(RemovalReason.KILLED);

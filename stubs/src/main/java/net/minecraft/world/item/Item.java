@@ -122,7 +122,14 @@ public class Item implements ItemLike {
         return slotChanged || !ItemStack.isSameItemSameComponents(oldStack, newStack);
     }
     public void hurtEnemy(ItemStack stack, LivingEntity target, LivingEntity attacker) {}
-    public boolean mineBlock(ItemStack stack, Level level, BlockState state, net.minecraft.core.BlockPos pos, LivingEntity miner) { return true; }
+    /** A tool wears by its damage per block on every block that is not broken instantly. */
+    public boolean mineBlock(ItemStack stack, Level level, BlockState state, net.minecraft.core.BlockPos pos, LivingEntity miner) {
+        Tool tool = stack.get(DataComponents.TOOL);
+        if (tool == null) return false;
+        if (!level.isClientSide() && state.getDestroySpeed(level, pos) != 0.0F && tool.damagePerBlock() > 0)
+            stack.hurtAndBreak(tool.damagePerBlock(), miner, net.minecraft.world.entity.EquipmentSlot.MAINHAND);
+        return true;
+    }
 
     public float getDestroySpeed(ItemStack stack, BlockState state) {
         Tool tool = stack.get(DataComponents.TOOL);

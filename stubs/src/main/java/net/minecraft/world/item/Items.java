@@ -200,6 +200,21 @@ public final class Items {
     public static final Item WHEAT = register("wheat", Item::new, p -> p);
     public static final Item WHEAT_SEEDS = register("wheat_seeds", p -> new BlockItem(Blocks.WHEAT, p.useItemDescriptionPrefix()), p -> p);
     public static final Item WRITABLE_BOOK = register("writable_book", Item::new, p -> p.stacksTo(16));
+    // Named by the mod's recipe data generation.
+    public static final Item BOW = register("bow", Item::new, p -> p.durability(384));
+    public static final Item CLAY = register("clay", p -> new BlockItem(Blocks.CLAY, p.useBlockDescriptionPrefix()), p -> p);
+    public static final Item SHORT_GRASS = register("short_grass", p -> new BlockItem(Blocks.SHORT_GRASS, p.useBlockDescriptionPrefix()), p -> p);
+    public static final Item DEAD_BUSH = register("dead_bush", Item::new, p -> p);
+    public static final Item IRON_BOOTS = register("iron_boots", Item::new, p -> p.durability(195));
+    public static final Item IRON_CHESTPLATE = register("iron_chestplate", Item::new, p -> p.durability(240));
+    public static final Item IRON_HELMET = register("iron_helmet", Item::new, p -> p.durability(165));
+    public static final Item IRON_HOE = register("iron_hoe", Item::new, p -> p.durability(250));
+    public static final Item IRON_LEGGINGS = register("iron_leggings", Item::new, p -> p.durability(225));
+    public static final Item IRON_PICKAXE = register("iron_pickaxe", Item::new, p -> p.durability(250));
+    public static final Item IRON_SHOVEL = register("iron_shovel", Item::new, p -> p.durability(250));
+    public static final Item IRON_SWORD = register("iron_sword", Item::new, p -> p.durability(250));
+    public static final Item LEVER = register("lever", Item::new, p -> p);
+    public static final Item PISTON = register("piston", Item::new, p -> p);
 
     private Items() {}
 

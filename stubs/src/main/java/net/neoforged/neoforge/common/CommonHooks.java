@@ -16,6 +16,7 @@ import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
+import net.neoforged.neoforge.event.entity.living.LivingDamageEvent;
 import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
 import net.neoforged.neoforge.event.entity.living.LivingDropsEvent;
 import net.neoforged.neoforge.event.entity.living.LivingEntityUseItemEvent;
@@ -30,6 +31,11 @@ public final class CommonHooks implements LivingEntity.Hooks {
     public float onHurt(LivingEntity entity, DamageSource source, float amount) {
         LivingIncomingDamageEvent e = NeoForge.EVENT_BUS.post(new LivingIncomingDamageEvent(entity, source, amount));
         return e.isCanceled() ? 0 : e.getAmount();
+    }
+
+    @Override
+    public void onDamaged(LivingEntity entity, DamageSource source, float amount) {
+        NeoForge.EVENT_BUS.post(new LivingDamageEvent.Post(entity, source, amount));
     }
 
     @Override
@@ -58,6 +64,11 @@ public final class CommonHooks implements LivingEntity.Hooks {
         ItemStack copy = using.copy();
         ItemStack result = using.finishUsingItem(entity.level(), entity);
         return NeoForge.EVENT_BUS.post(new LivingEntityUseItemEvent.Finish(entity, copy, result)).getResultStack();
+    }
+
+    @Override
+    public void onEquipmentChange(LivingEntity entity, net.minecraft.world.entity.EquipmentSlot slot, ItemStack from, ItemStack to) {
+        NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.living.LivingEquipmentChangeEvent(entity, slot, from, to));
     }
 
     @Override
