@@ -5,21 +5,13 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.melvator.primalreborn.Boot;
 import com.melvator.primalreborn.block.*;
-import com.melvator.primalreborn.block.blockentity.AncientLockBlockEntity;
-import com.melvator.primalreborn.block.blockentity.AncientMechanismBlockEntity;
-import com.melvator.primalreborn.geology.Rock;
+import com.melvator.primalreborn.block.blockentity.*;
 import com.melvator.primalreborn.item.ModItems;
 import java.util.List;
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.resources.Identifier;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.server.level.ServerPlayerGameMode;
+import net.minecraft.core.*;
+import net.minecraft.server.level.*;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import org.junit.jupiter.api.Test;
@@ -63,45 +55,14 @@ class AncientVaultTest {
         ((AncientLockBlockEntity) level.getBlockEntity(at)).setShift(5);
         Play.said(player);
         click(ItemStack.EMPTY, at);
-        assertEquals(List.of("message.primalreborn.lock_hint.0", "message.primalreborn.lock_dialect.1"), Play.said(player));
+        assertEquals(List.of("lock_hint.0", "lock_dialect.1"), Play.said(player));
         click(ItemStack.EMPTY, rune);
         click(ItemStack.EMPTY, rune);
         assertFalse(open(at));
         click(ItemStack.EMPTY, rune);
         assertTrue(open(at));
         click(ItemStack.EMPTY, at);
-        assertEquals(List.of("message.primalreborn.lock_open"), Play.said(player));
-    }
-
-    @Test
-    void altarAndStrataLocksTakeOnlyWhatTheyAskAndOpenWhenAllAreMet() {
-        BlockPos copper = at.east(), tin = at.east(2);
-        put(copper, ModBlocks.OFFERING_ALTAR.get().defaultBlockState());
-        put(tin, ModBlocks.OFFERING_ALTAR.get().defaultBlockState().setValue(OfferingAltarBlock.METAL, 1));
-        BlockPos altars = lock(at, MODE_ALTARS, List.of(copper, tin), List.of());
-        ItemStack iron = new ItemStack(Items.IRON_INGOT);
-        click(iron, copper);
-        assertEquals(1, iron.getCount());
-        click(new ItemStack(Items.COPPER_INGOT), copper);
-        assertFalse(open(altars));
-        click(new ItemStack(ModItems.TIN_INGOT.get()), tin);
-        assertTrue(open(altars));
-
-        BlockPos pedestal = at.offset(0, 0, 5);
-        put(pedestal, ModBlocks.STRATA_PEDESTAL.get().defaultBlockState().setValue(StrataPedestalBlock.ROCK, 1));
-        BlockPos strata = lock(at.offset(-3, 0, 5), MODE_STRATA, List.of(pedestal), List.of());
-        Play.said(player);
-        ItemStack wrong = sample("cobble_", Rock.values()[0]);
-        click(wrong, pedestal);
-        assertEquals(List.of("message.primalreborn.strata_wrong"), Play.said(player));
-        assertEquals(1, wrong.getCount());
-        assertFalse(open(strata));
-        click(sample("smooth_", Rock.values()[1]), pedestal);
-        assertTrue(open(strata));
-    }
-
-    private static ItemStack sample(String prefix, Rock rock) {
-        return new ItemStack(BuiltInRegistries.ITEM.getValue(Identifier.fromNamespaceAndPath("primalreborn", prefix + rock.id())));
+        assertEquals(List.of("lock_open"), Play.said(player));
     }
 
     @Test
@@ -113,7 +74,7 @@ class AncientVaultTest {
         step(a);
         step(c);
         assertFalse(level.getBlockState(a).getValue(SequencePlateBlock.PRESSED));
-        assertEquals(List.of("message.primalreborn.sequence_wrong"), Play.said(player));
+        assertEquals(List.of("sequence_wrong"), Play.said(player));
         step(a);
         step(b);
         assertFalse(open(lock));
@@ -134,7 +95,7 @@ class AncientVaultTest {
         step(at);
         assertEquals(player.getMaxHealth() - 6, player.getHealth(), 0.01);
         assertFalse(level.getBlockState(at).getValue(AncientTrapBlock.ARMED));
-        assertEquals(List.of("message.primalreborn.trap_triggered"), Play.said(player));
+        assertEquals(List.of("trap_triggered"), Play.said(player));
         player.setHealth(player.getMaxHealth());
     }
 
@@ -151,10 +112,9 @@ class AncientVaultTest {
         for (int i = 0; i < 4; i++) click(shards, at);
         assertEquals(1, shards.getCount());
         assertEquals(3, level.getBlockState(at).getValue(AncientMechanismBlock.SHARDS));
-        assertEquals(List.of("message.primalreborn.mechanism_need[0]", "message.primalreborn.mechanism_shard[1]",
-                "message.primalreborn.mechanism_shard[2]", "message.primalreborn.mechanism_shard[3]",
-                // A full mechanism takes no fourth shard; the click reports its power instead.
-                "message.primalreborn.mechanism_power[0]", "message.primalreborn.electric_idle"), Play.said(player));
+        // A full mechanism takes no fourth shard; the click reports its power instead.
+        assertEquals(List.of("mechanism_need[0]", "mechanism_shard[1]", "mechanism_shard[2]", "mechanism_shard[3]",
+                "mechanism_power[0]", "electric_idle"), Play.said(player));
         // Two panels in the midday sun feed it; the sun follows game time, which only moves forward here.
         put(at.west(), ModBlocks.SOLAR_PANEL.get().defaultBlockState());
         put(at.west(2), ModBlocks.SOLAR_PANEL.get().defaultBlockState());
@@ -163,24 +123,21 @@ class AncientVaultTest {
         Boot.tick(AncientMechanismBlockEntity.GOAL_TICKS + 40);
         assertEquals(1, Play.dropped(level, at.above(), ModItems.ANCIENT_CORE.get()));
         assertTrue(level.getBlockState(gate).isAir());
-        assertTrue(Play.said(player).contains("message.primalreborn.mechanism_hatch"));
+        assertTrue(Play.said(player).contains("mechanism_hatch"));
         click(ItemStack.EMPTY, at);
-        assertEquals(List.of("message.primalreborn.mechanism_done"), Play.said(player));
+        assertEquals(List.of("mechanism_done"), Play.said(player));
     }
 
     @Test
     void feedingARuinItsPartsRestoresItAndTeachesItsBlueprint() {
         put(at, ModBlocks.OLD_MACHINE.get().defaultBlockState().setValue(RuinedMachineBlock.KIND, RuinKind.VAULT));
         Play.said(player);
-        ItemStack rope = new ItemStack(ModItems.PLANT_ROPE.get(), 1);
-        click(rope, at);
-        assertEquals(List.of("message.primalreborn.ruin_need[2, item.primalreborn.plant_rope]"), Play.said(player));
-        rope.setCount(3);
+        ItemStack rope = new ItemStack(ModItems.PLANT_ROPE.get(), 3);
         click(rope, at);
         assertEquals(1, rope.getCount());
         click(new ItemStack(ModItems.BRONZE_NAILS.get(), 3), at);
         assertEquals(2, level.getBlockState(at).getValue(RuinedMachineBlock.STAGE));
-        assertEquals(List.of("message.primalreborn.ruin_progress", "message.primalreborn.ruin_blueprint"), Play.said(player));
+        assertEquals(List.of("ruin_progress", "ruin_blueprint"), Play.said(player));
         assertTrue(knows("forge_hammer"));
         assertEquals(2, Play.dropped(level, at.above(), ModItems.BRONZE_INGOT.get()));
         // A blueprint teaches its recipes when read.

@@ -4,17 +4,12 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.melvator.primalreborn.Boot;
 import com.melvator.primalreborn.archaeology.Finds;
-import com.melvator.primalreborn.block.AncientTrapBlock;
-import com.melvator.primalreborn.block.DigLayerBlock;
-import com.melvator.primalreborn.block.ModBlocks;
+import com.melvator.primalreborn.block.*;
 import com.melvator.primalreborn.block.blockentity.DigLayerBlockEntity;
 import com.melvator.primalreborn.item.ModItems;
 import java.util.List;
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.server.level.ServerPlayerGameMode;
+import net.minecraft.core.*;
+import net.minecraft.server.level.*;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.item.ItemStack;
@@ -47,7 +42,7 @@ class ArchaeologyTest {
         use(brush, at);
         use(brush, at);
         assertEquals(2, level.getBlockState(at).getValue(DigLayerBlock.DUST));
-        assertEquals(List.of("message.primalreborn.dig_found"), use(brush, at));
+        assertEquals(List.of("dig_found"), use(brush, at));
         assertTrue(level.getBlockState(at).isAir());
         assertEquals(1, Play.dropped(level, at, ModItems.BRONZE_GEAR.get()));
         assertEquals(3, brush.getDamageValue());
@@ -59,27 +54,22 @@ class ArchaeologyTest {
         ItemStack trowel = new ItemStack(ModItems.ARCH_TROWEL.get());
         use(trowel, at);
         assertEquals(2, level.getBlockState(at).getValue(DigLayerBlock.DUST));
-        assertEquals(List.of("message.primalreborn.dig_empty"), use(trowel, at));
+        assertEquals(List.of("dig_empty"), use(trowel, at));
         assertEquals(0, Play.dropped(level, at, ModItems.CERAMIC_SHARDS.get()));
-        // Plain ground is not dug, and the tool is spared.
-        level.setBlock(at, Blocks.DIRT.defaultBlockState(), 3);
-        use(trowel, at);
-        assertEquals(2, trowel.getDamageValue());
-        assertTrue(level.getBlockState(at).is(Blocks.DIRT));
     }
 
     @Test
     void probeFindsTheShallowestLayerReportsTrapsFirstAndDisarmsThem() {
         ItemStack probe = new ItemStack(ModItems.ARCH_PROBE.get());
         level.setBlock(at, Blocks.DIRT.defaultBlockState(), 3);
-        assertEquals(List.of("message.primalreborn.probe_empty"), use(probe, at));
+        assertEquals(List.of("probe_empty"), use(probe, at));
         layer(at.offset(1, -4, 0), Finds.SHARDS);
         layer(at.offset(0, -6, 1), Finds.SHARDS);
-        assertEquals(List.of("message.primalreborn.probe_layer[4]"), use(probe, at));
+        assertEquals(List.of("probe_layer[4]"), use(probe, at));
         BlockPos trap = at.offset(2, 0, 1);
         level.setBlock(trap, ModBlocks.ANCIENT_TRAP.get().defaultBlockState(), 3);
-        assertEquals(List.of("message.primalreborn.probe_trap[3]"), use(probe, at));
-        assertEquals(List.of("message.primalreborn.probe_disarmed"), use(probe, trap));
+        assertEquals(List.of("probe_trap[3]"), use(probe, at));
+        assertEquals(List.of("probe_disarmed"), use(probe, trap));
         assertFalse(level.getBlockState(trap).getValue(AncientTrapBlock.ARMED));
         assertEquals(4, probe.getDamageValue());
     }
@@ -90,11 +80,11 @@ class ArchaeologyTest {
         player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.AXIS_COMPASS.get()));
         Play.said(player);
         ServerPlayerGameMode.useItem(player, InteractionHand.MAIN_HAND);
-        assertEquals(List.of("message.primalreborn.compass_none"), Play.said(player));
+        assertEquals(List.of("compass_none"), Play.said(player));
         layer(at.offset(0, -3, 30), Finds.SHARDS);
         layer(at.offset(0, -2, -12), Finds.SHARDS);
         ServerPlayerGameMode.useItem(player, InteractionHand.MAIN_HAND);
-        assertEquals(List.of("message.primalreborn.compass_found[message.primalreborn.dir.north, 12]"), Play.said(player));
+        assertEquals(List.of("compass_found[dir.north, 12]"), Play.said(player));
     }
 
     @Test

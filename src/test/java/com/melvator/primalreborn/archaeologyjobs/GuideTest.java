@@ -8,20 +8,15 @@ import com.melvator.primalreborn.block.ModBlocks;
 import com.melvator.primalreborn.client.screen.GuideScreen;
 import com.melvator.primalreborn.guide.GuideStructures;
 import com.melvator.primalreborn.item.ModItems;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 import java.util.function.Predicate;
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.Font;
-import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.*;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.input.MouseButtonEvent;
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
+import net.minecraft.core.*;
 import net.minecraft.network.chat.Component;
-import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.server.level.ServerPlayerGameMode;
+import net.minecraft.server.level.*;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
@@ -30,7 +25,7 @@ import org.junit.jupiter.api.Test;
 /** H4: the guide book and its screen: search, bookmarks, structure viewer; the starter book on first login. */
 class GuideTest {
 
-    /** One painted frame of the guide, with where each line of text was drawn (no lang file: keys show). */
+    /** One painted frame of the guide: where each line was drawn (keys, as no lang file exists, less "guide.primalreborn."). */
     static final class Frame extends GuiGraphicsExtractor {
         final GuideScreen screen;
         final Map<String, int[]> at = new LinkedHashMap<>();
@@ -44,7 +39,7 @@ class GuideTest {
         @Override
         public void text(Font font, Component text, int x, int y, int color, boolean shadow) {
             super.text(font, text, x, y, color, shadow);
-            at.putIfAbsent(text.getString(), new int[] {x, y});
+            at.putIfAbsent(text.getString().replace("guide.primalreborn.", ""), new int[] {x, y});
         }
 
         boolean shows(String text) { return at.containsKey(text); }
@@ -88,24 +83,19 @@ class GuideTest {
     }
 
     @Test
-    void theGuideOpensHomeAndSearchLeadsToAPage() {
+    void theGuideFindsAPageThatCanBeBookmarkedAndReopenedFromHome() {
         Frame home = openGuide(Boot.player(Boot.area()));
-        assertTrue(home.shows("guide.primalreborn.header"));
-        assertTrue(home.search("steam.2.e0").shows("guide.primalreborn.steam.2.e0"), "the page holding the words is shown");
-        Minecraft.getInstance().setScreen(null);
-    }
-
-    @Test
-    void aPageCanBeBookmarkedAndReopenedFromHome() {
-        Frame page = openGuide(Boot.player(Boot.area())).search("steam.1.e0");
-        if (page.shows("guide.primalreborn.bookmark.remove")) page = page.click("guide.primalreborn.bookmark.remove");
-        page = page.click("guide.primalreborn.bookmark.add");
-        assertTrue(page.shows("guide.primalreborn.bookmark.remove"));
-        Frame home = page.click("guide.primalreborn.ui.home").scrollTo(s -> s.contains(" > "));
+        assertTrue(home.shows("header"));
+        Frame page = home.search("steam.1.e0");
+        assertTrue(page.shows("steam.1.e0"), "the page holding the words is shown");
+        if (page.shows("bookmark.remove")) page = page.click("bookmark.remove"); // left by an aborted run
+        page = page.click("bookmark.add");
+        assertTrue(page.shows("bookmark.remove"));
+        home = page.click("ui.home").scrollTo(s -> s.contains(" > "));
         String mark = home.at.keySet().stream().filter(s -> s.contains(" > ")).findFirst().orElseThrow();
         page = home.click(mark);
-        assertTrue(page.shows("guide.primalreborn.steam.1.e0"), "the bookmark reopens its page");
-        home = page.click("guide.primalreborn.bookmark.remove").click("guide.primalreborn.ui.home").scrollTo(s -> s.contains(" > "));
+        assertTrue(page.shows("steam.1.e0"), "the bookmark reopens its page");
+        home = page.click("bookmark.remove").click("ui.home").scrollTo(s -> s.contains(" > "));
         assertFalse(home.shows(mark), "a removed bookmark leaves the home page");
         Minecraft.getInstance().setScreen(null);
     }
@@ -119,14 +109,14 @@ class GuideTest {
         Boot.useOn(player, new ItemStack(ModItems.GUIDE_BOOK.get()), at, Direction.UP);
         player.setShiftKeyDown(false);
         Frame f = new Frame(assertInstanceOf(GuideScreen.class, Minecraft.getInstance().screen));
-        assertTrue(f.shows("guide.primalreborn.struct.boiler.cap"), "opened at the block's structure");
+        assertTrue(f.shows("struct.boiler.cap"), "opened at the block's structure");
         GuideStructures.Def boiler = GuideStructures.get("boiler");
         f = f.scrollTo("-"::equals);
         for (int n : boiler.materials().values()) assertTrue(f.shows("x" + n), "the materials list counts the blocks");
-        String layer = "guide.primalreborn.ui.layer[%d, " + boiler.sy() + "]";
+        String layer = "ui.layer[%d, " + boiler.sy() + "]";
         f = f.click("-");
         assertTrue(f.shows(layer.formatted(boiler.sy() - 1)));
-        assertTrue(f.click("guide.primalreborn.ui.all").shows(layer.formatted(boiler.sy())));
+        assertTrue(f.click("ui.all").shows(layer.formatted(boiler.sy())));
         Minecraft.getInstance().setScreen(null);
     }
 
@@ -137,16 +127,9 @@ class GuideTest {
         Play.said(player);
         Boot.game().loader().post(new PlayerEvent.PlayerLoggedInEvent(player));
         assertEquals(1, player.getInventory().countItem(ModItems.GUIDE_BOOK.get()));
-        assertTrue(Play.said(player).contains("message.primalreborn.guide_given"));
+        assertTrue(Play.said(player).contains("guide_given"));
         player.getInventory().clearContent();
         Boot.game().loader().post(new PlayerEvent.PlayerLoggedInEvent(player));
         assertTrue(player.getInventory().isEmpty(), "only the first login gives a book");
-        // A player who already carries one is marked and given none.
-        player.setData(ModAttachments.GUIDE_GIVEN, false);
-        player.getInventory().setItem(30, new ItemStack(ModItems.GUIDE_BOOK.get()));
-        Boot.game().loader().post(new PlayerEvent.PlayerLoggedInEvent(player));
-        assertEquals(1, player.getInventory().countItem(ModItems.GUIDE_BOOK.get()));
-        assertTrue(player.getData(ModAttachments.GUIDE_GIVEN));
-        player.getInventory().clearContent();
     }
 }

@@ -1,15 +1,10 @@
 package com.melvator.primalreborn.archaeologyjobs;
 
-import com.melvator.primalreborn.epoch.Epoch;
-import com.melvator.primalreborn.epoch.EpochUtil;
-import java.util.ArrayList;
-import java.util.EnumSet;
-import java.util.List;
-import java.util.Set;
+import com.melvator.primalreborn.epoch.*;
+import java.util.*;
 import java.util.stream.Stream;
 import net.minecraft.advancements.AdvancementHolder;
 import net.minecraft.core.BlockPos;
-import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
@@ -20,10 +15,11 @@ import net.minecraft.world.phys.AABB;
 final class Play {
     private Play() {}
 
-    /** Chat and action-bar lines since the last call (keys with their arguments, as no lang file exists). */
+    /** Chat and action-bar lines since the last call: keys with their arguments (no lang file exists), less "message.primalreborn.". */
     static List<String> said(ServerPlayer p) {
         List<String> out = new ArrayList<>();
-        Stream.concat(p.getSystemMessages().stream(), p.getOverlayMessages().stream()).map(Component::getString).forEach(out::add);
+        Stream.concat(p.getSystemMessages().stream(), p.getOverlayMessages().stream())
+                .map(c -> c.getString().replace("message.primalreborn.", "")).forEach(out::add);
         p.getSystemMessages().clear();
         p.getOverlayMessages().clear();
         return out;

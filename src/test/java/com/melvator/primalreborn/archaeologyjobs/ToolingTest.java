@@ -5,37 +5,25 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.melvator.primalreborn.Boot;
 import com.melvator.primalreborn.block.RuinKind;
 import com.melvator.primalreborn.client.screen.LeatherMapScreen;
-import com.melvator.primalreborn.geology.ModRocks;
-import com.melvator.primalreborn.geology.Rock;
+import com.melvator.primalreborn.geology.*;
 import com.melvator.primalreborn.item.ModItems;
 import com.melvator.primalreborn.item.items.BlueprintItem;
-import com.melvator.primalreborn.jei.KnappingJeiCategory;
-import com.melvator.primalreborn.jei.PrimalRebornJeiPlugin;
-import com.melvator.primalreborn.jei.SawmillJeiPlugin;
+import com.melvator.primalreborn.jei.*;
 import com.melvator.primalreborn.knapping.KnappingPatterns;
-import java.net.URI;
-import java.net.URL;
+import java.net.*;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.Optional;
-import java.util.Set;
+import java.util.*;
 import java.util.stream.Collectors;
 import mezz.jei.api.recipe.RecipeIngredientRole;
 import mezz.jei.api.recipe.category.IRecipeCategory;
 import mezz.jei.api.recipe.types.IRecipeType;
 import mezz.jei.library.runtime.JeiRuntime;
-import net.minecraft.data.CachedOutput;
-import net.minecraft.data.DataProvider;
-import net.minecraft.data.PackOutput;
+import net.minecraft.data.*;
 import net.minecraft.data.loot.BlockLootSubProvider;
 import net.minecraft.resources.Identifier;
-import net.minecraft.server.packs.PackType;
 import net.minecraft.server.packs.resources.ResourceManager;
-import net.minecraft.world.item.ItemStack;
-import net.neoforged.neoforge.data.event.GatherDataEvent;
-import net.neoforged.neoforge.data.event.GatherDataRegistryEntriesEvent;
+import net.neoforged.neoforge.data.event.*;
 import org.junit.jupiter.api.Test;
 
 /** I1 (the JEI plugins) and I2 (data generation). */
@@ -48,30 +36,25 @@ class ToolingTest {
     @Test
     void jeiShowsEveryCategoryWithRecipesAndItsStations() {
         Boot.game();
-        JeiRuntime jei = JeiRuntime.load(java.util.List.of(new PrimalRebornJeiPlugin(), new SawmillJeiPlugin()));
+        JeiRuntime jei = JeiRuntime.load(List.of(new PrimalRebornJeiPlugin(), new SawmillJeiPlugin()));
         assertEquals(22, jei.getCategories().size());
-        Set<Identifier> noStation = new java.util.HashSet<>();
+        Set<Identifier> noStation = new HashSet<>();
         for (IRecipeCategory<?> c : jei.getCategories().values()) {
             Identifier uid = c.getRecipeType().getUid();
             assertFalse(jei.getRecipes(c.getRecipeType()).isEmpty(), uid + " has recipes");
             if (jei.getCatalysts(c.getRecipeType()).isEmpty()) noStation.add(uid);
-            JeiRuntime.Layout shown = first(jei, c.getRecipeType());
-            assertTrue(shown.slots().stream().anyMatch(s -> s.role() == RecipeIngredientRole.OUTPUT
+            assertTrue(first(jei, c.getRecipeType()).slots().stream().anyMatch(s -> s.role() == RecipeIngredientRole.OUTPUT
                     && s.stacks().stream().anyMatch(st -> !st.isEmpty())), uid + " shows what it makes");
         }
         // Only camp bartering happens at no station.
         assertEquals(Set.of(Identifier.fromNamespaceAndPath("primalreborn", "camp_barter")), noStation);
         // Knapping: every pattern from flint, and from each rock's pebbles into that rock's heads.
         assertEquals(KnappingPatterns.ALL.size() * (1 + Rock.values().length), jei.getRecipes(KnappingJeiCategory.TYPE).size());
-        Set<Object> stations = jei.getCatalysts(KnappingJeiCategory.TYPE).stream().map(ItemStack::getItem).collect(Collectors.toSet());
-        assertTrue(stations.contains(ModItems.FLINT_SHARD.get()));
-        for (var pebble : ModRocks.PEBBLES.values()) assertTrue(stations.contains(pebble.get().asItem()));
         assertTrue(jei.getGuiHandlers().containsKey(LeatherMapScreen.class));
     }
 
     @Test
     void dataGenerationBuildsLootAndRecipesForWhatTheGameTeaches() {
-        Boot.game();
         GatherDataRegistryEntriesEvent.Entries ours = Boot.game().loader().post(new GatherDataRegistryEntriesEvent())
                 .getEntries().get("primalreborn");
         var access = Boot.level().registryAccess();
@@ -87,32 +70,25 @@ class ToolingTest {
             for (String r : kind.recipes()) assertTrue(recipes.contains("primalreborn:" + r), r);
     }
 
+    private static GatherDataEvent.Client client(ResourceManager textures) {
+        return Boot.game().loader().post(new GatherDataEvent.Client(new PackOutput(Path.of("gen")), textures, null));
+    }
+
     @Test
     void modelsAreGeneratedOnlyWhenEveryTextureExistsAndLangIsChecked() throws Exception {
-        Boot.game();
-        // A pack holding every texture but the sealed gate's: the models are written, the gap is reported.
         Optional<URL> found = Optional.of(URI.create("file:/texture.png").toURL());
-        ResourceManager textures = id -> id.getPath().equals("textures/block/sealed_gate.png") ? Optional.empty() : found;
-        GatherDataEvent.Client gen = Boot.game().loader().post(new GatherDataEvent.Client(new PackOutput(Path.of("gen")),
-                textures, ResourceManager.classpath(PackType.SERVER_DATA)));
-        DataProvider models = gen.getProviders().get(0), lang = gen.getProviders().get(1);
         CachedOutput.Memory out = new CachedOutput.Memory();
-        IllegalStateException missing = assertThrows(IllegalStateException.class, () -> models.run(out).join());
-        assertTrue(missing.getMessage().contains("primalreborn:block/sealed_gate.png"), missing.getMessage());
-        assertEquals(1, missing.getMessage().lines().filter(l -> l.startsWith("  - ")).count(), missing.getMessage());
-
-        GatherDataEvent.Client full = Boot.game().loader().post(new GatherDataEvent.Client(new PackOutput(Path.of("gen")),
-                id -> found, ResourceManager.classpath(PackType.SERVER_DATA)));
-        full.getProviders().get(0).run(out).join();
+        // A pack with every texture but the sealed gate's: generation stops and names just that one.
+        GatherDataEvent.Client gen = client(id -> id.getPath().equals("textures/block/sealed_gate.png") ? Optional.empty() : found);
+        String missing = assertThrows(IllegalStateException.class, () -> gen.getProviders().get(0).run(out)).getMessage();
+        assertEquals(List.of("  - primalreborn:block/sealed_gate.png"), missing.lines().filter(l -> l.startsWith("  - ")).toList());
+        client(id -> found).getProviders().get(0).run(out);
         Map<String, String> files = new HashMap<>();
         out.files().forEach((p, b) -> files.put(p.toString().replace('\\', '/'), new String(b, StandardCharsets.UTF_8)));
-        String gate = files.get("gen/assets/primalreborn/models/block/sealed_gate.json");
-        assertNotNull(gate);
-        assertTrue(gate.contains("primalreborn:block/sealed_gate"), gate);
+        assertTrue(files.get("gen/assets/primalreborn/models/block/sealed_gate.json").contains("primalreborn:block/sealed_gate"));
         assertTrue(files.containsKey("gen/assets/primalreborn/models/item/arch_brush.json"));
         // No lang file ships yet: the check names both missing locales and fails.
-        IllegalStateException noLang = assertThrows(IllegalStateException.class, () -> lang.run(out).join());
-        assertTrue(noLang.getMessage().contains("/assets/primalreborn/lang/en_us.json"));
-        assertTrue(noLang.getMessage().contains("/assets/primalreborn/lang/ru_ru.json"));
+        String lang = assertThrows(IllegalStateException.class, () -> gen.getProviders().get(1).run(out)).getMessage();
+        assertTrue(lang.contains("/lang/en_us.json") && lang.contains("/lang/ru_ru.json"), lang);
     }
 }

@@ -1,99 +1,73 @@
 package com.melvator.primalreborn.crafting;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
+import static com.melvator.primalreborn.item.ModDataComponents.*;
+import static com.melvator.primalreborn.item.ModItems.*;
 
 import com.melvator.primalreborn.Boot;
-import com.melvator.primalreborn.attachment.ModAttachments;
-import com.melvator.primalreborn.block.ModBlocks;
-import com.melvator.primalreborn.attachment.ThirstData;
-import com.melvator.primalreborn.item.ModDataComponents;
-import com.melvator.primalreborn.item.ModItems;
-import com.melvator.primalreborn.item.WaterQuality;
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.server.level.ServerPlayerGameMode;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.FarmlandBlock;
+import com.melvator.primalreborn.attachment.*;
+import com.melvator.primalreborn.block.*;
+import com.melvator.primalreborn.item.*;
+import net.minecraft.core.*;
+import net.minecraft.server.level.*;
+import net.minecraft.world.*;
+import net.minecraft.world.item.*;
+import net.minecraft.world.level.block.*;
 import org.junit.jupiter.api.Test;
 
 class WaterTest {
 
-    /** A water source over the given floor, with the player standing above it looking down. */
-    static BlockPos pond(ServerPlayer player, net.minecraft.world.level.block.Block floor) {
-        BlockPos at = Boot.area();
-        Boot.level().setBlock(at.below(), floor.defaultBlockState(), 3);
-        Boot.level().setBlock(at, Blocks.WATER.defaultBlockState(), 3);
-        player.setPos(at.getX() + 0.5, at.getY() + 1, at.getZ() + 0.5);
-        player.setXRot(90);
-        return at;
-    }
-
-    static ItemStack sip(ServerPlayer player, ItemStack held) {
-        player.setItemInHand(InteractionHand.MAIN_HAND, held);
-        ServerPlayerGameMode.useItem(player, InteractionHand.MAIN_HAND);
-        return held;
-    }
-
     @Test
     void aWaterskinFillsAtAPondQuenchesThirstAndIsCleanedOnTheFireOrByAFilter() {
-        ServerPlayer player = Boot.player(Boot.area());
-        pond(player, Blocks.DIRT);
-        ItemStack skin = sip(player, new ItemStack(ModItems.WATERSKIN.get()));
-        assertEquals(WaterQuality.DIRTY, skin.get(ModDataComponents.WATER_QUALITY.get()));
-        assertEquals(5, skin.get(ModDataComponents.WATER_CHARGES.get()));
+        var player = Boot.player(Boot.area());
+        Craft.under(player, Blocks.WATER, Blocks.DIRT);
+        var skin = Craft.use(player, WATERSKIN.toStack());
+        assertEquals(WaterQuality.DIRTY, skin.get(WATER_QUALITY.get()));
+        assertEquals(5, skin.get(WATER_CHARGES.get()));
         player.setXRot(0);
         player.setData(ModAttachments.THIRST, new ThirstData(10, 0));
-        sip(player, skin);
+        Craft.use(player, skin);
         assertEquals(16, player.getData(ModAttachments.THIRST).thirst());
-        assertEquals(4, skin.get(ModDataComponents.WATER_CHARGES.get()));
+        assertEquals(4, skin.get(WATER_CHARGES.get()));
 
-        BlockPos fire = CampfireTest.litCampfire(player);
-        Boot.useOn(player, skin, fire, Direction.UP);
+        var fire = Craft.litCampfire(player);
+        Craft.on(player, skin, fire);
         assertTrue(player.getMainHandItem().isEmpty());
         Boot.tick(60);
-        ItemStack boiled = CampfireTest.pickUp(fire).get(0);
-        assertEquals(WaterQuality.CLEAN, boiled.get(ModDataComponents.WATER_QUALITY.get()));
-        assertEquals(4, boiled.get(ModDataComponents.WATER_CHARGES.get()));
+        var boiled = Craft.pickUp(fire).get(0);
+        assertEquals(WaterQuality.CLEAN, boiled.get(WATER_QUALITY.get()));
+        assertEquals(4, boiled.get(WATER_CHARGES.get()));
 
-        boiled.set(ModDataComponents.WATER_QUALITY.get(), WaterQuality.DIRTY);
+        boiled.set(WATER_QUALITY.get(), WaterQuality.DIRTY);
         player.setItemInHand(InteractionHand.OFF_HAND, boiled);
-        ItemStack filter = sip(player, new ItemStack(ModItems.WATER_FILTER.get()));
-        assertEquals(WaterQuality.CLEAN, boiled.get(ModDataComponents.WATER_QUALITY.get()));
+        var filter = Craft.use(player, WATER_FILTER.toStack());
+        assertEquals(WaterQuality.CLEAN, boiled.get(WATER_QUALITY.get()));
         assertEquals(1, filter.getDamageValue());
-        player.setXRot(0);
     }
 
     @Test
     void saltWaterResistsTheFilterJugsHoldOneSipAndSkinsWaterFarmland() {
-        ServerPlayer player = Boot.player(Boot.area());
-        pond(player, ModBlocks.SALT_CRUST.get());
-        ItemStack jug = sip(player, new ItemStack(ModItems.CLAY_JUG.get()));
-        assertEquals(WaterQuality.SALTY, jug.get(ModDataComponents.WATER_QUALITY.get()));
-        assertEquals(1, jug.get(ModDataComponents.WATER_CHARGES.get()));
-        ItemStack skin = sip(player, new ItemStack(ModItems.WATERSKIN.get()));
+        var player = Boot.player(Boot.area());
+        Craft.under(player, Blocks.WATER, ModBlocks.SALT_CRUST.get());
+        var jug = Craft.use(player, CLAY_JUG.toStack());
+        assertEquals(WaterQuality.SALTY, jug.get(WATER_QUALITY.get()));
+        assertEquals(1, jug.get(WATER_CHARGES.get()));
+        var skin = Craft.use(player, WATERSKIN.toStack());
         player.setXRot(0);
         player.setItemInHand(InteractionHand.OFF_HAND, skin);
-        ItemStack filter = sip(player, new ItemStack(ModItems.WATER_FILTER.get()));
-        assertEquals(WaterQuality.SALTY, skin.get(ModDataComponents.WATER_QUALITY.get()));
+        var filter = Craft.use(player, WATER_FILTER.toStack());
+        assertEquals(WaterQuality.SALTY, skin.get(WATER_QUALITY.get()));
         assertEquals(0, filter.getDamageValue());
-        assertEquals("message.primalreborn.filter_salty", player.getOverlayMessages().get(player.getOverlayMessages().size() - 1).getString());
+        assertEquals("message.primalreborn.filter_salty", Craft.overlay(player));
         player.setItemInHand(InteractionHand.OFF_HAND, ItemStack.EMPTY);
-        sip(player, jug);
-        assertNull(jug.get(ModDataComponents.WATER_QUALITY.get()), "the jug is empty after one sip");
+        Craft.use(player, jug);
+        assertFalse(jug.has(WATER_QUALITY.get()), "the jug is empty after one sip");
 
-        ServerLevel level = Boot.level();
-        BlockPos field = Boot.area();
-        level.setBlock(field, Blocks.FARMLAND.defaultBlockState(), 3);
-        Boot.useOn(player, skin, field, Direction.UP);
-        assertEquals(7, level.getBlockState(field).getValue(FarmlandBlock.MOISTURE));
-        assertEquals(4, skin.get(ModDataComponents.WATER_CHARGES.get()));
-        Boot.useOn(player, skin, field, Direction.UP);
-        assertEquals(4, skin.get(ModDataComponents.WATER_CHARGES.get()), "wet farmland takes no charge");
+        var field = Boot.area();
+        Boot.level().setBlock(field, Blocks.FARMLAND.defaultBlockState(), 3);
+        Craft.on(player, skin, field);
+        assertEquals(7, Boot.level().getBlockState(field).getValue(FarmlandBlock.MOISTURE));
+        Craft.on(player, skin, field);
+        assertEquals(4, skin.get(WATER_CHARGES.get()), "wet farmland takes no more");
     }
 }

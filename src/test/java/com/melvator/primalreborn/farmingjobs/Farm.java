@@ -9,10 +9,27 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.biome.Biomes;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.CropBlock;
+import net.minecraft.world.level.block.state.BlockState;
 
-/** Set-up shared by the farming job tests. */
+/** Set-up shared by the farming job tests. Boot.game() makes a folder on each call, so loops keep the level. */
 final class Farm {
+    static final ServerLevel LEVEL = Boot.level();
+
     private Farm() {}
+
+    static void put(BlockPos pos, BlockState state) { LEVEL.setBlock(pos, state, Block.UPDATE_ALL); }
+
+    static void put(BlockPos pos, Block block) { put(pos, block.defaultBlockState()); }
+
+    /** Random ticks on a crop until it is ripe, gone or the ticks run out; returns its age, -1 once gone. */
+    static int grow(BlockPos crop, int ticks) {
+        CropBlock block = (CropBlock) LEVEL.getBlockState(crop).getBlock();
+        for (int i = 0; i < ticks && LEVEL.getBlockState(crop).is(block) && !block.isMaxAge(LEVEL.getBlockState(crop)); i++)
+            LEVEL.getBlockState(crop).randomTick(LEVEL, crop, LEVEL.getRandom());
+        return LEVEL.getBlockState(crop).is(block) ? block.getAge(LEVEL.getBlockState(crop)) : -1;
+    }
 
     /** The area moved along z to a latitude of the seeded climate (0 pole, 1 equator). */
     static BlockPos atLatitude(BlockPos area, double latitude) {
@@ -31,24 +48,27 @@ final class Farm {
 
     /** Puts the world back to plains everywhere and forgets the geography read meanwhile. */
     static void plains() {
-        ServerLevel level = Boot.level();
-        var plains = Biomes.holder(level.registryAccess(), Biomes.PLAINS);
-        level.setBiomeProvider(p -> plains);
+        var plains = Biomes.holder(LEVEL.registryAccess(), Biomes.PLAINS);
+        LEVEL.setBiomeProvider(p -> plains);
         Geography.clear();
+    }
+
+    static void tick(int n) {
+        var server = LEVEL.getServer();
+        for (int i = 0; i < n; i++) server.tickServer();
     }
 
     /** Runs with the overworld clock at a game time, then puts the clock and the weather back. */
     static void at(long gameTime, Runnable body) {
-        ServerLevel level = Boot.level();
-        long before = level.getGameTime();
-        boolean rain = level.isRaining(), thunder = level.isThundering();
-        level.setGameTime(gameTime);
+        long before = LEVEL.getGameTime();
+        boolean rain = LEVEL.isRaining(), thunder = LEVEL.isThundering();
+        LEVEL.setGameTime(gameTime);
         try {
             body.run();
         } finally {
-            level.setGameTime(before);
-            level.setRaining(rain);
-            level.setThundering(thunder);
+            LEVEL.setGameTime(before);
+            LEVEL.setRaining(rain);
+            LEVEL.setThundering(thunder);
         }
     }
 }

@@ -1,8 +1,7 @@
 package com.melvator.primalreborn.farmingjobs;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static com.melvator.primalreborn.farmingjobs.Farm.LEVEL;
+import static org.junit.jupiter.api.Assertions.*;
 
 import com.melvator.primalreborn.Boot;
 import com.melvator.primalreborn.block.FruitLeavesBlock;
@@ -12,7 +11,6 @@ import com.melvator.primalreborn.garden.FruitCycle;
 import com.melvator.primalreborn.item.ModItems;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.Item;
@@ -28,18 +26,14 @@ import org.junit.jupiter.api.Test;
 /** E3: the garden - fruit tree leaves, fruit shrubs and perennials. */
 class GardenJobTest {
 
-    /** The plant's mature state at a fruit stage, standing on dirt (leaves kept from decay). */
-    private static BlockState set(BlockPos at, Block plant, int stage) {
-        ServerLevel level = Boot.level();
-        level.setBlock(at.below(), Blocks.DIRT.defaultBlockState(), Block.UPDATE_ALL);
-        BlockState s = plant.defaultBlockState().setValue(FruitCycle.STAGE, stage).setValue(mature(plant), true);
-        if (s.hasProperty(LeavesBlock.PERSISTENT)) s = s.setValue(LeavesBlock.PERSISTENT, true);
-        level.setBlock(at, s, Block.UPDATE_ALL);
-        return s;
-    }
-
-    private static BooleanProperty mature(Block plant) {
-        return (BooleanProperty) plant.defaultBlockState().getProperties().stream().filter(p -> p.getName().equals("mature")).findFirst().orElseThrow();
+    /** Puts the grown plant at a fruit stage on dirt (leaves kept from decaying) and random-ticks it if asked. */
+    private static int set(BlockPos at, Block plant, int stage, boolean tick) {
+        Farm.put(at.below(), Blocks.DIRT);
+        BlockState s = plant.defaultBlockState().setValue(FruitCycle.STAGE, stage)
+                .setValue((BooleanProperty) plant.getStateDefinition().getProperty("mature"), true);
+        Farm.put(at, s.hasProperty(LeavesBlock.PERSISTENT) ? s.setValue(LeavesBlock.PERSISTENT, true) : s);
+        if (tick) LEVEL.getBlockState(at).randomTick(LEVEL, at, LEVEL.getRandom());
+        return LEVEL.getBlockState(at).getValue(FruitCycle.STAGE);
     }
 
     /** Picks by hand; returns how much of the fruit the player got. */
@@ -49,57 +43,44 @@ class GardenJobTest {
         return player.getInventory().countItem(fruit);
     }
 
-    private static int stage(BlockPos at) { return Boot.level().getBlockState(at).getValue(FruitCycle.STAGE); }
-
     @Test
     void ripeFruitIsPickedFromTreesShrubsAndPerennials() {
         BlockPos at = Boot.area();
         ServerPlayer player = Boot.player(at);
-        set(at, ModBlocks.APPLE_LEAVES.get(), FruitCycle.UNRIPE);
+        set(at, ModBlocks.APPLE_LEAVES.get(), FruitCycle.UNRIPE, false);
         assertEquals(InteractionResult.PASS, Boot.useOn(player, ItemStack.EMPTY, at, Direction.UP));
-        set(at, ModBlocks.APPLE_LEAVES.get(), FruitCycle.RIPE);
-        int apples = pick(player, at, Items.APPLE);
-        assertTrue(apples >= 2 && apples <= 5, "apples: " + apples);
-        assertEquals(FruitCycle.SPENT, stage(at));
-
-        set(at, ModBlocks.RASPBERRY_BUSH.get(), FruitCycle.RIPE);
-        int raspberries = pick(player, at, ModItems.RASPBERRIES.get());
-        assertTrue(raspberries >= 2 && raspberries <= 4, "raspberries: " + raspberries);
-        assertEquals(FruitCycle.SPENT, stage(at));
-
-        set(at, ModBlocks.STRAWBERRY_PLANT.get(), FruitCycle.RIPE);
-        int strawberries = pick(player, at, ModItems.STRAWBERRIES.get());
-        assertTrue(strawberries >= 1 && strawberries <= 4, "strawberries: " + strawberries);
-        assertEquals(FruitCycle.BLOSSOM, stage(at)); // a perennial springs back to flower
+        // plant, fruit, least and most picked, the stage left (a perennial flowers again)
+        Object[][] garden = {{ModBlocks.APPLE_LEAVES.get(), Items.APPLE, 2, 5, FruitCycle.SPENT},
+                {ModBlocks.RASPBERRY_BUSH.get(), ModItems.RASPBERRIES.get(), 2, 4, FruitCycle.SPENT},
+                {ModBlocks.STRAWBERRY_PLANT.get(), ModItems.STRAWBERRIES.get(), 1, 4, FruitCycle.BLOSSOM}};
+        for (Object[] g : garden) {
+            set(at, (Block) g[0], FruitCycle.RIPE, false);
+            int picked = pick(player, at, (Item) g[1]);
+            assertTrue(picked >= (int) g[2] && picked <= (int) g[3], g[1] + ": " + picked);
+            assertEquals(g[4], LEVEL.getBlockState(at).getValue(FruitCycle.STAGE));
+        }
     }
 
     @Test
     void theGardenKeepsTheSeasons() {
-        ServerLevel level = Boot.level();
-        BlockPos area = Boot.area();
-        BlockPos leaves = area;
-        while (!FruitCycle.bearsFruit(leaves)) leaves = leaves.east();
-        BlockPos tree = leaves, young = area.north(3), bush = area.north(6), cherry = area.north(9);
-        long day = Season.DAY, season = Season.daysPerSeason() * day;
-        // A new world starts in summer: young trees wait for winter to come of age.
-        level.setBlock(young, ModBlocks.APPLE_LEAVES.get().defaultBlockState().setValue(LeavesBlock.PERSISTENT, true), Block.UPDATE_ALL);
-        level.getBlockState(young).randomTick(level, young, level.getRandom());
-        assertFalse(level.getBlockState(young).getValue(FruitLeavesBlock.MATURE));
-        Farm.at(season, () -> { // autumn
-            // A late blossom sets fruit; a summer fruit left unpicked falls.
-            set(tree, ModBlocks.APPLE_LEAVES.get(), FruitCycle.BLOSSOM).randomTick(level, tree, level.getRandom());
-            assertEquals(FruitCycle.UNRIPE, stage(tree));
-            set(bush, ModBlocks.RASPBERRY_BUSH.get(), FruitCycle.RIPE).randomTick(level, bush, level.getRandom());
-            assertEquals(FruitCycle.BARE, stage(bush));
-            // A perennial recovers from frost damage outside winter.
-            set(cherry, ModBlocks.STRAWBERRY_PLANT.get(), FruitCycle.FROSTED).randomTick(level, cherry, level.getRandom());
-            assertEquals(FruitCycle.BARE, stage(cherry));
+        BlockPos area = Boot.area(), young = area.north(3);
+        BlockPos tree = area;
+        while (!FruitCycle.bearsFruit(tree)) tree = tree.east();
+        BlockPos fruiting = tree;
+        long season = Season.daysPerSeason() * Season.DAY;
+        // A new world starts in summer: young trees come of age in winter.
+        Farm.put(young, ModBlocks.APPLE_LEAVES.get().defaultBlockState().setValue(LeavesBlock.PERSISTENT, true));
+        LEVEL.getBlockState(young).randomTick(LEVEL, young, LEVEL.getRandom());
+        assertFalse(LEVEL.getBlockState(young).getValue(FruitLeavesBlock.MATURE));
+        Farm.at(season, () -> { // autumn: a late blossom sets fruit, unpicked summer fruit falls, frost damage heals
+            assertEquals(FruitCycle.UNRIPE, set(fruiting, ModBlocks.APPLE_LEAVES.get(), FruitCycle.BLOSSOM, true));
+            assertEquals(FruitCycle.BARE, set(area.north(6), ModBlocks.RASPBERRY_BUSH.get(), FruitCycle.RIPE, true));
+            assertEquals(FruitCycle.BARE, set(area.north(9), ModBlocks.STRAWBERRY_PLANT.get(), FruitCycle.FROSTED, true));
         });
         Farm.at(2 * season, () -> { // winter
-            level.getBlockState(young).randomTick(level, young, level.getRandom());
-            assertTrue(level.getBlockState(young).getValue(FruitLeavesBlock.MATURE));
-            set(tree, ModBlocks.APPLE_LEAVES.get(), FruitCycle.RIPE).randomTick(level, tree, level.getRandom());
-            assertEquals(FruitCycle.BARE, stage(tree));
+            LEVEL.getBlockState(young).randomTick(LEVEL, young, LEVEL.getRandom());
+            assertTrue(LEVEL.getBlockState(young).getValue(FruitLeavesBlock.MATURE));
+            assertEquals(FruitCycle.BARE, set(fruiting, ModBlocks.APPLE_LEAVES.get(), FruitCycle.RIPE, true));
         });
     }
 }

@@ -1,83 +1,83 @@
 package com.melvator.primalreborn.machines;
 
+import static com.melvator.primalreborn.block.ModBlocks.*;
+import static com.melvator.primalreborn.machines.Bench.*;
+import static net.minecraft.core.Direction.*;
+import static net.minecraft.world.item.ItemStack.EMPTY;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.melvator.primalreborn.Boot;
-import com.melvator.primalreborn.block.BrickFurnaceBlock;
-import com.melvator.primalreborn.block.ForgeHearthBlock;
-import com.melvator.primalreborn.block.ModBlocks;
-import com.melvator.primalreborn.client.menu.AnvilMenu;
-import com.melvator.primalreborn.client.menu.ForgeHearthMenu;
+import com.melvator.primalreborn.block.*;
+import com.melvator.primalreborn.client.menu.*;
+import com.melvator.primalreborn.client.screen.AnvilScreen;
 import com.melvator.primalreborn.heat.Heat;
-import com.melvator.primalreborn.item.ModDataComponents;
-import com.melvator.primalreborn.item.ModItems;
+import com.melvator.primalreborn.item.*;
 import net.minecraft.client.Minecraft;
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
-import net.minecraft.server.level.ServerLevel;
+import net.minecraft.core.*;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.inventory.ClickType;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
+import net.minecraft.world.item.*;
 import org.junit.jupiter.api.Test;
 
 /** D2: heat - brick furnace, forge hearth and forging on the stone anvil. */
 class HeatMachinesTest {
 
-    static ServerLevel level() { return Boot.level(); }
-    static BlockPos area() { Boot.game(); return Boot.area(); }
-
-    static void shiftIn(ServerPlayer p, ItemStack stack) {
-        p.getInventory().setItem(0, stack);
-        p.containerMenu.clicked(p.containerMenu.slots.size() - 9, 0, ClickType.QUICK_MOVE, p);
-    }
-
     @Test
     void hearthHeatsBronzeThatTheAnvilForgesIntoAToolHead() {
         BlockPos hearth = area(), anvil = hearth.east(2);
-        level().setBlock(hearth, ModBlocks.FORGE_HEARTH.get().defaultBlockState(), 3);
-        level().setBlock(anvil, ModBlocks.STONE_ANVIL.get().defaultBlockState(), 3);
+        set(hearth, of(FORGE_HEARTH));
+        set(anvil, of(STONE_ANVIL));
         ServerPlayer p = Boot.player(hearth.north(2));
-        Boot.useOn(p, ItemStack.EMPTY, hearth, Direction.UP);
+        Boot.useOn(p, EMPTY, hearth, UP);
         assertInstanceOf(ForgeHearthMenu.class, p.containerMenu);
         shiftIn(p, new ItemStack(ModItems.BRONZE_INGOT.get()));
-        shiftIn(p, new ItemStack(Items.CHARCOAL, 2));
+        shiftIn(p, new ItemStack(Items.CHARCOAL));
         Boot.tick(600);
-        assertTrue(level().getBlockState(hearth).getValue(ForgeHearthBlock.LIT));
-        p.containerMenu.clicked(0, 0, ClickType.QUICK_MOVE, p);
-        ItemStack hot = p.getInventory().getItem(8).isEmpty() ? findHot(p) : p.getInventory().getItem(8);
-        assertTrue(Heat.workable(hot, level().getGameTime()), "hot " + hot.get(ModDataComponents.HEAT.get()));
+        assertTrue(state(hearth).getValue(ForgeHearthBlock.LIT));
+        ItemStack hot = p.containerMenu.getSlot(0).getItem().copy();
+        assertTrue(Heat.workable(hot, level().getGameTime()));
+        p.containerMenu.getSlot(0).set(EMPTY);
         p.closeContainer();
 
-        Boot.useOn(p, ItemStack.EMPTY, anvil, Direction.UP);
+        Boot.useOn(p, EMPTY, anvil, UP);
         AnvilMenu menu = assertInstanceOf(AnvilMenu.class, p.containerMenu);
-        System.out.println("screen " + Minecraft.getInstance().screen);
-        p.getInventory().setItem(0, hot.copy()); hot.setCount(0);
-        menu.clicked(menu.slots.size() - 9, 0, ClickType.QUICK_MOVE, p);
-        assertTrue(menu.hasIngot());
-        assertTrue(menu.clickMenuButton(p, AnvilMenu.RECIPE_SELECT_ID_BASE + 1));
-        for (int i = 0; i < 3; i++) menu.clickMenuButton(p, 4);
+        assertInstanceOf(AnvilScreen.class, Minecraft.getInstance().screen);
+        shiftIn(p, hot);
+        assertTrue(menu.clickMenuButton(p, AnvilMenu.RECIPE_SELECT_ID_BASE + 1));   // shovel head: 30..40
+        for (int i = 0; i < 3; i++) menu.clickMenuButton(p, 4);                      // upset: 75 - 3 x 13 = 36
         ItemStack head = menu.getSlot(AnvilMenu.SLOT_OUTPUT).getItem();
         assertTrue(head.is(ModItems.BRONZE_SHOVEL_HEAD.get()), head.toString());
         assertNotNull(head.get(ModDataComponents.QUALITY.get()));
     }
 
-    static ItemStack findHot(ServerPlayer p) {
-        for (int i = 0; i < 36; i++) if (p.getInventory().getItem(i).is(ModItems.BRONZE_INGOT.get())) return p.getInventory().getItem(i);
-        return ItemStack.EMPTY;
-    }
-
     @Test
-    void brickFurnaceSmeltsTinButRawIronOnlyUnderBellows() {
+    void brickFurnaceSmeltsTinAndMarksItselfCompleteButLeavesIronWithoutBellows() {
         BlockPos pos = area();
-        level().setBlock(pos, ModBlocks.BRICK_FURNACE.get().defaultBlockState(), 3);
+        set(pos, of(BRICK_FURNACE));
         ServerPlayer p = Boot.player(pos.north(2));
-        Boot.useOn(p, ItemStack.EMPTY, pos, Direction.UP);
+        Boot.useOn(p, EMPTY, pos, UP);
         shiftIn(p, new ItemStack(ModItems.RAW_TIN.get()));
         shiftIn(p, new ItemStack(Items.CHARCOAL));
         Boot.tick(150);
-        System.out.println("furnace " + p.containerMenu.getItems().subList(0, 3) + " " + level().getBlockState(pos));
         assertTrue(p.containerMenu.getSlot(2).getItem().is(ModItems.TIN_INGOT.get()));
-        assertTrue(level().getBlockState(pos).getValue(BrickFurnaceBlock.COMPLETE));
+        assertTrue(state(pos).getValue(BrickFurnaceBlock.LIT));
+        assertTrue(state(pos).getValue(BrickFurnaceBlock.COMPLETE));
+        p.containerMenu.clicked(2, 0, ClickType.QUICK_MOVE, p);
+        shiftIn(p, new ItemStack(ModItems.CRUSHED_IRON.get()));
+        Boot.tick(300);
+        assertTrue(p.containerMenu.getSlot(2).getItem().isEmpty());
+        assertEquals(1, p.containerMenu.getSlot(0).getItem().getCount());
+    }
+
+    @Test
+    void carriedHotMetalCoolsUntilItLosesItsHeat() {
+        ServerPlayer p = Boot.player(area());
+        ItemStack ingot = new ItemStack(ModItems.BRONZE_INGOT.get());
+        Heat.set(ingot, 100, level().getGameTime());
+        p.getInventory().setItem(5, ingot);
+        Boot.tick(100);
+        assertTrue(Heat.current(p.getInventory().getItem(5), level().getGameTime()) < 70);
+        Boot.tick(160);
+        assertFalse(p.getInventory().getItem(5).has(ModDataComponents.HEAT.get()));
     }
 }

@@ -1,69 +1,88 @@
 package com.melvator.primalreborn.machines;
 
+import static com.melvator.primalreborn.block.ModBlocks.*;
+import static com.melvator.primalreborn.machines.Bench.*;
+import static net.minecraft.core.Direction.*;
+import static net.minecraft.world.item.ItemStack.EMPTY;
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.melvator.primalreborn.Boot;
+import com.melvator.primalreborn.*;
 import com.melvator.primalreborn.block.*;
-import com.melvator.primalreborn.client.menu.ModMenuTypes;
-import java.util.List;
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.server.level.ServerPlayerGameMode;
-import net.minecraft.world.inventory.MenuType;
-import net.minecraft.world.item.ItemStack;
+import com.melvator.primalreborn.item.ModItems;
+import java.util.*;
+import net.minecraft.core.*;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.Identifier;
+import net.minecraft.server.level.*;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.*;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.Test;
 
-/** D3: the seven casing multiblocks, assembled and taken apart through their controllers. */
+/** D3: the seven casing multiblocks, assembled and taken apart through their Structures. */
 class MultiblockTest {
 
-    record Kind(Block controller, Block casing, Block part, MultiblockShape shape, MenuType<?> menu) {}
+    static Block block(String id) { return BuiltInRegistries.BLOCK.getValue(Identifier.fromNamespaceAndPath(primalreborn.MODID, id)); }
 
-    static ServerLevel level() { return Boot.level(); }
+    static BlockPos cell(MultiblockShape shape, BlockPos c, Direction f, int[] xyz) { return shape.cellPos(c, f, xyz[0], xyz[1], xyz[2]); }
 
     @Test
     void eachMultiblockAssemblesOpensItsMenuAndFallsApartWhenAPartBreaks() {
         Boot.game();
-        List<Kind> kinds = List.of(
-                new Kind(ModBlocks.ENRICHING_FURNACE.get(), ModBlocks.ENRICHING_FURNACE_CASING.get(), ModBlocks.ENRICHING_FURNACE_PART.get(), EnrichingFurnaceStructure.SHAPE, ModMenuTypes.ENRICHING_FURNACE.get()),
-                new Kind(ModBlocks.BLAST_FURNACE.get(), ModBlocks.BLAST_FURNACE_CASING.get(), ModBlocks.BLAST_FURNACE_PART.get(), BlastFurnaceStructure.SHAPE, ModMenuTypes.BLAST_FURNACE.get()),
-                new Kind(ModBlocks.BLOOMERY.get(), ModBlocks.BLOOMERY_CASING.get(), ModBlocks.BLOOMERY_PART.get(), BloomeryStructure.SHAPE, ModMenuTypes.BLOOMERY.get()),
-                new Kind(ModBlocks.CRUCIBLE_FURNACE.get(), ModBlocks.CRUCIBLE_FURNACE_CASING.get(), ModBlocks.CRUCIBLE_FURNACE_PART.get(), CrucibleFurnaceStructure.SHAPE, ModMenuTypes.CRUCIBLE_FURNACE.get()),
-                new Kind(ModBlocks.BATCH_KILN.get(), ModBlocks.BATCH_KILN_CASING.get(), ModBlocks.BATCH_KILN_PART.get(), BatchKilnStructure.SHAPE, ModMenuTypes.BATCH_KILN.get()),
-                new Kind(ModBlocks.GLASS_FURNACE.get(), ModBlocks.GLASS_FURNACE_CASING.get(), ModBlocks.GLASS_FURNACE_PART.get(), GlassFurnaceStructure.SHAPE, ModMenuTypes.GLASS_FURNACE.get()),
-                new Kind(ModBlocks.ROLLING_MILL.get(), ModBlocks.ROLLING_MILL_CASING.get(), ModBlocks.ROLLING_MILL_PART.get(), RollingMillStructure.SHAPE, ModMenuTypes.ROLLING_MILL.get()));
-        BlockPos base = Boot.area();
-        Direction facing = Direction.EAST;
-        for (Kind k : kinds) {
-            String name = k.controller().getDescriptionId();
-            BlockPos c = base;
-            base = base.south(8);
-            level().setBlock(c, k.controller().defaultBlockState().setValue(MultiblockControllerBlock.FACING, facing), 3);
-            List<int[]> cells = k.shape().casingCells();
-            for (int i = 1; i < cells.size(); i++)
-                level().setBlock(k.shape().cellPos(c, facing, cells.get(i)[0], cells.get(i)[1], cells.get(i)[2]), k.casing().defaultBlockState(), 3);
+        Map<String, MultiblockShape> kinds = Map.of("enriching_furnace", EnrichingFurnaceStructure.SHAPE,
+                "blast_furnace", BlastFurnaceStructure.SHAPE, "bloomery", BloomeryStructure.SHAPE,
+                "crucible_furnace", CrucibleFurnaceStructure.SHAPE, "batch_kiln", BatchKilnStructure.SHAPE,
+                "glass_furnace", GlassFurnaceStructure.SHAPE, "rolling_mill", RollingMillStructure.SHAPE);
+        BlockPos c = Boot.area();
+        Direction f = EAST;
+        for (String name : kinds.keySet()) {
+            MultiblockShape shape = kinds.get(name);
+            Block casing = block(name + "_casing"), part = block(name + "_part");
+            c = c.south(8);
+            set(c, block(name).defaultBlockState().setValue(MultiblockControllerBlock.FACING, f));
+            List<int[]> cells = shape.casingCells();
+            for (int i = 1; i < cells.size(); i++) set(cell(shape, c, f, cells.get(i)), casing.defaultBlockState());
             ServerPlayer p = Boot.player(c.west(2));
-            Boot.useOn(p, ItemStack.EMPTY, c, Direction.WEST);
-            assertFalse(level().getBlockState(c).getValue(MultiblockControllerBlock.ASSEMBLED), name);
-            assertTrue(p.getSystemMessages().getLast().getString().endsWith("incomplete"), name + p.getSystemMessages().getLast().getString());
-            BlockPos first = k.shape().cellPos(c, facing, cells.get(0)[0], cells.get(0)[1], cells.get(0)[2]);
-            level().setBlock(first, k.casing().defaultBlockState(), 3);
-            Boot.useOn(p, ItemStack.EMPTY, c, Direction.WEST);
-            assertTrue(level().getBlockState(c).getValue(MultiblockControllerBlock.ASSEMBLED), name);
-            for (int[] cell : cells) assertTrue(level().getBlockState(k.shape().cellPos(c, facing, cell[0], cell[1], cell[2])).is(k.part()), name);
-            Boot.useOn(p, ItemStack.EMPTY, c, Direction.WEST);
-            assertSame(k.menu(), p.containerMenu.getType(), name);
+            Boot.useOn(p, EMPTY, c, WEST);
+            assertFalse(state(c).getValue(MultiblockControllerBlock.ASSEMBLED), name);
+            assertTrue(lastMessage(p).endsWith("incomplete"), name);
+            BlockPos first = cell(shape, c, f, cells.get(0));
+            set(first, casing.defaultBlockState());
+            Boot.useOn(p, EMPTY, c, WEST);
+            for (int[] xyz : cells) assertTrue(state(cell(shape, c, f, xyz)).is(part), name);
+            Boot.useOn(p, EMPTY, c, WEST);
+            assertEquals(name, BuiltInRegistries.MENU.getKey(p.containerMenu.getType()).getPath());
             p.closeContainer();
-            Boot.useOn(p, ItemStack.EMPTY, first, Direction.UP);
-            assertSame(k.menu(), p.containerMenu.getType(), name + " via part");
+            Boot.useOn(p, EMPTY, first, UP);
+            assertEquals(name, BuiltInRegistries.MENU.getKey(p.containerMenu.getType()).getPath(), "through a part");
             p.closeContainer();
-            Boot.tick(2);
             ServerPlayerGameMode.destroyBlock(p, first);
-            assertFalse(level().getBlockState(c).getValue(MultiblockControllerBlock.ASSEMBLED), name);
-            for (int i = 1; i < cells.size(); i++)
-                assertTrue(level().getBlockState(k.shape().cellPos(c, facing, cells.get(i)[0], cells.get(i)[1], cells.get(i)[2])).is(k.casing()), name);
+            assertFalse(state(c).getValue(MultiblockControllerBlock.ASSEMBLED), name);
+            for (int i = 1; i < cells.size(); i++) assertTrue(state(cell(shape, c, f, cells.get(i))).is(casing), name);
         }
+    }
+
+    @Test
+    void anAssembledBloomeryLightsItsShellSmeltsABloomAndFallsApartWithItsController() {
+        BlockPos c = area();
+        MultiblockShape shape = BloomeryStructure.SHAPE;
+        set(c, of(BLOOMERY));
+        for (int[] xyz : shape.casingCells()) set(cell(shape, c, NORTH, xyz), of(BLOOMERY_CASING));
+        ServerPlayer p = Boot.player(c.north(2));
+        Boot.useOn(p, EMPTY, c, NORTH);
+        Boot.useOn(p, EMPTY, c, NORTH);
+        shiftIn(p, new ItemStack(Items.RAW_IRON));
+        shiftIn(p, new ItemStack(Items.CHARCOAL));
+        Boot.tick(20);
+        BlockPos back = cell(shape, c, NORTH, shape.casingCells().getLast());
+        assertTrue(state(back).getValue(BloomeryPartBlock.LIT));
+        assertEquals(13, state(c).getLightEmission());
+        Boot.tick(600);
+        assertTrue(p.containerMenu.getSlot(2).getItem().is(ModItems.IRON_BLOOM.get()));
+        p.closeContainer();
+        ServerPlayerGameMode.destroyBlock(p, c);
+        assertTrue(state(back).is(BLOOMERY_CASING.get()));
+        assertFalse(level().getEntitiesOfClass(ItemEntity.class, new AABB(c).inflate(2), e -> e.getItem().is(ModItems.IRON_BLOOM.get())).isEmpty());
     }
 }

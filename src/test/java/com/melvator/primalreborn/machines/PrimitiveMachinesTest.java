@@ -1,93 +1,116 @@
 package com.melvator.primalreborn.machines;
 
+import static com.melvator.primalreborn.block.ModBlocks.*;
+import static com.melvator.primalreborn.machines.Bench.*;
+import static net.minecraft.core.Direction.*;
+import static net.minecraft.world.item.ItemStack.EMPTY;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.melvator.primalreborn.Boot;
-import com.melvator.primalreborn.block.ModBlocks;
-import com.melvator.primalreborn.block.OilLampBlock;
-import com.melvator.primalreborn.block.PrimitiveCampfireBlock;
-import com.melvator.primalreborn.client.menu.CompostPitMenu;
-import com.melvator.primalreborn.client.menu.PrimitiveCampfireMenu;
+import com.melvator.primalreborn.block.*;
+import com.melvator.primalreborn.client.menu.*;
+import com.melvator.primalreborn.client.screen.CompostPitScreen;
 import com.melvator.primalreborn.item.ModItems;
 import net.minecraft.client.Minecraft;
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.inventory.ClickType;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
+import net.minecraft.core.*;
+import net.minecraft.server.level.*;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.*;
 import net.minecraft.world.level.block.CampfireBlock;
+import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.Test;
 
-/** D1: the primitive machines, used as a player uses them. */
+/** D1: the primitive machines. */
 class PrimitiveMachinesTest {
 
-    static ServerLevel level() { return Boot.level(); }
-    static BlockPos area() { Boot.game(); return Boot.area(); }
-
-    /** Shift-clicks the stack from the first hotbar slot into the open menu, as the player would. */
-    static void shiftIn(ServerPlayer p, ItemStack stack) {
-        p.getInventory().setItem(0, stack);
-        int hotbar0 = p.containerMenu.slots.size() - 9;
-        p.containerMenu.clicked(hotbar0, 0, ClickType.QUICK_MOVE, p);
+    static int dropped(BlockPos pos, Item item) {
+        return level().getEntitiesOfClass(ItemEntity.class, new AABB(pos).inflate(2), e -> e.getItem().is(item))
+                .stream().mapToInt(e -> e.getItem().getCount()).sum();
     }
 
     @Test
     void compostPitRotsWasteIntoFertiliserInItsMenu() {
         BlockPos pos = area();
-        level().setBlock(pos, ModBlocks.COMPOST_PIT.get().defaultBlockState(), 3);
+        set(pos, of(COMPOST_PIT));
         ServerPlayer p = Boot.player(pos.north(2));
-        Boot.useOn(p, ItemStack.EMPTY, pos, Direction.UP);
+        Boot.useOn(p, EMPTY, pos, UP);
         assertInstanceOf(CompostPitMenu.class, p.containerMenu);
-        assertNotNull(Minecraft.getInstance().screen);
+        assertInstanceOf(CompostPitScreen.class, Minecraft.getInstance().screen);
         shiftIn(p, new ItemStack(ModItems.PLANT_FIBER.get(), 2));
-        assertEquals(2, p.containerMenu.getSlot(0).getItem().getCount());
-        long t = System.nanoTime();
         Boot.tick(3600);
-        System.out.println("TICK3600 ms " + (System.nanoTime() - t) / 1_000_000);
-        assertEquals(new ItemStack(ModItems.FERTILIZER.get()).getItem(), p.containerMenu.getSlot(1).getItem().getItem());
+        assertTrue(p.containerMenu.getSlot(1).getItem().is(ModItems.FERTILIZER.get()));
         assertEquals(1, p.containerMenu.getSlot(0).getItem().getCount());
     }
 
     @Test
-    void kazanOnALitCampfireCooksStew() {
+    void campfireCooksOnlyWithTheKazanHungOverALitFire() {
         BlockPos pos = area();
-        level().setBlock(pos, ModBlocks.PRIMITIVE_CAMPFIRE.get().defaultBlockState().setValue(CampfireBlock.LIT, true), 3);
+        set(pos, of(PRIMITIVE_CAMPFIRE).setValue(CampfireBlock.LIT, false));
         ServerPlayer p = Boot.player(pos.north(2));
-        Boot.useOn(p, new ItemStack(ModItems.KAZAN.get()), pos, Direction.UP);
-        assertTrue(level().getBlockState(pos).getValue(PrimitiveCampfireBlock.CAULDRON));
+        Boot.useOn(p, EMPTY, pos, UP);
+        assertSame(p.inventoryMenu, p.containerMenu, "no pot, nothing to open");
+        Boot.useOn(p, new ItemStack(ModItems.KAZAN.get()), pos, UP);
+        assertTrue(state(pos).getValue(PrimitiveCampfireBlock.CAULDRON));
         assertTrue(p.getMainHandItem().isEmpty());
-        Boot.useOn(p, ItemStack.EMPTY, pos, Direction.UP);
+        Boot.useOn(p, EMPTY, pos, UP);
         assertInstanceOf(PrimitiveCampfireMenu.class, p.containerMenu);
         shiftIn(p, new ItemStack(Items.BEEF));
         shiftIn(p, new ItemStack(Items.CARROT));
         Boot.tick(1200);
-        System.out.println("campfire slots " + p.containerMenu.getItems());
-        assertTrue(p.containerMenu.getItems().stream().anyMatch(s -> s.is(ModItems.HEARTY_STEW.get())));
+        assertTrue(slot(pos, 4).isEmpty(), "an unlit fire cooks nothing");
+        set(pos, state(pos).setValue(CampfireBlock.LIT, true));
+        Boot.tick(1200);
+        assertTrue(slot(pos, 4).is(ModItems.HEARTY_STEW.get()));
+        ServerPlayerGameMode.destroyBlock(p, pos);
+        assertEquals(1, dropped(pos, ModItems.KAZAN.get()));
+    }
+
+    @Test
+    void loomWeavesLoadedThreadIntoClothTapByTap() {
+        BlockPos pos = area();
+        set(pos, of(LOOM));
+        ServerPlayer p = Boot.player(pos.north(2));
+        Boot.useOn(p, new ItemStack(ModItems.LINEN_THREAD.get(), 4), pos, UP);
+        assertTrue(p.getMainHandItem().isEmpty());
+        for (int i = 0; i < 6; i++) Boot.useOn(p, EMPTY, pos, UP);
+        assertEquals("message.primalreborn.loom_done", p.getOverlayMessages().getLast().getString());
+        Boot.useOn(p, EMPTY, pos, UP);
+        assertTrue(p.getInventory().contains(new ItemStack(ModItems.LINEN_CLOTH.get())));
     }
 
     @Test
     void oilLampBurnsDownAndTallowRefillsIt() {
         BlockPos pos = area();
-        level().setBlock(pos, ModBlocks.OIL_LAMP.get().defaultBlockState(), 3);
-        assertEquals(9, level().getBlockState(pos).getLightEmission());
-        for (int i = 0; i < OilLampBlock.MAX_FUEL + 2; i++) level().getBlockState(pos).randomTick(level(), pos, level().getRandom());
-        assertEquals(0, level().getBlockState(pos).getLightEmission());
+        set(pos, of(OIL_LAMP));
+        assertEquals(9, state(pos).getLightEmission());
+        for (int i = 0; i <= OilLampBlock.MAX_FUEL; i++) state(pos).randomTick(level(), pos, level().getRandom());
+        assertEquals(0, state(pos).getLightEmission());
         ServerPlayer p = Boot.player(pos.north(2));
-        Boot.useOn(p, new ItemStack(ModItems.TALLOW.get(), 2), pos, Direction.UP);
-        assertEquals(OilLampBlock.MAX_FUEL, level().getBlockState(pos).getValue(OilLampBlock.FUEL));
+        Boot.useOn(p, new ItemStack(ModItems.TALLOW.get(), 2), pos, UP);
+        assertEquals(OilLampBlock.MAX_FUEL, state(pos).getValue(OilLampBlock.FUEL));
         assertEquals(1, p.getMainHandItem().getCount());
     }
 
     @Test
-    void loomWeavesThreadIntoClothTapByTap() {
-        BlockPos pos = area();
-        level().setBlock(pos, ModBlocks.LOOM.get().defaultBlockState(), 3);
-        ServerPlayer p = Boot.player(pos.north(2));
-        Boot.useOn(p, new ItemStack(ModItems.LINEN_THREAD.get(), 4), pos, Direction.UP);
-        for (int i = 0; i < 7; i++) Boot.useOn(p, ItemStack.EMPTY, pos, Direction.UP);
-        System.out.println("loom msgs " + p.getOverlayMessages() + " inv " + p.getInventory().getItem(0) + p.getInventory().getItem(1));
-        assertTrue(p.getInventory().contains(new ItemStack(ModItems.LINEN_CLOTH.get())));
+    void rackSmokesSaltedMeatOnlyOverAFireAndABrokenUrnGivesItsBatchBack() {
+        BlockPos rack = area(), urn = rack.east(3);
+        set(rack, of(DRYING_RACK));
+        set(urn, of(CLAY_URN));
+        ServerPlayer p = Boot.player(rack.north(2));
+        Boot.useOn(p, EMPTY, rack, UP);
+        shiftIn(p, new ItemStack(ModItems.SALTED_MEAT.get()));
+        p.closeContainer();
+        Boot.useOn(p, EMPTY, urn, UP);
+        shiftIn(p, new ItemStack(ModItems.CABBAGE.get(), 3));
+        shiftIn(p, new ItemStack(ModItems.SALT.get()));
+        p.closeContainer();
+        Boot.tick(3600);
+        assertTrue(slot(rack, 1).isEmpty(), "no fire below, no smoke");
+        assertTrue(slot(urn, 0).isEmpty() && slot(urn, 1).isEmpty(), "the urn sealed its batch");
+        set(rack.below(), of(PRIMITIVE_CAMPFIRE).setValue(CampfireBlock.LIT, true));
+        Boot.tick(3600);
+        assertTrue(slot(rack, 1).is(ModItems.SMOKED_MEAT.get()));
+        ServerPlayerGameMode.destroyBlock(p, urn);
+        assertEquals(3, dropped(urn, ModItems.CABBAGE.get()));
     }
 }

@@ -1,55 +1,78 @@
 package com.melvator.primalreborn.machines;
 
+import static com.melvator.primalreborn.block.ModBlocks.*;
+import static com.melvator.primalreborn.machines.Bench.*;
+import static net.minecraft.core.Direction.*;
+import static net.minecraft.world.item.ItemStack.EMPTY;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.melvator.primalreborn.Boot;
 import com.melvator.primalreborn.block.*;
-import com.melvator.primalreborn.block.blockentity.KineticBlockEntity;
+import com.melvator.primalreborn.block.blockentity.*;
 import com.melvator.primalreborn.item.ModItems;
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
-import net.minecraft.server.level.ServerLevel;
+import net.minecraft.core.*;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
-import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.item.*;
 import org.junit.jupiter.api.Test;
 
 /** D5: a boiler raising steam for an engine and, through a hose, an appliance. */
 class SteamTest {
 
-    static ServerLevel level() { return Boot.level(); }
-    static void set(BlockPos pos, BlockState s) { level().setBlock(pos, s, 3); }
+    /** A firebox with the given number of tanks stacked on it. */
+    static BlockPos boiler(int tanks) {
+        BlockPos fire = area();
+        set(fire, of(BOILER_FIREBOX));
+        for (int i = 1; i <= tanks; i++) set(fire.above(i), of(BOILER_TANK));
+        return fire;
+    }
 
     @Test
-    void boilerRaisesSteamThatDrivesAnEngineAndWarmsARadiator() {
-        Boot.game();
-        BlockPos fire = Boot.area(), tank = fire.above();
-        set(fire, ModBlocks.BOILER_FIREBOX.get().defaultBlockState());
-        set(tank, ModBlocks.BOILER_TANK.get().defaultBlockState());
-        set(tank.above(), ModBlocks.BOILER_TANK.get().defaultBlockState());
-        BlockPos engine = tank.north();
-        set(engine, ModBlocks.STEAM_ENGINE.get().defaultBlockState().setValue(SteamEngineBlock.FACING, Direction.SOUTH));
-        set(engine.east(), ModBlocks.CRUSHER.get().defaultBlockState().setValue(CrusherBlock.AXIS, Direction.Axis.X));
-        set(tank.west(), ModBlocks.STEAM_HOSE.get().defaultBlockState());
-        BlockPos radiator = tank.west(2);
-        set(radiator, ModBlocks.STEAM_RADIATOR.get().defaultBlockState().setValue(SteamApplianceBlock.FACING, Direction.EAST));
+    void boilerRaisesSteamThatDrivesAnEngineAndWarmsARadiatorThroughAHose() {
+        BlockPos fire = boiler(2), tank = fire.above(), engine = tank.north(), radiator = tank.west(2);
+        set(engine, of(STEAM_ENGINE).setValue(SteamEngineBlock.FACING, SOUTH));
+        set(engine.east(), of(CRUSHER).setValue(CrusherBlock.AXIS, Direction.Axis.X));
+        set(tank.west(), of(STEAM_HOSE));
+        set(radiator, of(STEAM_RADIATOR).setValue(SteamApplianceBlock.FACING, EAST));
         ServerPlayer p = Boot.player(fire.south(2));
-        Boot.useOn(p, new ItemStack(Items.WATER_BUCKET), fire, Direction.SOUTH);
+        Boot.useOn(p, new ItemStack(Items.WATER_BUCKET), fire, SOUTH);
         assertTrue(p.getInventory().contains(new ItemStack(Items.BUCKET)));
-        Boot.useOn(p, new ItemStack(Items.COAL, 4), fire, Direction.SOUTH);
-        Boot.useOn(p, new ItemStack(Items.RAW_COPPER, 2), engine.east(), Direction.UP);
+        Boot.useOn(p, new ItemStack(Items.COAL, 4), fire, SOUTH);
+        Boot.useOn(p, new ItemStack(Items.RAW_COPPER, 2), engine.east(), UP);
         Boot.tick(300);
-        assertTrue(level().getBlockState(fire).getValue(BoilerFireboxBlock.LIT));
-        assertTrue(level().getBlockState(engine).getValue(KineticBlockEntity.SPINNING));
-        assertTrue(level().getBlockState(radiator).getValue(SteamRadiatorBlock.LIT));
-        p.setShiftKeyDown(true);
-        Boot.useOn(p, ItemStack.EMPTY, fire, Direction.SOUTH);
-        System.out.println("steam msgs " + p.getSystemMessages());
-        p.setShiftKeyDown(false);
-        for (int i = 0; i < 8; i++) { Boot.tick(50); var k = (KineticBlockEntity) level().getBlockEntity(engine.east()); System.out.println("eff " + k.getEfficiency() + " torque " + k.getTorque() + " load " + k.getLoad()); }
-        Boot.useOn(p, ItemStack.EMPTY, engine.east(), Direction.UP);
-        System.out.println("steam inv " + p.getInventory().getItem(0) + p.getInventory().getItem(1) + p.getInventory().getItem(2));
+        assertTrue(state(fire).getValue(BoilerFireboxBlock.LIT));
+        assertTrue(state(engine).getValue(KineticBlockEntity.SPINNING));
+        assertTrue(state(radiator).getValue(SteamRadiatorBlock.LIT));
+        Boot.tick(400);
+        Boot.useOn(p, EMPTY, engine.east(), UP);
         assertTrue(p.getInventory().contains(new ItemStack(ModItems.CRUSHED_COPPER.get())));
+    }
+
+    @Test
+    void boilerNeedsTwoTanksAndGasketsRaiseItsPressureCeiling() {
+        BlockPos fire = boiler(1);
+        set(fire.above().north(), of(STEAM_ENGINE).setValue(SteamEngineBlock.FACING, SOUTH));
+        ServerPlayer p = Boot.player(fire.south(2));
+        Boot.useOn(p, new ItemStack(Items.WATER_BUCKET), fire, SOUTH);
+        Boot.useOn(p, new ItemStack(Items.COAL), fire, SOUTH);
+        Boot.tick(200);
+        p.setShiftKeyDown(true);
+        Boot.useOn(p, EMPTY, fire, SOUTH);
+        assertTrue(lastMessage(p).startsWith("message.primalreborn.boiler_not_formed"));
+        assertFalse(state(fire).getValue(BoilerFireboxBlock.LIT));
+        assertEquals(0, ((KineticBlockEntity) level().getBlockEntity(fire.above().north())).getOwnProduction(level()));
+
+        set(fire.above(2), of(BOILER_TANK));
+        Boot.tick(21);
+        BoilerFireboxBlockEntity be = (BoilerFireboxBlockEntity) level().getBlockEntity(fire);
+        assertEquals(BoilerFireboxBlockEntity.LEAKY_MAX_PRESSURE, be.maxPressure());
+        p.setShiftKeyDown(false);
+        ItemStack gaskets = new ItemStack(ModItems.RUBBER_GASKET.get(), 3);
+        Boot.useOn(p, gaskets, fire, SOUTH);
+        Boot.useOn(p, gaskets, fire, SOUTH);
+        assertEquals(1, gaskets.getCount());
+        assertEquals(BoilerFireboxBlockEntity.SEALED_MAX_PRESSURE, be.maxPressure(), "two tanks, two joints sealed");
+        for (int i = 0; i < 8; i++) Boot.useOn(p, new ItemStack(Items.WATER_BUCKET), fire, SOUTH);
+        assertEquals("message.primalreborn.boiler_full", lastMessage(p));
+        assertTrue(be.getWater() <= be.capacity());
     }
 }

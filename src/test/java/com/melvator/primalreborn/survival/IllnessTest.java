@@ -8,7 +8,6 @@ import com.melvator.primalreborn.attachment.ModAttachments;
 import com.melvator.primalreborn.attachment.TemperatureData;
 import com.melvator.primalreborn.attachment.ThirstData;
 import com.melvator.primalreborn.item.ModItems;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.item.ItemStack;
@@ -20,16 +19,10 @@ class IllnessTest {
 
     @Test
     void aStormGivesAColdAndAnHerbalDecoctionCuresIt() {
-        ServerLevel level = Boot.level();
         ServerPlayer p = Survivor.fresh(Boot.area());
-        level.setRaining(true);
-        level.setThundering(true);
-        try {
+        Survivor.weather(true, true, () -> {
             for (int i = 0; i < 400 && cold(p) == 0; i++) Boot.tick(20);
-        } finally {
-            level.setThundering(false);
-            level.setRaining(false);
-        }
+        });
         assertTrue(cold(p) > 0);
         assertTrue(Survivor.said(p, "message.primalreborn.cold_caught"));
         Boot.tick(20);

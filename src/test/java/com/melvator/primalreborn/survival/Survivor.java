@@ -13,6 +13,7 @@ import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.level.ServerPlayerGameMode;
 import net.minecraft.world.InteractionHand;
@@ -89,6 +90,20 @@ final class Survivor {
         GuiGraphicsExtractor g = new GuiGraphicsExtractor(mc.guiWidth, mc.guiHeight);
         mc.gui.render(g, DeltaTracker.ZERO);
         return g.texts();
+    }
+
+    /** Runs the body under the given weather, then puts the weather back as it was. */
+    static void weather(boolean rain, boolean thunder, Runnable body) {
+        ServerLevel level = Boot.level();
+        boolean wasRain = level.isRaining(), wasThunder = level.isThundering();
+        level.setRaining(rain);
+        level.setThundering(thunder);
+        try {
+            body.run();
+        } finally {
+            level.setRaining(wasRain);
+            level.setThundering(wasThunder);
+        }
     }
 
     /** Whether the player was sent a chat or action-bar message with this translation key. */

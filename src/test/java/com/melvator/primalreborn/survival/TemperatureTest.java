@@ -27,25 +27,27 @@ class TemperatureTest {
 
     @Test
     void coldWaterSoaksAndChillsTheBodyAndAFireWarmsAndDriesIt() {
-        ServerLevel level = Boot.level();
-        BlockPos a = Boot.area().above(120); // high up, where the air is colder
-        level.setBlock(a, Blocks.WATER.defaultBlockState(), 3);
-        ServerPlayer p = Survivor.fresh(a);
-        p.setData(ModAttachments.TEMPERATURE, new TemperatureData(700));
-        Boot.tick(80);
-        assertEquals(60, wet(p));
-        assertTrue(body(p) < 650, "body " + body(p));
-        assertTrue(Survivor.said(p, "message.primalreborn.wet_stage_1"));
-        assertTrue(Survivor.said(p, "message.primalreborn.wet_stage_2"));
-        assertTrue(Survivor.said(p, "message.primalreborn.temp_stage_1"));
+        Survivor.weather(false, false, () -> {
+            ServerLevel level = Boot.level();
+            BlockPos a = Boot.area().above(120); // high up, where the air is colder
+            level.setBlock(a, Blocks.WATER.defaultBlockState(), 3);
+            ServerPlayer p = Survivor.fresh(a);
+            p.setData(ModAttachments.TEMPERATURE, new TemperatureData(700));
+            Boot.tick(80);
+            assertEquals(60, wet(p));
+            assertTrue(body(p) < 650, "body " + body(p));
+            assertTrue(Survivor.said(p, "message.primalreborn.wet_stage_1"));
+            assertTrue(Survivor.said(p, "message.primalreborn.wet_stage_2"));
+            assertTrue(Survivor.said(p, "message.primalreborn.temp_stage_1"));
 
-        level.setBlock(a, Blocks.AIR.defaultBlockState(), 3);
-        level.setBlock(a.east(2), Blocks.CAMPFIRE.defaultBlockState().setValue(CampfireBlock.LIT, true), 3);
-        Boot.tick(140);
-        assertTrue(body(p) >= 800, "body " + body(p));
-        assertTrue(wet(p) < 10);
-        assertTrue(Survivor.said(p, "message.primalreborn.temp_warmed"));
-        assertTrue(Survivor.said(p, "message.primalreborn.wet_dry"));
+            level.setBlock(a, Blocks.AIR.defaultBlockState(), 3);
+            level.setBlock(a.east(2), Blocks.CAMPFIRE.defaultBlockState().setValue(CampfireBlock.LIT, true), 3);
+            Boot.tick(140);
+            assertTrue(body(p) >= 800, "body " + body(p));
+            assertTrue(wet(p) < 10);
+            assertTrue(Survivor.said(p, "message.primalreborn.temp_warmed"));
+            assertTrue(Survivor.said(p, "message.primalreborn.wet_dry"));
+        });
         assertTrue(Minecraft.getInstance().gui.getLayers().stream()
                 .anyMatch(l -> l.id().equals(Identifier.fromNamespaceAndPath("primalreborn", "temperature_gauge"))));
     }
@@ -57,7 +59,6 @@ class TemperatureTest {
         assertEquals("2.0", warmth.getArgs()[0]);
         assertNull(Survivor.find(Survivor.tooltip(new ItemStack(Items.STICK)), "tooltip.primalreborn.warmth"));
 
-        ServerLevel level = Boot.level();
         BlockPos high = Boot.area().above(120);
         ServerPlayer p = Survivor.fresh(high);
         p.setData(ModAttachments.TEMPERATURE, new TemperatureData(500));
@@ -71,17 +72,14 @@ class TemperatureTest {
         Boot.tick(20);
         assertTrue(body(p) > before, "dressed warmly the body warms");
 
-        p = Survivor.fresh(Boot.area());
-        level.setRaining(true);
-        try {
+        ServerPlayer wet = Survivor.fresh(Boot.area());
+        Survivor.weather(true, false, () -> {
             Boot.tick(20);
-            assertEquals(3, wet(p));
-            p.setItemSlot(EquipmentSlot.CHEST, new ItemStack(ModItems.RUBBERIZED_COAT.get()));
+            assertEquals(3, wet(wet));
+            wet.setItemSlot(EquipmentSlot.CHEST, new ItemStack(ModItems.RUBBERIZED_COAT.get()));
             Boot.tick(20);
-            assertEquals(2, wet(p), "a coat keeps the rain off");
-        } finally {
-            level.setRaining(false);
-        }
+            assertEquals(2, wet(wet), "a coat keeps the rain off");
+        });
 
         p = Survivor.fresh(high);
         p.getFoodData().setFoodLevel(17);

@@ -3,28 +3,19 @@ package com.melvator.primalreborn.tribejobs;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.melvator.primalreborn.Boot;
-import com.melvator.primalreborn.block.CanoeHullBlock;
-import com.melvator.primalreborn.block.ModBlocks;
-import com.melvator.primalreborn.entity.Canoe;
-import com.melvator.primalreborn.entity.ModEntities;
-import com.melvator.primalreborn.entity.SailBoat;
-import com.melvator.primalreborn.entity.Wind;
+import com.melvator.primalreborn.block.*;
+import com.melvator.primalreborn.entity.*;
 import com.melvator.primalreborn.item.ModItems;
 import java.util.List;
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.server.level.ServerPlayerGameMode;
+import net.minecraft.core.*;
+import net.minecraft.server.level.*;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.vehicle.boat.AbstractBoat;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
+import net.minecraft.world.item.*;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
-import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.phys.*;
 import org.junit.jupiter.api.Test;
 
 /** G7: carving a canoe from a log line; the canoe and the sail boat on the water, with the wind. */

@@ -7,17 +7,13 @@ import com.melvator.primalreborn.block.ModBlocks;
 import com.melvator.primalreborn.economy.*;
 import com.melvator.primalreborn.epoch.Epoch;
 import com.melvator.primalreborn.market.TradeMarket;
-import com.melvator.primalreborn.tribe.Quest;
-import com.melvator.primalreborn.tribe.Tribe;
+import com.melvator.primalreborn.tribe.*;
 import java.util.List;
 import net.minecraft.advancements.AdvancementHolder;
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.core.*;
+import net.minecraft.server.level.*;
 import net.minecraft.world.inventory.ClickType;
-import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.*;
 import org.junit.jupiter.api.Test;
 
 /** G6: the trading post market - sell, buy, coin exchange, orders, contracts and the daily decay. */

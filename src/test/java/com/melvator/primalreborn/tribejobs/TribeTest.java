@@ -8,29 +8,24 @@ import com.melvator.primalreborn.block.ModBlocks;
 import com.melvator.primalreborn.camp.CampRegistry;
 import com.melvator.primalreborn.entity.TribeMember;
 import com.melvator.primalreborn.item.ModItems;
+import com.melvator.primalreborn.item.recipe.AnvilWorkRecipes;
 import com.melvator.primalreborn.tribe.*;
 import java.util.List;
 import net.minecraft.commands.CommandSourceStack;
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
-import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.core.*;
+import net.minecraft.network.chat.*;
 import net.minecraft.server.level.*;
-import net.minecraft.world.InteractionHand;
+import net.minecraft.world.*;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.monster.Monster;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
+import net.minecraft.world.item.*;
 import net.minecraft.world.level.block.*;
-import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.properties.BedPart;
 import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.Test;
 
 /** G1 founding and upkeep of a tribe; G2 its members: hiring, quests, orders, work, raids, diplomacy, /tribe. */
 class TribeTest {
-    static final BedBlock BED = new BedBlock(BlockBehaviour.Properties.of().strength(0.2F));
-
     /** The translation keys (or text) of the messages, in order. */
     static List<String> keys(List<Component> messages) {
         return messages.stream().map(c -> c instanceof MutableComponent m && m.getKey() != null ? m.getKey() : c.getString()).toList();
@@ -49,8 +44,8 @@ class TribeTest {
         BlockPos c = ground(level, 40, 40), h = c.east(8);
         for (int x = -1; x <= 1; x++) for (int y = 0; y <= 3; y++) for (int z = -1; z <= 2; z++)
             level.setBlock(h.offset(x, y, z), (x == 0 && z >= 0 && z <= 1 && y < 3 ? Blocks.AIR : Blocks.OAK_PLANKS).defaultBlockState(), 3);
-        level.setBlock(h, BED.defaultBlockState().setValue(BedBlock.PART, BedPart.HEAD), 3);
-        level.setBlock(h.south(), BED.defaultBlockState().setValue(BedBlock.PART, BedPart.FOOT), 3);
+        level.setBlock(h, Blocks.RED_BED.defaultBlockState().setValue(BedBlock.PART, BedPart.HEAD), 3);
+        level.setBlock(h.south(), Blocks.RED_BED.defaultBlockState().setValue(BedBlock.PART, BedPart.FOOT), 3);
         return c;
     }
 
@@ -148,9 +143,13 @@ class TribeTest {
     }
 
     @Test
-    void refusalsKeepTheToolAndSmithsTakeStandingOrders() {
+    void refusalsKeepTheToolAndSmithsForgeStandingOrders() {
         ServerLevel level = Boot.level();
-        BlockPos c = village(level);
+        BlockPos c = village(level), chest = c.offset(-3, 0, 3);
+        morning(level);
+        level.setBlock(c.offset(-5, 0, 3), ModBlocks.STONE_ANVIL.get().defaultBlockState(), 3);
+        level.setBlock(chest, Blocks.CHEST.defaultBlockState(), 3);
+        ((Container) level.getBlockEntity(chest)).setItem(0, new ItemStack(ModItems.BRONZE_INGOT.get(), 8));
         ServerPlayer p = Boot.player(c.east(2));
         Tribe t = found(p, c);
         try {
@@ -170,6 +169,9 @@ class TribeTest {
                     "message.primalreborn.tribe_no_bed", "message.primalreborn.tribe_order_set"), keys(p));
             Member smith = t.member(a.getStringUUID());
             assertEquals(List.of(0, 4), List.of(smith.order, smith.orderLeft));
+            for (int i = 0; i < 100 && smith.orderLeft == 4; i++) Boot.tick(20);
+            assertEquals(3, smith.orderLeft);
+            assertEquals(1, ((Container) level.getBlockEntity(chest)).countItem(AnvilWorkRecipes.ALL.get(0).result().get()));
         } finally {
             p.setShiftKeyDown(false);
             disband(level, t);
@@ -214,20 +216,28 @@ class TribeTest {
     }
 
     @Test
-    void farmerHarvestsAndReplantsRipeWheat() {
+    void farmerHarvestsRipeWheatAndEatsFromTheStores() {
         ServerLevel level = Boot.level();
-        BlockPos c = village(level);
+        BlockPos c = village(level), chest = c.offset(-3, 0, 3);
         morning(level);
+        level.setBlock(chest, Blocks.CHEST.defaultBlockState(), 3);
+        Container stores = (Container) level.getBlockEntity(chest);
+        stores.setItem(0, new ItemStack(Items.BREAD, 4));
         Tribe t = found(Boot.player(c.east(2)), c);
         try {
             member(level, t, c.south(6), Profession.FARMER);
+            Member m = t.members.get(0);
+            m.hunger = 40;
             BlockPos crop = c.offset(2, 0, 7);
             level.setBlock(crop.below(), Blocks.FARMLAND.defaultBlockState(), 3);
             CropBlock wheat = (CropBlock) Blocks.WHEAT;
             level.setBlock(crop, wheat.getStateForAge(wheat.getMaxAge()), 3);
             for (int i = 0; i < 20 && wheat.isMaxAge(level.getBlockState(crop)); i++) Boot.tick(20);
             assertEquals(0, wheat.getAge(level.getBlockState(crop)));
-            assertEquals(1, t.members.get(0).xp);
+            assertEquals(1, m.xp);
+            Boot.tick(100);
+            assertTrue(m.hunger >= 55, "a hungry member eats from the stores");
+            assertEquals(3, stores.countItem(Items.BREAD));
         } finally {
             disband(level, t);
         }

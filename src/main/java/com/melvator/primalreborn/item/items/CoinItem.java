@@ -11,7 +11,7 @@ import net.minecraft.world.level.Level;
 
 /** A coin of its denomination.
  *  Sneak-use trades 10 coins for the value of the next denomination;
- *  plain use breaks one coin (not the lowest) into its value via {@link Coins#give}.
+ *  plain use breaks one coin (not the lowest) into its value in the next lower coins.
  *  The denomination is read by {@link Coins#indexOf}. */
 public class CoinItem extends Item {
 
@@ -39,8 +39,8 @@ public class CoinItem extends Item {
             Coins.give(player, Coins.VALUE[index + 1]);
         } else {
             stack.shrink(1);
-            // One coin pays out its own VALUE[index] through Coins.give.
-            Coins.give(player, Coins.VALUE[index]);
+            // One coin breaks into its value in coins of the next lower denomination.
+            player.getInventory().placeItemBackInInventory(new ItemStack(Coins.item(index - 1), Coins.VALUE[index] / Coins.VALUE[index - 1]));
         }
         return InteractionResult.CONSUME;
     }

@@ -56,6 +56,7 @@ public final class Blocks {
     public static final Block REDSTONE_ORE = register("redstone_ore", new Block(Properties.of().mapColor(MapColor.STONE).strength(3.0F).requiresCorrectToolForDrops()));
     public static final Block REDSTONE_TORCH = register("redstone_torch", new Block(Properties.of().noCollision().instabreak().lightLevel(s -> 7)));
     public static final Block REDSTONE_WALL_TORCH = register("redstone_wall_torch", new Block(Properties.of().noCollision().instabreak().lightLevel(s -> 7)));
+    public static final Block RED_BED = register("red_bed", new BedBlock(Properties.of().mapColor(MapColor.WOOL).strength(0.2F)));
     public static final Block RED_MUSHROOM = register("red_mushroom", new BushBlock(Properties.of().mapColor(MapColor.PLANT).noCollision().instabreak()));
     public static final Block ROOTED_DIRT = register("rooted_dirt", new Block(Properties.of().mapColor(MapColor.DIRT).strength(0.5F)));
     public static final Block SHORT_GRASS = register("short_grass", new BushBlock(Properties.of().mapColor(MapColor.PLANT).noCollision().instabreak().replaceable()));

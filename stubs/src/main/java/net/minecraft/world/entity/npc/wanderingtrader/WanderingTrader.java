@@ -9,14 +9,16 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
 
-public class WanderingTrader extends AgeableMob {
+public class WanderingTrader extends AgeableMob implements net.minecraft.world.item.trading.Merchant {
     private final SimpleContainer inventory = new SimpleContainer(8);
+    private final net.minecraft.world.item.trading.MerchantOffers offers = new net.minecraft.world.item.trading.MerchantOffers();
     private int despawnDelay;
 
     public WanderingTrader(EntityType<? extends WanderingTrader> type, Level level) { super(type, level); }
 
     @Override public AgeableMob getBreedOffspring(ServerLevel level, AgeableMob partner) { return null; }
     public SimpleContainer getInventory() { return inventory; }
+    @Override public net.minecraft.world.item.trading.MerchantOffers getOffers() { return offers; }
     public int getDespawnDelay() { return despawnDelay; }
     public void setDespawnDelay(int ticks) { despawnDelay = ticks; }
 
