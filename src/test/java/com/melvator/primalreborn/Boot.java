@@ -15,15 +15,19 @@ import net.neoforged.fml.ModLoader;
 /** Starts the mod once per test JVM through the stand-in loader, and acts in its world as the game would. */
 public final class Boot {
     private static int nextArea;
+    private static ModLoader.Game game;
 
     private Boot() {}
 
-    public static ModLoader.Game game() {
-        try {
-            return ModLoader.boot(primalreborn.MODID, "com.melvator.primalreborn", Files.createTempDirectory("primalreborn-world"), 0L);
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
+    public static synchronized ModLoader.Game game() {
+        if (game == null) {
+            try {
+                game = ModLoader.boot(primalreborn.MODID, "com.melvator.primalreborn", Files.createTempDirectory("primalreborn-world"), 0L);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
         }
+        return game;
     }
 
     public static ServerLevel level() { return game().level(); }

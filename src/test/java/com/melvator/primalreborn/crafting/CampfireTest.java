@@ -1,7 +1,6 @@
 package com.melvator.primalreborn.crafting;
 
 import static org.junit.jupiter.api.Assertions.*;
-import static com.melvator.primalreborn.item.ModDataComponents.*;
 import static com.melvator.primalreborn.item.ModItems.*;
 
 import com.melvator.primalreborn.Boot;
@@ -83,7 +82,7 @@ class CampfireTest {
         assertTrue(Craft.pickUp(fire).isEmpty());
         Boot.tick(1);
         var melted = Craft.pickUp(fire).stream().filter(s -> s.is(CLAY_POT.get())).findFirst().orElseThrow();
-        assertEquals(new ClayPotMeltData(2, 4), melted.get(CLAY_POT_MELT.get()));
+        assertEquals(new ClayPotMeltData(2, 4), melted.get(ModDataComponents.CLAY_POT_MELT.get()));
 
         Craft.use(player, melted);
         var pouring = assertInstanceOf(AlloyPotMenu.class, player.containerMenu);
@@ -92,7 +91,7 @@ class CampfireTest {
         pouring.clicked(0, 0, ClickType.PICKUP, player);
         pouring.clicked(1, 0, ClickType.PICKUP, player);
         player.closeContainer();
-        assertFalse(melted.has(CLAY_POT_MELT.get()), "the pot is empty again");
+        assertFalse(melted.has(ModDataComponents.CLAY_POT_MELT.get()), "the pot is empty again");
         var cast = player.getInventory().getItem(9);
         assertTrue(cast.is(CLAY_MOLD_BRONZE.get()));
 
@@ -111,7 +110,7 @@ class CampfireTest {
 
     /** "metal:units" of the melt (or "-") and what is left inside. */
     static String describe(ItemStack pot) {
-        ClayPotMeltData melt = pot.get(CLAY_POT_MELT.get());
+        ClayPotMeltData melt = pot.get(ModDataComponents.CLAY_POT_MELT.get());
         NonNullList<ItemStack> inside = NonNullList.withSize(4, ItemStack.EMPTY);
         pot.get(DataComponents.CONTAINER).copyInto(inside);
         Set<String> left = new TreeSet<>();

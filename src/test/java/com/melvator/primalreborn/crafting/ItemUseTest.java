@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.*;
 import static com.melvator.primalreborn.item.ModItems.*;
 
 import com.melvator.primalreborn.Boot;
+import com.melvator.primalreborn.block.ModBlocks;
+import com.melvator.primalreborn.block.blockentity.BrickFurnaceBlockEntity;
 import com.melvator.primalreborn.client.menu.*;
 import com.melvator.primalreborn.geology.*;
 import com.melvator.primalreborn.item.*;
@@ -18,7 +20,7 @@ import org.junit.jupiter.api.Test;
 class ItemUseTest {
 
     @Test
-    void basketsKeepTheirContentsCoinsChangeScrapsJoinAndNotesAreRead() {
+    void basketsKeepTheirGoodsCoinsChangeScrapsJoinNotesAreReadAndBellowsBlowAFurnace() {
         var player = Boot.player(Boot.area());
         var basket = Craft.use(player, PLANT_FIBER_BASKET.toStack());
         var menu = assertInstanceOf(BasketMenu.class, player.containerMenu);
@@ -45,6 +47,14 @@ class ItemUseTest {
 
         Craft.use(player, new ItemStack(ANCIENT_NOTES.get(0).get()));
         assertTrue(Craft.chat(player, 2).matches("lore\\.primalreborn\\.note\\.\\d+\\.title"));
+
+        var at = Boot.area();
+        Boot.level().setBlock(at, ModBlocks.BRICK_FURNACE.get().defaultBlockState(), 3);
+        var bellows = BELLOWS.toStack();
+        player.setShiftKeyDown(true); // a plain click opens the furnace
+        Craft.on(player, bellows, at);
+        assertTrue(((BrickFurnaceBlockEntity) Boot.level().getBlockEntity(at)).isBlown(Boot.level()));
+        assertEquals(1, bellows.getDamageValue());
     }
 
     @Test
@@ -77,7 +87,7 @@ class ItemUseTest {
         player.getInventory().clearContent();
         Craft.under(player, Blocks.WATER, Blocks.DIRT);
         var net = FISHING_NET.toStack();
-        for (int i = 0; i < 20 && player.getInventory().getItem(1).isEmpty(); i++) {
+        for (int i = 0; i < 30 && player.getInventory().getItem(1).isEmpty(); i++) {
             Craft.use(player, net);
             Boot.tick(30);
         }

@@ -1,7 +1,6 @@
 package com.melvator.primalreborn.crafting;
 
 import static org.junit.jupiter.api.Assertions.*;
-import static com.melvator.primalreborn.item.ModDataComponents.*;
 import static com.melvator.primalreborn.item.ModItems.*;
 import static net.minecraft.server.level.ServerPlayerGameMode.*;
 
@@ -64,7 +63,7 @@ class ToolsTest {
         var pick = FLINT_PICKAXE.toStack();
         player.setItemInHand(InteractionHand.MAIN_HAND, pick);
         Boot.tick(10);
-        assertTrue(pick.has(PROVENANCE.get()), "the tool is adopted into the heritage");
+        assertTrue(pick.has(ModDataComponents.PROVENANCE.get()), "the tool is adopted into the heritage");
         var stone = Blocks.STONE.defaultBlockState();
         var sharp = getDestroySpeed(player, stone, at);
         for (int i = 0; i < 36; i++) {

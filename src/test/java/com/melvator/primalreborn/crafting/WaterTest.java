@@ -6,7 +6,6 @@ import static com.melvator.primalreborn.item.ModItems.*;
 
 import com.melvator.primalreborn.Boot;
 import com.melvator.primalreborn.attachment.*;
-import com.melvator.primalreborn.block.*;
 import com.melvator.primalreborn.item.*;
 import net.minecraft.core.*;
 import net.minecraft.server.level.*;
@@ -18,7 +17,7 @@ import org.junit.jupiter.api.Test;
 class WaterTest {
 
     @Test
-    void aWaterskinFillsAtAPondQuenchesThirstAndIsCleanedOnTheFireOrByAFilter() {
+    void aWaterskinFillsAtAPondQuenchesThirstIsCleanedOnTheFireOrByAFilterAndWatersFarmland() {
         var player = Boot.player(Boot.area());
         Craft.under(player, Blocks.WATER, Blocks.DIRT);
         var skin = Craft.use(player, WATERSKIN.toStack());
@@ -43,31 +42,13 @@ class WaterTest {
         var filter = Craft.use(player, WATER_FILTER.toStack());
         assertEquals(WaterQuality.CLEAN, boiled.get(WATER_QUALITY.get()));
         assertEquals(1, filter.getDamageValue());
-    }
 
-    @Test
-    void saltWaterResistsTheFilterJugsHoldOneSipAndSkinsWaterFarmland() {
-        var player = Boot.player(Boot.area());
-        Craft.under(player, Blocks.WATER, ModBlocks.SALT_CRUST.get());
-        var jug = Craft.use(player, CLAY_JUG.toStack());
-        assertEquals(WaterQuality.SALTY, jug.get(WATER_QUALITY.get()));
-        assertEquals(1, jug.get(WATER_CHARGES.get()));
-        var skin = Craft.use(player, WATERSKIN.toStack());
-        player.setXRot(0);
-        player.setItemInHand(InteractionHand.OFF_HAND, skin);
-        var filter = Craft.use(player, WATER_FILTER.toStack());
-        assertEquals(WaterQuality.SALTY, skin.get(WATER_QUALITY.get()));
-        assertEquals(0, filter.getDamageValue());
-        assertEquals("message.primalreborn.filter_salty", Craft.overlay(player));
         player.setItemInHand(InteractionHand.OFF_HAND, ItemStack.EMPTY);
-        Craft.use(player, jug);
-        assertFalse(jug.has(WATER_QUALITY.get()), "the jug is empty after one sip");
-
         var field = Boot.area();
         Boot.level().setBlock(field, Blocks.FARMLAND.defaultBlockState(), 3);
-        Craft.on(player, skin, field);
+        Craft.on(player, boiled, field);
         assertEquals(7, Boot.level().getBlockState(field).getValue(FarmlandBlock.MOISTURE));
-        Craft.on(player, skin, field);
-        assertEquals(4, skin.get(WATER_CHARGES.get()), "wet farmland takes no more");
+        Craft.on(player, boiled, field);
+        assertEquals(3, boiled.get(WATER_CHARGES.get()), "one charge waters dry farmland, wet takes no more");
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.melvator.primalreborn.Boot;
 import com.melvator.primalreborn.block.ModBlocks;
 import com.melvator.primalreborn.farming.ClimateHooks;
-import com.melvator.primalreborn.farming.Season;
 import com.melvator.primalreborn.farming.SeasonClimate;
 import java.util.List;
 import net.minecraft.commands.CommandSourceStack;
@@ -38,11 +37,13 @@ class ClimateJobTest {
         BlockPos at = Boot.area(), cellar = at.east(10);
         ServerPlayer player = Boot.player(at);
         room(at, Blocks.STONE, Blocks.TINTED_GLASS);
-        List<Component> report = command(player, "climate");
-        assertEquals(4, report.size());
-        assertTrue(report.get(0).getString().contains("сезон summer"), report.get(0).getString());
-        assertTrue(report.get(2).getString().startsWith("Теплица: да. Объём 18, печей 0 из 1"), report.get(2).getString());
-        assertEquals("message.primalreborn.humidity", Farm.key(report.get(3)));
+        Farm.at(Farm.MIDSUMMER, () -> {
+            List<Component> report = command(player, "climate");
+            assertEquals(4, report.size());
+            assertTrue(report.get(0).getString().contains("сезон summer"), report.get(0).getString());
+            assertTrue(report.get(2).getString().startsWith("Теплица: да. Объём 18, печей 0 из 1"), report.get(2).getString());
+            assertEquals("message.primalreborn.humidity", Farm.key(report.get(3)));
+        });
         room(cellar, Blocks.STONE, Blocks.STONE); // elsewhere: a room once reported is remembered for a while
         player.setPos(cellar.getX() + 0.5, cellar.getY(), cellar.getZ() + 0.5);
         assertTrue(command(player, "climate").get(2).getString().startsWith("Теплица: нет, замкнуто"));
@@ -86,16 +87,15 @@ class ClimateJobTest {
             Farm.put(centre.offset(dx, -1, dz), dx < 0 ? Blocks.WATER : Blocks.DIRT);
         }
         Boot.player(centre);
-        long season = Season.daysPerSeason() * Season.DAY;
         int[][] seen = new int[2][];
-        Farm.at(5 * season / 2, () -> { // midwinter, snowing
+        Farm.at(5 * Farm.SEASON / 2, () -> { // midwinter, snowing
             LEVEL.setRaining(true);
             Farm.tick(200);
             seen[0] = winter(centre);
         });
         assertTrue(seen[0][0] > 100 && seen[0][1] > 100, "ice " + seen[0][0] + ", snow " + seen[0][1]);
         assertTrue(seen[0][2] >= 2 && seen[0][2] <= 3, "snow piles up to three layers: " + seen[0][2]);
-        Farm.at(season / 2, () -> Farm.tick(300)); // midsummer
+        Farm.at(Farm.MIDSUMMER, () -> Farm.tick(300));
         seen[1] = winter(centre);
         assertTrue(seen[1][0] < seen[0][0] && seen[1][1] < seen[0][1], "ice " + seen[1][0] + ", snow " + seen[1][1]);
         for (int dx = -56; dx <= 56; dx++) for (int dz = -56; dz <= 56; dz++) for (int dy = -2; dy <= 0; dy++)

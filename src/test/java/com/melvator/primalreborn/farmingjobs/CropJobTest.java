@@ -37,7 +37,7 @@ class CropJobTest {
         Boot.useOn(player, seeds, soil, Direction.UP);
         assertTrue(LEVEL.getBlockState(crop).is(ModBlocks.TOMATO_CROP.get()));
         assertEquals(2, seeds.getCount());
-        assertEquals(7, Farm.grow(crop, 5000));
+        Farm.at(Farm.MIDSUMMER, () -> assertEquals(7, Farm.grow(crop, 5000)));
         player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
         ServerPlayerGameMode.destroyBlock(player, crop);
         var dropped = LEVEL.getEntitiesOfClass(ItemEntity.class, new AABB(crop).inflate(1)).stream().map(ItemEntity::getItem)
@@ -74,8 +74,10 @@ class CropJobTest {
             }
             for (int d = -4; d <= 4; d += 2) for (int e = -4; e <= 4; e += 2)
                 if (d != 0 || e != 0) Farm.put(wet.offset(d, 0, e), Blocks.WATER);
-            assertEquals(0, Farm.grow(dry.above(), 300));
-            assertTrue(Farm.grow(wet.above(), 300) > 0);
+            Farm.at(Farm.MIDSUMMER, () -> {
+                assertEquals(0, Farm.grow(dry.above(), 300));
+                assertTrue(Farm.grow(wet.above(), 300) > 0);
+            });
         } finally {
             Farm.plains();
         }

@@ -3,6 +3,7 @@ package com.melvator.primalreborn.farmingjobs;
 import com.melvator.primalreborn.Boot;
 import com.melvator.primalreborn.farming.Geography;
 import com.melvator.primalreborn.farming.PrimalClimate;
+import com.melvator.primalreborn.farming.Season;
 import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
@@ -16,6 +17,8 @@ import net.minecraft.world.level.block.state.BlockState;
 /** Set-up shared by the farming job tests. Boot.game() makes a folder on each call, so loops keep the level. */
 final class Farm {
     static final ServerLevel LEVEL = Boot.level();
+    /** A season in game ticks; a world's clock starts on the first day of summer. */
+    static final long SEASON = Season.daysPerSeason() * Season.DAY, MIDSUMMER = SEASON / 2;
 
     private Farm() {}
 
@@ -58,15 +61,17 @@ final class Farm {
         for (int i = 0; i < n; i++) server.tickServer();
     }
 
-    /** Runs with the overworld clock at a game time, then puts the clock and the weather back. */
+    /** Runs at noon of a game time, then puts the clocks and the weather back. */
     static void at(long gameTime, Runnable body) {
-        long before = LEVEL.getGameTime();
+        long before = LEVEL.getGameTime(), day = LEVEL.getDayTime();
         boolean rain = LEVEL.isRaining(), thunder = LEVEL.isThundering();
         LEVEL.setGameTime(gameTime);
+        LEVEL.setDayTime(6000);
         try {
             body.run();
         } finally {
             LEVEL.setGameTime(before);
+            LEVEL.setDayTime(day);
             LEVEL.setRaining(rain);
             LEVEL.setThundering(thunder);
         }

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.melvator.primalreborn.Boot;
 import com.melvator.primalreborn.block.FruitLeavesBlock;
 import com.melvator.primalreborn.block.ModBlocks;
-import com.melvator.primalreborn.farming.Season;
 import com.melvator.primalreborn.garden.FruitCycle;
 import com.melvator.primalreborn.item.ModItems;
 import net.minecraft.core.BlockPos;
@@ -67,11 +66,12 @@ class GardenJobTest {
         BlockPos tree = area;
         while (!FruitCycle.bearsFruit(tree)) tree = tree.east();
         BlockPos fruiting = tree;
-        long season = Season.daysPerSeason() * Season.DAY;
-        // A new world starts in summer: young trees come of age in winter.
+        long season = Farm.SEASON;
         Farm.put(young, ModBlocks.APPLE_LEAVES.get().defaultBlockState().setValue(LeavesBlock.PERSISTENT, true));
-        LEVEL.getBlockState(young).randomTick(LEVEL, young, LEVEL.getRandom());
-        assertFalse(LEVEL.getBlockState(young).getValue(FruitLeavesBlock.MATURE));
+        Farm.at(Farm.MIDSUMMER, () -> { // young trees come of age in winter only
+            LEVEL.getBlockState(young).randomTick(LEVEL, young, LEVEL.getRandom());
+            assertFalse(LEVEL.getBlockState(young).getValue(FruitLeavesBlock.MATURE));
+        });
         Farm.at(season, () -> { // autumn: a late blossom sets fruit, unpicked summer fruit falls, frost damage heals
             assertEquals(FruitCycle.UNRIPE, set(fruiting, ModBlocks.APPLE_LEAVES.get(), FruitCycle.BLOSSOM, true));
             assertEquals(FruitCycle.BARE, set(area.north(6), ModBlocks.RASPBERRY_BUSH.get(), FruitCycle.RIPE, true));

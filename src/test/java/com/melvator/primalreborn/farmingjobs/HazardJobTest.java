@@ -88,15 +88,16 @@ class HazardJobTest {
             field(centre, true, p -> false);
             ServerPlayer player = Boot.player(centre);
             player.setHealth(player.getMaxHealth());
-            before(time[0], 40, () -> {
+            int[] struck = new int[1];
+            before(time[0], 40, () -> { // counted before the clock goes back: fallow time heals the soil
                 LEVEL.setRaining(true);
                 Farm.tick(1);
+                struck[0] = field(centre, false, kind == StormFronts.Kind.HAIL ? p -> WHEAT.getAge(LEVEL.getBlockState(p)) < 7
+                        : p -> SoilFertility.get(LEVEL, p.below()) == 100 - 3);
             });
             assertEquals("message.primalreborn.storm." + kind.name().toLowerCase(), Farm.key(player.getOverlayMessages().getLast()));
             if (kind == StormFronts.Kind.HAIL) assertEquals(player.getMaxHealth() - 2, player.getHealth(), 0.01f);
-            int struck = field(centre, false, kind == StormFronts.Kind.HAIL ? p -> WHEAT.getAge(LEVEL.getBlockState(p)) < 7
-                    : p -> SoilFertility.get(LEVEL, p.below()) == 100 - 3);
-            assertTrue(struck > 0, kind + " struck no field");
+            assertTrue(struck[0] > 0, kind + " struck no field");
         }
     }
 }

@@ -27,10 +27,9 @@ class SeasonJobTest {
     void theEndOfAutumnIsAnnouncedAndWinterBegins() {
         ServerPlayer player = Boot.player(Boot.area());
         player.getSystemMessages().clear();
-        long season = Season.daysPerSeason() * Season.DAY;
-        Farm.at(2 * season - 2 * Season.DAY, () -> { toNextCheck(); toNextCheck(); });
+        Farm.at(2 * Farm.SEASON - 2 * Season.DAY, () -> { toNextCheck(); toNextCheck(); });
         assertEquals(2, Farm.args(player.getSystemMessages(), "message.primalreborn.winter_warning")[0]); // today counts
-        Farm.at(2 * season, SeasonJobTest::toNextCheck);
+        Farm.at(2 * Farm.SEASON, SeasonJobTest::toNextCheck);
         assertNotNull(Farm.args(player.getSystemMessages(), "message.primalreborn.season_start.winter"));
     }
 
@@ -53,10 +52,10 @@ class SeasonJobTest {
     void coldStopsBreedingAndSaplingsWhileWarmthLetsThemBe() {
         BlockPos pole = Farm.atLatitude(Boot.area(), 0.0), tropics = Farm.atLatitude(pole, 0.9);
         ServerPlayer player = Boot.player(pole);
-        assertFalse(breed(player, pole));
-        assertEquals("message.primalreborn.no_offspring", Farm.key(player.getOverlayMessages().getLast()));
-        assertTrue(breed(player, tropics));
-        Farm.at(LEVEL.getGameTime(), () -> {
+        Farm.at(Farm.MIDSUMMER, () -> {
+            assertFalse(breed(player, pole));
+            assertEquals("message.primalreborn.no_offspring", Farm.key(player.getOverlayMessages().getLast()));
+            assertTrue(breed(player, tropics));
             LEVEL.setRaining(true); // rain spares the tropical sapling a dry spell
             assertTrue(NeoForge.EVENT_BUS.post(new BlockGrowFeatureEvent(LEVEL, LEVEL.getRandom(), pole)).isCanceled());
             assertFalse(NeoForge.EVENT_BUS.post(new BlockGrowFeatureEvent(LEVEL, LEVEL.getRandom(), tropics)).isCanceled());

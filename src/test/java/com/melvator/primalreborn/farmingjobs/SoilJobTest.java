@@ -113,7 +113,8 @@ class SoilJobTest {
             BlockPos crop = Farm.atLatitude(area, i * 0.6).above(); // the pole, then a temperate summer
             Farm.put(crop.below(), Blocks.FARMLAND);
             Farm.put(crop, Blocks.WHEAT);
-            ages[i] = Farm.grow(crop, 200); // -1: frost killed it
+            int at = i;
+            Farm.at(Farm.MIDSUMMER, () -> ages[at] = Farm.grow(crop, 200)); // -1: frost killed it
         }
         assertTrue(ages[0] <= 0 && ages[1] > 0, ages[0] + " at the pole, " + ages[1] + " in a temperate summer");
     }

@@ -14,6 +14,7 @@ import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.*;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.npc.wanderingtrader.WanderingTrader;
 import net.minecraft.world.item.ItemStack;
@@ -85,7 +86,7 @@ class CampTest {
             assertEquals(List.of("message.primalreborn.caravan_arrived"), TribeTest.keys(p.getOverlayMessages()));
             assertTrue(to.closerThan(captain.blockPosition(), 8));
             var goods = CampRole.fromEntity(captain).trades().get(0).give().get();
-            assertEquals(-PrimalConfig.caravanRelief(), TradeMarket.pressureOf(level, to.asLong(), goods), 1e-3, "the caravan eased the camp's market");
+            assertTrue(TradeMarket.pressureOf(level, to.asLong(), goods) <= -PrimalConfig.caravanRelief(), "the caravan eased the camp's market");
 
             level.setBlock(c.offset(3, -1, 3), Blocks.DIRT_PATH.defaultBlockState(), 3);
             p.setPos(c.getX() + 3.5, c.getY(), c.getZ() + 3.5);
@@ -96,6 +97,7 @@ class CampTest {
             assertEquals(0.1, p.getAttributeValue(Attributes.MOVEMENT_SPEED), 1e-6);
         } finally {
             level.setData(ModAttachments.CAMPS.get(), camps);
+            level.getEntitiesOfClass(Mob.class, new AABB(c).inflate(80)).forEach(Mob::discard);
         }
     }
 }

@@ -48,12 +48,11 @@ class CanoeTest {
         ServerLevel level = Boot.level();
         BlockPos c = Boot.area();
         for (int x = -30; x <= 30; x++) for (int z = -30; z <= 30; z++) level.setBlock(c.offset(x, -1, z), Blocks.WATER.defaultBlockState(), 3);
-        ServerPlayer p = Boot.player(c.offset(0, 1, -34));
+        ServerPlayer p = Boot.player(c.above());
         Vec3 wind = Wind.direction(level);
         float yaw = (float) Math.toDegrees(Math.atan2(-wind.x, wind.z));
         p.setXRot(60);
         p.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.SAIL_BOAT.get()));
-        p.setPos(c.getX() + 0.5, c.getY() + 1, c.getZ() + 0.5);
         ServerPlayerGameMode.useItem(p, InteractionHand.MAIN_HAND);
         SailBoat sail = level.getEntitiesOfClass(SailBoat.class, new AABB(c).inflate(6)).get(0);
         assertTrue(p.getMainHandItem().isEmpty());

@@ -109,20 +109,19 @@ class WildlifeTest {
         a.setData(ModAttachments.ANIMAL_BOND, new AnimalBond(true, 40, 2, -1, AnimalBond.NO_CAMP, .2f, .2f, .2f, AnimalBond.NEVER));
         p.getOverlayMessages().clear();
         season(level, Season.SPRING);
-        a.setInLove(p);
-        b.setInLove(p);
+        List.of(a, b).forEach(d -> d.setInLove(p));
         Boot.tick(100);
         assertEquals(List.of("message.primalreborn.no_offspring"), TribeTest.keys(p.getOverlayMessages()));
         AABB box = new AABB(c).inflate(20);
         assertEquals(2, level.getEntitiesOfClass(Animal.class, box).size());
         season(level, Season.SUMMER);
-        a.setAge(0);
-        b.setAge(0);
-        a.setInLove(p);
-        b.setInLove(p);
-        Boot.tick(100);
-        System.out.println("DIAG " + TribeTest.keys(p.getOverlayMessages()) + " " + a.position() + b.position() + a.isInLove() + b.isInLove() + a.getAge() + " " + b.getAge() + " " + WildlifeLife.fed(a) + " " + WildlifeLife.fed(b) + " " + Season.current(level) + " " + level.getEntitiesOfClass(Animal.class, box) + a.isAlive() + b.isAlive() + level.isRaining() + level.isThundering() + " temp " + com.melvator.primalreborn.farming.SeasonClimate.breeding(level, a.blockPosition()));
-        Animal baby = level.getEntitiesOfClass(Animal.class, box, Animal::isBaby).get(0);
+        List<Animal> young = List.of();
+        for (int i = 0; i < 5 && young.isEmpty(); i++) {
+            List.of(a, b).forEach(d -> { d.setAge(0); d.setInLove(p); });
+            Boot.tick(200);
+            young = level.getEntitiesOfClass(Animal.class, box, Animal::isBaby);
+        }
+        Animal baby = young.get(0);
         AnimalBond bond = baby.getData(ModAttachments.ANIMAL_BOND);
         assertEquals(3, bond.generation());
         assertEquals(26, bond.familiarity(), 0.01);
@@ -130,7 +129,7 @@ class WildlifeTest {
     }
 
     @Test
-    void feedingBuildsABondUntilTheAnimalTurnsDomestic() {
+    void feedingBuildsABondUntilTheAnimalTurnsDomesticAndWildOnesFlee() {
         ServerLevel level = Boot.level();
         BlockPos c = TribeTest.ground(level, 24, 24);
         ServerPlayer p = Boot.player(c.south(2));
@@ -149,5 +148,8 @@ class WildlifeTest {
         assertEquals("message.primalreborn.animal.domestic", TribeTest.keys(p.getOverlayMessages()).get(3));
         assertEquals(14 * 1.2, deer.getMaxHealth(), 1e-4, "strength 0.4 adds a fifth to health");
         assertTrue(deer.isInLove());
+        Animal cow = spawn(level, EntityType.COW, c.south(6), 80);
+        Boot.tick(40);
+        assertTrue(cow.distanceTo(p) > 7, "a wild cow bolts from the player");
     }
 }

@@ -17,6 +17,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
+import net.neoforged.neoforge.event.entity.EntityLeaveLevelEvent;
 
 public class ServerLevel extends Level implements WorldGenLevel {
     private record ScheduledTick(BlockPos pos, Block block, long due, long order) {}
@@ -85,7 +86,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
         }
         tickBlockEntities();
         for (Entity e : new ArrayList<>(entities)) {
-            if (e.isRemoved()) { entities.remove(e); continue; }
+            if (e.isRemoved()) { entities.remove(e); NeoForge.EVENT_BUS.post(new EntityLeaveLevelEvent(e, this)); continue; }
             e.tick();
         }
     }
