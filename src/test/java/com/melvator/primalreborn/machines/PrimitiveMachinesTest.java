@@ -79,6 +79,16 @@ class PrimitiveMachinesTest {
     }
 
     @Test
+    void fishingNetGathersCatchesThatAUseHandsOver() {
+        BlockPos pos = area();
+        set(pos, of(FISHING_NET_BLOCK));
+        Boot.tick(4000);   // a roll every 200 ticks, one in four catches
+        ServerPlayer p = Boot.player(pos.north(2));
+        Boot.useOn(p, EMPTY, pos, UP);
+        assertFalse(p.getInventory().getItem(0).isEmpty());
+    }
+
+    @Test
     void oilLampBurnsDownAndTallowRefillsIt() {
         BlockPos pos = area();
         set(pos, of(OIL_LAMP));
