@@ -5,7 +5,6 @@ import static com.melvator.primalreborn.item.ModItems.*;
 import static net.minecraft.server.level.ServerPlayerGameMode.*;
 
 import com.melvator.primalreborn.Boot;
-import com.melvator.primalreborn.item.*;
 import net.minecraft.core.*;
 import net.minecraft.server.level.*;
 import net.minecraft.world.*;

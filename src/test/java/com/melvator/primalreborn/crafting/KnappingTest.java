@@ -6,7 +6,6 @@ import static com.melvator.primalreborn.item.ModItems.*;
 import com.melvator.primalreborn.Boot;
 import com.melvator.primalreborn.client.screen.*;
 import com.melvator.primalreborn.epoch.*;
-import com.melvator.primalreborn.item.*;
 import net.minecraft.advancements.*;
 import net.minecraft.client.*;
 import net.minecraft.core.*;

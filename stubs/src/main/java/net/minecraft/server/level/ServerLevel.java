@@ -80,9 +80,13 @@ public class ServerLevel extends Level implements WorldGenLevel {
             BlockState s = getBlockState(t.pos);
             if (s.is(t.block)) s.tick(this, t.pos, random);
         }
-        for (Long key : new ArrayList<>(blocks.keySet())) {
+        // The blocks that draw a random tick are picked first (one pass, no copy of the whole world), then ticked.
+        List<Long> drawn = new ArrayList<>();
+        for (java.util.Map.Entry<Long, BlockState> e : blocks.entrySet())
+            if (e.getValue().isRandomlyTicking() && random.nextFloat() < RANDOM_TICK_CHANCE) drawn.add(e.getKey());
+        for (Long key : drawn) {
             BlockState s = blocks.get(key);
-            if (s != null && s.isRandomlyTicking() && random.nextFloat() < RANDOM_TICK_CHANCE) s.randomTick(this, BlockPos.of(key), random);
+            if (s != null && s.isRandomlyTicking()) s.randomTick(this, BlockPos.of(key), random);
         }
         tickBlockEntities();
         for (Entity e : new ArrayList<>(entities)) {
