@@ -115,11 +115,11 @@ class AncientVaultTest {
         // A full mechanism takes no fourth shard; the click reports its power instead.
         assertEquals(List.of("mechanism_need[0]", "mechanism_shard[1]", "mechanism_shard[2]", "mechanism_shard[3]",
                 "mechanism_power[0]", "electric_idle"), Play.said(player));
-        // Two panels in the midday sun feed it; the sun follows game time, which only moves forward here.
+        // Two panels in the midday sun feed it; the sun follows the day time.
         put(at.west(), ModBlocks.SOLAR_PANEL.get().defaultBlockState());
         put(at.west(2), ModBlocks.SOLAR_PANEL.get().defaultBlockState());
-        long t = level.getGameTime();
-        level.setGameTime(t + Math.floorMod(3000 - t, 24000L));
+        long t = level.getDayTime();
+        level.setDayTime(t + Math.floorMod(3000 - t, 24000L));
         Boot.tick(AncientMechanismBlockEntity.GOAL_TICKS + 40);
         assertEquals(1, Play.dropped(level, at.above(), ModItems.ANCIENT_CORE.get()));
         assertTrue(level.getBlockState(gate).isAir());

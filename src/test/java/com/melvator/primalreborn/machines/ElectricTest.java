@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.melvator.primalreborn.Boot;
 import com.melvator.primalreborn.block.*;
 import com.melvator.primalreborn.client.menu.DynamoMenu;
+import com.melvator.primalreborn.client.menu.GeneratorMenu;
 import com.melvator.primalreborn.electric.*;
 import com.melvator.primalreborn.item.ModItems;
 import java.util.stream.IntStream;
@@ -112,5 +113,21 @@ class ElectricTest {
         assertTrue(state(sounder).getValue(TelegraphSounderBlock.POWERED));
         Boot.tick(10);
         assertFalse(state(sounder).getValue(TelegraphSounderBlock.POWERED));
+    }
+
+    @Test
+    void aSolarPanelReadsTheSunFromTheDayTimeNotTheGameTime() {
+        BlockPos panel = area();
+        set(panel, of(SOLAR_PANEL));
+        level().setRaining(false);
+        long t = level().getGameTime(), d = level().getDayTime();
+        level().setGameTime(t + Math.floorMod(6000 - t, 24000L));
+        level().setDayTime(d + Math.floorMod(18000 - d, 24000L));   // night, as after a time change
+        Boot.tick(20);
+        ServerPlayer p = Boot.player(panel.north(2));
+        Boot.useOn(p, EMPTY, panel, UP);
+        GeneratorMenu menu = assertInstanceOf(GeneratorMenu.class, p.containerMenu);
+        assertEquals(0, menu.data(GeneratorMenu.D_SOURCE));
+        assertEquals(1, menu.data(GeneratorMenu.D_STATUS), "night");
     }
 }

@@ -8,8 +8,11 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.melvator.primalreborn.*;
 import com.melvator.primalreborn.block.*;
+import com.melvator.primalreborn.block.blockentity.RollingMillBlockEntity;
 import com.melvator.primalreborn.item.ModItems;
 import java.util.*;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.core.*;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
@@ -84,5 +87,50 @@ class MultiblockTest {
         ServerPlayerGameMode.destroyBlock(p, c);
         assertTrue(state(back).is(BLOOMERY_CASING.get()));
         assertFalse(level().getEntitiesOfClass(ItemEntity.class, new AABB(c).inflate(2), e -> e.getItem().is(ModItems.IRON_BLOOM.get())).isEmpty());
+    }
+
+    /** An assembled rolling mill facing north, its shaft side; the player stands before it. */
+    static ServerPlayer rollingMill(BlockPos c) {
+        set(c, of(ROLLING_MILL));
+        for (int[] xyz : RollingMillStructure.SHAPE.casingCells()) set(cell(RollingMillStructure.SHAPE, c, NORTH, xyz), of(ROLLING_MILL_CASING));
+        ServerPlayer p = Boot.player(c.north(2).east(2));
+        Boot.useOn(p, EMPTY, c, NORTH);
+        return p;
+    }
+
+    @Test
+    void shiftClickedDieAndIngotLoadTheRollingMillWhoseScreenThenWaitsForPower() {
+        BlockPos c = area();
+        ServerPlayer p = rollingMill(c);
+        Boot.useOn(p, EMPTY, c, NORTH);
+        shiftIn(p, new ItemStack(ModItems.ROLLER_SHEET.get()));
+        shiftIn(p, new ItemStack(Items.IRON_INGOT));
+        assertTrue(slot(c, RollingMillBlockEntity.SLOT_DIE).is(ModItems.ROLLER_SHEET.get()));
+        assertTrue(slot(c, RollingMillBlockEntity.SLOT_INPUT).is(Items.IRON_INGOT));
+        Boot.tick(1);
+        Minecraft mc = Minecraft.getInstance();
+        GuiGraphicsExtractor g = new GuiGraphicsExtractor(mc.guiWidth, mc.guiHeight);
+        mc.screen.extractRenderState(g, 0, 0, 0f);
+        assertTrue(g.texts().contains("gui.primalreborn.rolling_mill.status.no_power"), g.texts().toString());
+    }
+
+    @Test
+    void aWindDrivenRollingMillTakesItsDieAndIngotsByHandAndHandsBackSheetsAndDie() {
+        BlockPos c = areaAt(45);
+        ServerPlayer p = rollingMill(c);
+        set(c.north(), of(SHAFT).setValue(ShaftBlock.AXIS, Direction.Axis.Z));
+        set(c.north(2), of(WINDMILL).setValue(WindmillBlock.FACING, NORTH).setValue(WindmillBlock.SAILS, true));
+        Boot.useOn(p, new ItemStack(ModItems.ROLLER_SHEET.get()), c, NORTH);
+        assertTrue(p.getMainHandItem().isEmpty());
+        Boot.useOn(p, new ItemStack(Items.IRON_INGOT, 2), c, NORTH);
+        assertTrue(p.getMainHandItem().isEmpty());
+        Boot.useOn(p, new ItemStack(Items.STICK), c, NORTH);
+        assertTrue(lastMessage(p).startsWith("message.primalreborn.mill_status"));
+        Boot.tick(200);
+        Boot.useOn(p, EMPTY, c, NORTH);
+        assertEquals(2, p.getInventory().countItem(ModItems.IRON_SHEET.get()));
+        p.setShiftKeyDown(true);
+        Boot.useOn(p, EMPTY, c, NORTH);
+        assertEquals(1, p.getInventory().countItem(ModItems.ROLLER_SHEET.get()));
     }
 }

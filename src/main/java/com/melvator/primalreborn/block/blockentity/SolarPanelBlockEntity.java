@@ -274,8 +274,9 @@ public class SolarPanelBlockEntity extends ElectricGeneratorBlockEntity {
             setStatus(2);   // no open sky
             return 0F;
         }
-        // The sun follows total game time, not the level's day time.
-        float sun = sunArc(level.getGameTime());
+        // The sun follows the level's day time, which sleeping and time changes move apart from
+        // game time.
+        float sun = sunArc(level.getDayTime());
         if (sun <= 0) {
             setStatus(1);   // night
             return 0F;

@@ -28,7 +28,7 @@ public class RollingMillMenu extends AbstractContainerMenu {
     public static final int OUTPUT_X = 121, OUTPUT_Y = 61; // output slot
 
     // Slot index ranges
-    private static final int MACHINE_SLOTS = 3;  // input (0), output (1), die (2)
+    private static final int MACHINE_SLOTS = 3;  // die (0), input (1), output (2)
     private static final int INV_START = MACHINE_SLOTS;
     private static final int INV_END = INV_START + 27;  // 3..29
     /**
@@ -162,9 +162,9 @@ public class RollingMillMenu extends AbstractContainerMenu {
     /** Load value; the server currently always reports 64. */
     public int getLoad() { return data.get(D_LOAD); }
 
-    public boolean hasDie() { return slots.get(2).hasItem(); }
+    public boolean hasDie() { return slots.get(0).hasItem(); }
 
-    public boolean hasInput() { return slots.get(0).hasItem(); }
+    public boolean hasInput() { return slots.get(1).hasItem(); }
 
     public boolean isWorking() { return isPowered() && hasDie() && hasInput(); }
 
@@ -184,16 +184,16 @@ public class RollingMillMenu extends AbstractContainerMenu {
                 if (!moveItemStackTo(stack, INV_START, HOTBAR_END, true)) {
                     return ItemStack.EMPTY;
                 }
-                if (index == 1) {
+                if (index == 2) {
                     slot.onQuickCraft(stack, result);
                 }
             } else {
                 // Player inventory → appropriate machine slot.
                 boolean moved = false;
                 if (RollingMillRecipes.dieOf(stack) != null) {
-                    moved = moveItemStackTo(stack, 2, 3, false);
-                } else if (RollingMillRecipes.isRollable(stack)) {
                     moved = moveItemStackTo(stack, 0, 1, false);
+                } else if (RollingMillRecipes.isRollable(stack)) {
+                    moved = moveItemStackTo(stack, 1, 2, false);
                 }
                 if (!moved) {
                     // When no machine slot takes the stack, it moves between main inventory and
