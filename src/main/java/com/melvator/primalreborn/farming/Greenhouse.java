@@ -21,6 +21,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+import net.minecraft.world.level.levelgen.Heightmap;
 
 /**
  * Flood-fills the passable cells around a position into a room and qualifies it only when it is
@@ -185,7 +186,8 @@ public final class Greenhouse {
                 minZ = start.getZ(), maxZ = minZ;
         while (!queue.isEmpty()) {
             BlockPos cur = queue.poll();
-            if (level.canSeeSky(cur)) { // an opening to the sky: not a room
+            // Nothing blocks motion above: an opening to the sky, not a room (sky light passes glass).
+            if (cur.getY() >= level.getHeight(Heightmap.Types.MOTION_BLOCKING, cur.getX(), cur.getZ())) {
                 interior.clear();
                 return new Report(Status.OPEN, 0, 0, 0, 0, 0);
             }

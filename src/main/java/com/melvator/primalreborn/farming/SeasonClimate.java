@@ -10,6 +10,7 @@ import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.levelgen.Heightmap;
 import net.neoforged.neoforge.common.Tags;
 
 /** Pure climate math: seasonal + latitude + diurnal + local offset. */
@@ -75,9 +76,11 @@ public final class SeasonClimate {
 
     /** Crops left uncovered in real frost die. */
     public static boolean frostKills(Level level, BlockPos cropPos, RandomSource random) {
-        // 5% chance per check below -2° under open sky.
+        // 5% chance per check below -2° under open sky: nothing above blocks motion (sky light
+        // passes a glass roof).
         return PrimalClimate.enabled(level) && temperature(level, cropPos) < -2f
-                && level.canSeeSky(cropPos) && random.nextFloat() < 0.05f;
+                && cropPos.getY() >= level.getHeight(Heightmap.Types.MOTION_BLOCKING, cropPos.getX(), cropPos.getZ())
+                && random.nextFloat() < 0.05f;
     }
     public static float droughtFactor(Level level, BlockPos pos, int moisture) {
         if (!PrimalClimate.enabled(level)) return 1f;

@@ -48,6 +48,16 @@ public final class Storehouse {
         return house;
     }
 
+    /** The container at {@code pos} alone, when one is loaded there. */
+    public static Storehouse at(ServerLevel level, BlockPos pos) {
+        Storehouse house = new Storehouse();
+        if (level.isLoaded(pos) && level.getBlockEntity(pos) instanceof Container container) {
+            house.containers.add(container);
+            house.positions.add(pos);
+        }
+        return house;
+    }
+
     /** Whether no loaded container was found. */
     public boolean isEmpty() {
         return containers.isEmpty();

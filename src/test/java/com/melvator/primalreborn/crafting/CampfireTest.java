@@ -130,11 +130,25 @@ class CampfireTest {
                 potOf(new ItemStack(Items.COBBLESTONE))})
             Craft.on(player, pot, fire);
         Boot.tick(600);
+        var pots = Craft.pickUp(fire).stream().filter(s -> s.is(CLAY_POT.get())).toList();
         assertEquals(Set.of(
                 "3:6 [1 raw_copper]",                       // brass, 2 Cu : 1 Zn
                 "1:1 [3 raw_zinc]",                         // too little copper for brass: plain copper
                 "2:8 [1 raw_copper, 1 raw_tin, 1 raw_zinc]", // bronze, 3 Cu : 1 Sn; the zinc stays
                 "- [1 cobblestone]"),                       // nothing to melt
-                Craft.pickUp(fire).stream().filter(s -> s.is(CLAY_POT.get())).map(CampfireTest::describe).collect(Collectors.toSet()));
+                pots.stream().map(CampfireTest::describe).collect(Collectors.toSet()));
+
+        var bronze = pots.stream().filter(p -> describe(p).startsWith("2:8")).findFirst().orElseThrow();
+        Craft.use(player, bronze);
+        var pouring = assertInstanceOf(AlloyPotMenu.class, player.containerMenu);
+        assertTrue(pouring.getSlot(0).getItem().isEmpty(), "the leftover ore is no mold");
+        for (int i = 1; i <= 2; i++) { // two molds take the 8 units
+            pouring.setCarried(CLAY_MOLD.toStack());
+            pouring.clicked(0, 0, ClickType.PICKUP, player);
+            pouring.clicked(0, 0, ClickType.PICKUP, player);
+            pouring.clicked(i, 0, ClickType.PICKUP, player);
+        }
+        player.closeContainer();
+        assertEquals("- [1 raw_copper, 1 raw_tin, 1 raw_zinc]", describe(bronze));
     }
 }

@@ -36,7 +36,7 @@ class ClimateJobTest {
     void climateReportsTheWeatherAroundThePlayerAndTheHazardsAhead() {
         BlockPos at = Boot.area(), cellar = at.east(10);
         ServerPlayer player = Boot.player(at);
-        room(at, Blocks.STONE, Blocks.TINTED_GLASS);
+        room(at, Blocks.STONE, Blocks.GLASS);
         Farm.at(Farm.MIDSUMMER, () -> {
             List<Component> report = command(player, "climate");
             assertEquals(4, report.size());
@@ -56,7 +56,7 @@ class ClimateJobTest {
     @Test
     void aHeatedGreenhouseGrowsCropsInPolarColdThatKillsThemOutside() {
         BlockPos at = Farm.atLatitude(Boot.area(), 0.0);
-        room(at, Blocks.MAGMA_BLOCK, Blocks.TINTED_GLASS);
+        room(at, Blocks.MAGMA_BLOCK, Blocks.GLASS);
         Farm.put(at, Blocks.TORCH); // light to grow by
         int[] ages = new int[2];
         BlockPos[] crops = {at.offset(1, 0, 1), at.offset(10, 0, 0)};

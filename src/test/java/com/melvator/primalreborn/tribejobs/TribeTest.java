@@ -244,6 +244,25 @@ class TribeTest {
     }
 
     @Test
+    void carrierMovesGoodsFromTheFullestStoreIntoTheEmptiest() {
+        ServerLevel level = Boot.level();
+        BlockPos c = village(level), full = c.offset(-3, 0, 3), bare = c.offset(-3, 0, -3);
+        morning(level);
+        level.setBlock(full, Blocks.CHEST.defaultBlockState(), 3);
+        level.setBlock(bare, Blocks.CHEST.defaultBlockState(), 3);
+        Container from = (Container) level.getBlockEntity(full), to = (Container) level.getBlockEntity(bare);
+        for (int i = 0; i < 20; i++) from.setItem(i, new ItemStack(Items.COBBLESTONE, 64));
+        Tribe t = found(Boot.player(c.east(2)), c);
+        try {
+            member(level, t, c.west(3), Profession.CARRIER);
+            for (int i = 0; i < 30 && to.isEmpty(); i++) Boot.tick(20);
+            assertEquals(List.of(1248, 32), List.of(from.countItem(Items.COBBLESTONE), to.countItem(Items.COBBLESTONE)));
+        } finally {
+            disband(level, t);
+        }
+    }
+
+    @Test
     void raidIsFoughtOffByTheGuard() {
         ServerLevel level = Boot.level();
         BlockPos c = village(level);

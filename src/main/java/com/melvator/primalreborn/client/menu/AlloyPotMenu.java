@@ -8,8 +8,6 @@ import com.melvator.primalreborn.item.items.ClayMoldItem;
 import com.melvator.primalreborn.item.items.ClayPotItem;
 import com.melvator.primalreborn.item.items.PartMoldItem;
 
-import net.minecraft.core.NonNullList;
-import net.minecraft.core.component.DataComponents;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Inventory;
@@ -19,7 +17,6 @@ import net.minecraft.world.inventory.ContainerData;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.component.ItemContainerContents;
 
 /**
  * Clay Pot menu — the held-item pouring flow. With the pot held in hand, this menu
@@ -46,20 +43,14 @@ public class AlloyPotMenu extends AbstractContainerMenu {
 
         ItemStack pot = owner.getItemInHand(hand);
         // The same stack instance stays referenced: stillValid compares identity against it, and
-        // removed writes the melt and slot back onto it.
+        // removed writes the melt back onto it.
         this.potStack = pot;
         ClayPotMeltData melt = pot.get(ModDataComponents.CLAY_POT_MELT.get());
         cachedMetal = melt == null ? 0 : melt.metal();
         cachedUnits = melt == null ? 0 : melt.units();
 
-        // Restore the persisted slot (a previously placed mold) out of the stack.
-        ItemContainerContents stored = pot.getOrDefault(DataComponents.CONTAINER, ItemContainerContents.EMPTY);
+        // The mold slot is the menu's own: the pot's CONTAINER (leftover ore) is left as it is.
         this.container = new SimpleContainer(1);
-        // copyInto fills a list of the slot's size (one); the copy keeps the slot's stack apart
-        // from the contents stored on the pot.
-        NonNullList<ItemStack> saved = NonNullList.withSize(1, ItemStack.EMPTY);
-        stored.copyInto(saved);
-        this.container.setItem(0, saved.get(0).copy());
 
         // One slot: place a clay mold here to be filled from the pot's melt.
         addSlot(new Slot(container, 0, 79, 23) {
@@ -152,13 +143,11 @@ public class AlloyPotMenu extends AbstractContainerMenu {
         ItemStack pot = potStack;
         if (!(pot.getItem() instanceof ClayPotItem)) return;
 
-        // Persist the slot back into the stack (a placed mold).
-        pot.set(DataComponents.CONTAINER, ItemContainerContents.fromItems(container.getItems()));
-        // An emptied pot loses its melt and also the CONTAINER written just above, so no slot
-        // contents come back with it.
+        // A mold left in the slot goes back to the player; the pot keeps its leftover ore.
+        clearContainer(player, container);
+        // An emptied pot loses its melt.
         if (cachedUnits <= 0) {
             pot.remove(ModDataComponents.CLAY_POT_MELT.get());
-            pot.remove(DataComponents.CONTAINER);
         } else {
             pot.set(ModDataComponents.CLAY_POT_MELT.get(), new ClayPotMeltData(cachedMetal, cachedUnits));
         }

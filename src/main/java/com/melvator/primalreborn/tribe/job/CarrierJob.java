@@ -1,5 +1,6 @@
 package com.melvator.primalreborn.tribe.job;
 
+import com.melvator.primalreborn.tribe.Storehouse;
 import com.melvator.primalreborn.tribe.Tribes;
 
 import java.util.ArrayList;
@@ -34,7 +35,7 @@ public final class CarrierJob implements Job {
         if (Inv.count(c.npc()) > 0) {
             Store dest = emptiest(stores);
             if (dest != null) {
-                // The chosen store only decides where to walk. The goods go through
+                // The goods go into the chosen store first; what does not fit goes through
                 // store().insert.
                 return new DeliverTask(dest.pos());
             }
@@ -179,7 +180,7 @@ public final class CarrierJob implements Job {
                 if (stack.isEmpty()) {
                     continue;
                 }
-                ItemStack rest = c.store().insert(stack);
+                ItemStack rest = c.store().insert(Storehouse.at(c.level(), pos).insert(stack));
                 // Counts as moved if any part of a stack was accepted.
                 moved |= rest.getCount() < stack.getCount();
                 inv.setItem(i, rest);
