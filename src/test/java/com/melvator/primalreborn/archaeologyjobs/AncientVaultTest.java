@@ -40,10 +40,11 @@ class AncientVaultTest {
 
     private void click(ItemStack held, BlockPos pos) { Boot.useOn(player, held, pos, Direction.UP); }
 
-    /** An entity standing in a block, as the game reports each tick it is inside. */
+    /** The player stands on the block for a tick, then steps back off. */
     private void step(BlockPos pos) {
-        BlockState state = level.getBlockState(pos);
-        state.getBlock().entityInsideFor(state, level, pos, player);
+        player.setPos(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5);
+        Boot.tick(1);
+        player.setPos(at.getX() + 0.5, at.getY(), at.getZ() + 2.5);
     }
 
     @Test

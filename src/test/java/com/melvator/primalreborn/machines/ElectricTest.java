@@ -15,6 +15,7 @@ import java.util.stream.IntStream;
 import net.minecraft.core.*;
 import net.minecraft.server.level.*;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 
 /** D6: the electric network - generation, wire, consumers, storage and protection. */
@@ -45,6 +46,9 @@ class ElectricTest {
         Boot.tick(60);
         assertTrue(lit(lamp));
         assertTrue(state(acc).getValue(AccumulatorBlock.CHARGE) > 0);
+        set(lamp.above(), Blocks.REDSTONE_BLOCK.defaultBlockState());
+        Boot.tick(20);
+        assertFalse(lit(lamp), "a redstone signal switches it off");
         ServerPlayer p = Boot.player(dynamo.north(2));
         Boot.useOn(p, EMPTY, dynamo, UP);
         assertInstanceOf(DynamoMenu.class, p.containerMenu);

@@ -148,6 +148,22 @@ class KineticTest {
     }
 
     @Test
+    void aRedstoneSignalDisengagesTheClutch() {
+        BlockPos mill = windmill(45), clutch = mill.east(2), far = mill.east(3);
+        set(mill.east(), shaft(Axis.X));
+        set(clutch, of(CLUTCH).setValue(ClutchBlock.AXIS, Axis.X));
+        set(far, shaft(Axis.X));
+        Boot.tick(40);
+        assertTrue(spinning(far));
+        set(clutch.above(), Blocks.REDSTONE_BLOCK.defaultBlockState());
+        Boot.tick(40);
+        assertFalse(spinning(far));
+        set(clutch.above(), Blocks.AIR.defaultBlockState());
+        Boot.tick(40);
+        assertTrue(spinning(far));
+    }
+
+    @Test
     void drivenBellowsBlowTheBrickFurnaceSoIronSmelts() {
         BlockPos mill = windmill(45), furnace = mill.east(2).south();
         set(mill.east(), shaft(Axis.X));

@@ -13,6 +13,7 @@ import com.melvator.primalreborn.item.ModItems;
 import net.minecraft.core.*;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.*;
+import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 
 /** D5: a boiler raising steam for an engine and, through a hose, an appliance. */
@@ -45,6 +46,22 @@ class SteamTest {
         Boot.tick(400);
         Boot.useOn(p, EMPTY, engine.east(), UP);
         assertTrue(p.getInventory().contains(new ItemStack(ModItems.CRUSHED_COPPER.get())));
+    }
+
+    @Test
+    void aRedstoneSignalBlowsTheWhistleOnSteam() {
+        BlockPos fire = boiler(2), whistle = fire.above().east();
+        set(whistle, of(STEAM_WHISTLE).setValue(SteamApplianceBlock.FACING, WEST));
+        ServerPlayer p = Boot.player(fire.south(2));
+        Boot.useOn(p, new ItemStack(Items.WATER_BUCKET), fire, SOUTH);
+        Boot.useOn(p, new ItemStack(Items.COAL, 4), fire, SOUTH);
+        Boot.tick(300);
+        assertFalse(state(whistle).getValue(SteamApplianceBlock.ACTIVE));
+        set(whistle.east(), Blocks.REDSTONE_BLOCK.defaultBlockState());
+        Boot.tick(1);
+        assertTrue(state(whistle).getValue(SteamApplianceBlock.ACTIVE));
+        Boot.tick(SteamWhistleBlockEntity.BLOW_TICKS);
+        assertFalse(state(whistle).getValue(SteamApplianceBlock.ACTIVE), "a held signal blows once");
     }
 
     @Test

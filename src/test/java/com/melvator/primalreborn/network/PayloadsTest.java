@@ -31,6 +31,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.ServerAdvancementManager;
 import net.minecraft.server.level.ServerPlayer;
@@ -40,6 +41,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.BlockHitResult;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
@@ -172,12 +174,18 @@ class PayloadsTest {
         standOn(MC.player, at);
         MC.player.getInventory().clearContent();
         try {
-            assertTrue(NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(MC.player, InteractionHand.MAIN_HAND)).isCanceled());
+            // The client's aim looks through the water and meets the stone under it.
+            BlockHitResult aim = new BlockHitResult(at.getBottomCenter(), Direction.UP, at.below(), false);
+            assertTrue(NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(MC.player, InteractionHand.MAIN_HAND, at.below(), aim)).isCanceled());
             assertEquals(12, p.getData(ModAttachments.THIRST).thirst());
+            // Over deeper water the aim meets no block in reach.
+            Boot.level().setBlock(at.below(), Blocks.WATER.defaultBlockState(), 3);
+            NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickEmpty(MC.player, InteractionHand.MAIN_HAND));
+            assertEquals(14, p.getData(ModAttachments.THIRST).thirst());
             // A bottle click reaches the server itself, so the client sends nothing more.
             MC.player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.GLASS_BOTTLE));
             NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(MC.player, InteractionHand.MAIN_HAND));
-            assertEquals(12, p.getData(ModAttachments.THIRST).thirst());
+            assertEquals(14, p.getData(ModAttachments.THIRST).thirst());
         } finally {
             MC.player.getInventory().clearContent();
             MC.player.setXRot(0);

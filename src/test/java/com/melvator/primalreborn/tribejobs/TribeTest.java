@@ -244,6 +244,30 @@ class TribeTest {
     }
 
     @Test
+    void builderRaisesAHomeFromTheStores() {
+        ServerLevel level = Boot.level();
+        BlockPos c = village(level), chest = c.offset(-3, 0, 3);
+        morning(level);
+        level.setBlock(chest, Blocks.CHEST.defaultBlockState(), 3);
+        Container stores = (Container) level.getBlockEntity(chest);
+        stores.setItem(0, new ItemStack(Items.OAK_PLANKS, 64));
+        stores.setItem(1, new ItemStack(Items.RED_BED));
+        stores.setItem(2, new ItemStack(Items.OAK_DOOR));
+        ServerPlayer p = Boot.player(c.east(2));
+        Tribe t = found(p, c);
+        try {
+            member(level, t, c.south(2), Profession.BUILDER);
+            p.getSystemMessages().clear();
+            for (int i = 0; i < 100 && !keys(p).contains("message.primalreborn.builder_done"); i++) Boot.tick(20);
+            assertTrue(keys(p).contains("message.primalreborn.builder_done"));
+            assertEquals(0, stores.countItem(Items.RED_BED) + stores.countItem(Items.OAK_DOOR));
+            assertEquals(9, stores.countItem(Items.OAK_PLANKS), "30 walls and 25 roof blocks");
+        } finally {
+            disband(level, t);
+        }
+    }
+
+    @Test
     void raidIsFoughtOffByTheGuard() {
         ServerLevel level = Boot.level();
         BlockPos c = village(level);

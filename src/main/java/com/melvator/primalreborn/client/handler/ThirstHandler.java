@@ -122,7 +122,7 @@ public class ThirstHandler {
         }
     }
 
-    /** Обрабатываем правый клик пустой рукой или пустой бутылкой по источнику воды. */
+    /** Обрабатываем правый клик пустой бутылкой по источнику воды. */
     @SubscribeEvent
     public static void onRightClickItem(PlayerInteractEvent.RightClickItem event) {
         Player player = event.getEntity();
@@ -130,30 +130,60 @@ public class ThirstHandler {
         if (event.getHand() != InteractionHand.MAIN_HAND) return;
         ItemStack held = player.getItemInHand(event.getHand());
         // Any other held item keeps its normal use. With a glass bottle, the cancel below replaces
-        // bottle filling with drinking.
-        if (!held.isEmpty() && held.getItem() != Items.GLASS_BOTTLE) return;
+        // bottle filling with drinking. An empty hand never posts this event (see sendSip).
+        if (held.getItem() != Items.GLASS_BOTTLE) return;
 
         Level level = event.getLevel();
+        BlockPos pos = waterInView(level, player);
+        if (pos == null) return;
+
+        // Effects run on the server only. Both sides still cancel with SUCCESS so neither runs the
+        // item's vanilla use.
+        if (!level.isClientSide() && player instanceof ServerPlayer sp) {
+            drink(sp, level, pos);
+        }
+        event.setCancellationResult(InteractionResult.SUCCESS);
+        event.setCanceled(true);
+    }
+
+    /** Правый клик пустой рукой мимо блоков: его видит только клиент. */
+    @SubscribeEvent
+    public static void onRightClickEmpty(PlayerInteractEvent.RightClickEmpty event) {
+        sendSip(event);
+    }
+
+    /** Прицел клиента смотрит сквозь воду, так что клик пустой рукой по блоку под ней — тоже глоток. */
+    @SubscribeEvent
+    public static void onRightClickBlock(PlayerInteractEvent.RightClickBlock event) {
+        if (!sendSip(event)) return;
+        // The sip takes the place of the block's own use.
+        event.setCancellationResult(InteractionResult.SUCCESS);
+        event.setCanceled(true);
+    }
+
+    /** Клиент отправляет глоток из источника в прицеле; true, если отправил. */
+    private static boolean sendSip(PlayerInteractEvent event) {
+        Player player = event.getEntity();
+        if (!event.getLevel().isClientSide() || event.getHand() != InteractionHand.MAIN_HAND
+                || !player.getMainHandItem().isEmpty()) return false;
+        BlockPos pos = waterInView(event.getLevel(), player);
+        if (pos != null) ClientPacketDistributor.sendToServer(new DrinkWaterPayload(pos));
+        return pos != null;
+    }
+
+    /** Источник воды, на который смотрит игрок, или null. */
+    private static BlockPos waterInView(Level level, Player player) {
         // SOURCE_ONLY stops the ray at fluid sources, so flowing water is looked through.
         HitResult hit = Item.getPlayerPOVHitResult(
                 level, player,
                 ClipContext.Fluid.SOURCE_ONLY);
-        if (hit.getType() != HitResult.Type.BLOCK) return;
+        if (hit.getType() != HitResult.Type.BLOCK) return null;
         BlockPos pos = ((BlockHitResult) hit).getBlockPos();
         // The ray also stops on non-water sources such as lava, so the fluid is checked again
         // here.
         if (!level.getFluidState(pos).is(Fluids.WATER)
-                || !level.getFluidState(pos).isSource()) return;
-
-        // Effects run on the server only. Both sides still cancel with SUCCESS so neither runs the
-        // item's vanilla use. An empty-hand click reaches only the client, which sends it on.
-        if (!level.isClientSide() && player instanceof ServerPlayer sp) {
-            drink(sp, level, pos);
-        } else if (level.isClientSide() && held.isEmpty()) {
-            ClientPacketDistributor.sendToServer(new DrinkWaterPayload(pos));
-        }
-        event.setCancellationResult(InteractionResult.SUCCESS);
-        event.setCanceled(true);
+                || !level.getFluidState(pos).isSource()) return null;
+        return pos;
     }
 
     /** Один глоток воды из блока {@code pos}. */

@@ -64,8 +64,9 @@ public final class ServerPlayerGameMode {
         return NeoForge.EVENT_BUS.post(new UseItemOnBlockEvent(level, player, hand, hit.getBlockPos(), hit.getDirection(), stack, phase));
     }
 
-    /** Right-click in the air with what is in the hand. */
+    /** Right-click in the air with what is in the hand; the client sends none for an empty hand. */
     public static InteractionResult useItem(ServerPlayer player, InteractionHand hand) {
+        if (player.getItemInHand(hand).isEmpty()) return InteractionResult.PASS;
         PlayerInteractEvent.RightClickItem click = NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(player, hand));
         if (click.isCanceled()) return click.getCancellationResult();
         ItemStack stack = player.getItemInHand(hand);

@@ -149,7 +149,17 @@ public abstract class Entity extends AttachmentHolder {
     public float distanceTo(Entity e) { return (float) Math.sqrt(distanceToSqr(e)); }
 
     // Life cycle
-    public void tick() { baseTick(); }
+    public void tick() { baseTick(); checkInsideBlocks(); }
+
+    /** Each block the entity's box overlaps is told the entity is inside it, once a tick. */
+    protected void checkInsideBlocks() {
+        AABB box = getBoundingBox().deflate(1.0E-7);
+        for (BlockPos pos : BlockPos.betweenClosed(BlockPos.containing(box.minX, box.minY, box.minZ), BlockPos.containing(box.maxX, box.maxY, box.maxZ))) {
+            if (isRemoved()) return;
+            BlockState state = level.getBlockState(pos);
+            state.getBlock().entityInsideFor(state, level, pos, this);
+        }
+    }
 
     public void baseTick() {
         xo = x; yo = y; zo = z;

@@ -127,7 +127,7 @@ public final class Items {
     public static final Item MUTTON = register("mutton", Item::new, p -> p.food(new FoodProperties.Builder().nutrition(2).saturationModifier(0.3F).build()));
     public static final Item NAUTILUS_SHELL = register("nautilus_shell", Item::new, p -> p);
     public static final Item NETHER_GOLD_ORE = register("nether_gold_ore", Item::new, p -> p);
-    public static final Item OAK_DOOR = register("oak_door", Item::new, p -> p);
+    public static final Item OAK_DOOR = register("oak_door", p -> new BlockItem(Blocks.OAK_DOOR, p.useBlockDescriptionPrefix()), p -> p);
     public static final Item OAK_LEAVES = register("oak_leaves", p -> new BlockItem(Blocks.OAK_LEAVES, p.useBlockDescriptionPrefix()), p -> p);
     public static final Item OAK_LOG = register("oak_log", p -> new BlockItem(Blocks.OAK_LOG, p.useBlockDescriptionPrefix()), p -> p);
     public static final Item OAK_PLANKS = register("oak_planks", p -> new BlockItem(Blocks.OAK_PLANKS, p.useBlockDescriptionPrefix()), p -> p);
@@ -151,6 +151,7 @@ public final class Items {
     public static final Item RAW_GOLD = register("raw_gold", Item::new, p -> p);
     public static final Item RAW_IRON = register("raw_iron", Item::new, p -> p);
     public static final Item REDSTONE = register("redstone", Item::new, p -> p);
+    public static final Item RED_BED = register("red_bed", p -> new BlockItem(Blocks.RED_BED, p.useBlockDescriptionPrefix()), p -> p.stacksTo(1));
     public static final Item ROTTEN_FLESH = register("rotten_flesh", Item::new, p -> p.food(new FoodProperties.Builder().nutrition(4).saturationModifier(0.1F).build()));
     public static final Item SALMON = register("salmon", Item::new, p -> p.food(new FoodProperties.Builder().nutrition(2).saturationModifier(0.1F).build()));
     public static final Item SAND = register("sand", p -> new BlockItem(Blocks.SAND, p.useBlockDescriptionPrefix()), p -> p);

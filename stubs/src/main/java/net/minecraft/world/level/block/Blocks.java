@@ -6,6 +6,7 @@ import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.level.block.state.BlockBehaviour.Properties;
+import net.minecraft.world.level.block.state.properties.BlockSetType;
 import net.minecraft.world.level.material.Fluids;
 import net.minecraft.world.level.material.MapColor;
 
@@ -57,6 +58,8 @@ public final class Blocks {
     public static final Block REDSTONE_TORCH = register("redstone_torch", new Block(Properties.of().noCollision().instabreak().lightLevel(s -> 7)));
     public static final Block REDSTONE_WALL_TORCH = register("redstone_wall_torch", new Block(Properties.of().noCollision().instabreak().lightLevel(s -> 7)));
     public static final Block RED_BED = register("red_bed", new BedBlock(Properties.of().mapColor(MapColor.WOOL).strength(0.2F)));
+    public static final Block REDSTONE_BLOCK = register("redstone_block", new PoweredBlock(Properties.of().mapColor(MapColor.FIRE).strength(5.0F).requiresCorrectToolForDrops()));
+    public static final Block OAK_DOOR = register("oak_door", new DoorBlock(BlockSetType.OAK, Properties.of().mapColor(MapColor.WOOD).strength(3.0F).noOcclusion()));
     public static final Block RED_MUSHROOM = register("red_mushroom", new BushBlock(Properties.of().mapColor(MapColor.PLANT).noCollision().instabreak()));
     public static final Block ROOTED_DIRT = register("rooted_dirt", new Block(Properties.of().mapColor(MapColor.DIRT).strength(0.5F)));
     public static final Block SHORT_GRASS = register("short_grass", new BushBlock(Properties.of().mapColor(MapColor.PLANT).noCollision().instabreak().replaceable()));

@@ -20,7 +20,7 @@ public class CampfireBlock extends BaseEntityBlock {
         super(properties);
         this.spawnParticles = spawnParticles;
         this.fireDamage = fireDamage;
-        registerDefaultState(defaultBlockState().setValue(LIT, true).setValue(FACING, Direction.NORTH));
+        registerDefaultState(defaultBlockState().setValue(LIT, true).setValue(SIGNAL_FIRE, false).setValue(WATERLOGGED, false).setValue(FACING, Direction.NORTH));
     }
 
     @Override

@@ -47,6 +47,11 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
         public RightClickItem(Player player, InteractionHand hand) { super(player, hand, player.blockPosition(), null); }
     }
 
+    /** Posted on the client only, for an empty hand whose click meets no block or entity. */
+    public static class RightClickEmpty extends PlayerInteractEvent {
+        public RightClickEmpty(Player player, InteractionHand hand) { super(player, hand, player.blockPosition(), null); }
+    }
+
     public static class EntityInteract extends PlayerInteractEvent implements ICancellableEvent {
         private final Entity target;
 
