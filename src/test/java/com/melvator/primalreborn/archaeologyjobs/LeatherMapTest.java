@@ -34,9 +34,7 @@ class LeatherMapTest {
         for (int x = -20; x <= 20; x++)
             for (int z = -20; z <= 20; z++) Boot.level().setBlock(at.offset(x, -1, z), Blocks.STONE.defaultBlockState(), 2);
         mc.setScreen(null);
-        mc.player.setPos(player.getX(), player.getY(), player.getZ());
-        mc.player.getInventory().clearContent();
-        mc.player.tickCount += 20;
+        Boot.tick(1);
         player.setItemInHand(InteractionHand.MAIN_HAND, map);
     }
 
@@ -87,13 +85,9 @@ class LeatherMapTest {
         player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
         player.getInventory().setItem(20, map);
         Boot.tick(20);
-        assertFalse(hud().texts().contains("gui.primalreborn.map.north"), "no minimap while the client holds no upgraded map");
-        mc.player.getInventory().setItem(20, map.copy());
-        mc.player.tickCount++;
         assertTrue(hud().texts().contains("gui.primalreborn.map.coords[" + at.getX() + ", " + at.getZ() + "]"));
         assertNotEquals(PAPER, pixel("dynamic/leather_minimap", 40, 40));
         assertEquals(PAPER, pixel("dynamic/leather_minimap", 2, 2));
-        mc.player.getInventory().clearContent();
         player.getInventory().clearContent();
         Play.setEpochs(player, epochs); // holding bronze reached the bronze epoch
     }

@@ -35,8 +35,7 @@ class ToolingTest {
 
     @Test
     void jeiShowsEveryCategoryWithRecipesAndItsStations() {
-        Boot.game();
-        JeiRuntime jei = JeiRuntime.load(List.of(new PrimalRebornJeiPlugin(), new SawmillJeiPlugin()));
+        JeiRuntime jei = Boot.game().loader().jei();
         assertEquals(22, jei.getCategories().size());
         Set<Identifier> noStation = new HashSet<>();
         for (IRecipeCategory<?> c : jei.getCategories().values()) {

@@ -94,11 +94,7 @@ class PayloadsTest {
         byte[] painted = LeatherMapStorage.get(id).dim(LeatherMapService.dimKey(Boot.level())).tiles
                 .get(LeatherMapData.key(at.getX() >> 4, at.getZ() >> 4)).px;
         // The client carries the same map and draws the next frame.
-        MC.player.getInventory().setItem(5, map.copy());
-        MC.player.setPos(at.getX() + 0.5, at.getY(), at.getZ() + 0.5);
-        MC.player.tick();
         hud();
-        MC.player.getInventory().clearContent();
         assertArrayEquals(painted, MiniMapClient.tile(at.getX() >> 4, at.getZ() >> 4));
     }
 
@@ -106,7 +102,7 @@ class PayloadsTest {
     void atlasClickMarksTheMapAndSettlesOnTheServersList() {
         BlockPos at = Boot.area();
         ServerPlayer p = Boot.player(at);
-        MC.player.setPos(at.getX() + 0.5, at.getY(), at.getZ() + 0.5);
+        Boot.tick(1);
         p.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.LEATHER_MAP.get()));
         ServerPlayerGameMode.useItem(p, InteractionHand.MAIN_HAND);
         LeatherMapScreen screen = assertInstanceOf(LeatherMapScreen.class, MC.screen);

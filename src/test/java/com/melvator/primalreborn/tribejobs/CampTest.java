@@ -92,7 +92,8 @@ class CampTest {
             p.setPos(c.getX() + 3.5, c.getY(), c.getZ() + 3.5);
             Boot.tick(20);
             assertEquals(0.12, p.getAttributeValue(Attributes.MOVEMENT_SPEED), 1e-6, "a fifth faster on the road");
-            p.setPos(c.getX() + 0.5, c.getY(), c.getZ() + 0.5);
+            // Off the road, and off the caravan's track (it may have paved the ground it walked on).
+            p.setPos(c.getX() + 0.5, c.getY(), c.getZ() - 5.5);
             Boot.tick(20);
             assertEquals(0.1, p.getAttributeValue(Attributes.MOVEMENT_SPEED), 1e-6);
         } finally {

@@ -71,10 +71,11 @@ public class Minecraft {
         }
     }
 
-    /** One client tick: ClientTickEvent.Pre, the open screen's tick, ClientTickEvent.Post. */
+    /** One client tick: ClientTickEvent.Pre, the open screen's tick, the player's tick, ClientTickEvent.Post. */
     public void tick() {
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
         if (screen != null) screen.tick();
+        if (player != null) player.tick();
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
     }
 }

@@ -18,6 +18,9 @@ import java.util.Enumeration;
 import java.util.List;
 import java.util.function.Consumer;
 import java.util.jar.JarEntry;
+import mezz.jei.api.IModPlugin;
+import mezz.jei.api.JeiPlugin;
+import mezz.jei.library.runtime.JeiRuntime;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -45,12 +48,14 @@ import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.level.LevelEvent;
 import net.neoforged.neoforge.event.server.ServerStartedEvent;
 import net.neoforged.neoforge.event.server.ServerStartingEvent;
+import net.neoforged.neoforge.event.tick.ServerTickEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.registration.NetworkRegistry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.Event;
+import net.neoforged.bus.api.EventPriority;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -77,6 +82,7 @@ public final class ModLoader {
     private final List<Object> mods = new ArrayList<>();
     private final List<Class<?>> subscribers = new ArrayList<>();
     private RegisterColorHandlersEvent.BlockTintSources blockTints;
+    private JeiRuntime jei;
 
     private ModLoader(String modId, String basePackage) {
         this.modId = modId;
@@ -129,6 +135,17 @@ public final class ModLoader {
         renderers.getBlockEntityRenderers().values().forEach(provider -> provider.create(beContext));
         blockTints = post(new RegisterColorHandlersEvent.BlockTintSources());
         post(new FMLClientSetupEvent());
+        // JEI's part at the client's start: the mod's @JeiPlugin classes, constructed, then their registration run.
+        List<IModPlugin> plugins = new ArrayList<>();
+        for (Class<?> c : classes) {
+            if (!c.isAnnotationPresent(JeiPlugin.class)) continue;
+            try {
+                plugins.add((IModPlugin) c.getDeclaredConstructor().newInstance());
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("Failed to construct " + c.getName(), e);
+            }
+        }
+        jei = JeiRuntime.load(plugins);
     }
 
     /** A player joins: the server side, the loopback connection and the client's view of the world. */
@@ -142,6 +159,8 @@ public final class ModLoader {
         mc.level = new ClientLevel(level);
         mc.player = new LocalPlayer(mc.level, name);
         mc.player.setServerPlayer(player);
+        // The single-player client ticks along with its integrated server, after the server's tick.
+        NeoForge.EVENT_BUS.addListener(EventPriority.LOWEST, false, ServerTickEvent.Post.class, event -> mc.tick());
         ServerPlayer.MENU_LISTENER = (p, menu, provider, extraData) -> openOnClient(mc, p, menu, provider, extraData);
         // A menu-button click travels to the server's open menu, which then syncs its changes.
         mc.gameMode.setButtonClickSink((id, button) -> {
@@ -172,6 +191,8 @@ public final class ModLoader {
     public String modId() { return modId; }
     /** The block tints the client registered (what the game's block colours hold). */
     public RegisterColorHandlersEvent.BlockTintSources blockTints() { return blockTints; }
+    /** What the client's JEI holds: the categories, recipes, catalysts and GUI handlers the plugins registered. */
+    public JeiRuntime jei() { return jei; }
     public IEventBus modBus() { return modBus; }
     public ModContainer container() { return container; }
     public List<Object> mods() { return mods; }

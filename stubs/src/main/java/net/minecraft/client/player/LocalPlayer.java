@@ -9,11 +9,13 @@ import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.food.FoodData;
+import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.attachment.AttachmentType;
 
 /**
  * The player on the client, living in the client's level. In single player it sees what the server sends about
- * its player: health, food, effects, frozen ticks and the attachments that sync (through their stream codec).
+ * its player: health, food, effects, frozen ticks and the attachments that sync (through their stream codec), and on
+ * each client tick its position, inventory, air and tick count.
  */
 public class LocalPlayer extends Player {
     private Player server;
@@ -30,6 +32,20 @@ public class LocalPlayer extends Player {
     @Override
     public boolean isLocalPlayer() {
         return true;
+    }
+
+    /** The client's tick: what the server sent about its player since the last one arrives. */
+    @Override
+    public void tick() {
+        if (server == null) { super.tick(); return; }
+        setPos(server.getX(), server.getY(), server.getZ());
+        for (int i = 0; i < server.getInventory().getContainerSize(); i++) {
+            ItemStack sent = server.getInventory().getItem(i);
+            if (!ItemStack.matches(getInventory().getItem(i), sent)) getInventory().setItem(i, sent.copy());
+        }
+        getInventory().setSelectedSlot(server.getInventory().getSelectedSlot());
+        setAirSupply(server.getAirSupply());
+        tickCount = server.tickCount;
     }
 
     @Override public float getHealth() { return server != null ? server.getHealth() : super.getHealth(); }
