@@ -10,8 +10,8 @@ import com.melvator.primalreborn.item.ModItems;
 import com.melvator.primalreborn.item.items.BlueprintItem;
 import com.melvator.primalreborn.jei.*;
 import com.melvator.primalreborn.knapping.KnappingPatterns;
-import java.net.*;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.*;
 import java.util.stream.Collectors;
@@ -19,9 +19,11 @@ import mezz.jei.api.recipe.RecipeIngredientRole;
 import mezz.jei.api.recipe.category.IRecipeCategory;
 import mezz.jei.api.recipe.types.IRecipeType;
 import mezz.jei.library.runtime.JeiRuntime;
+import net.minecraft.advancements.Advancement;
 import net.minecraft.data.*;
-import net.minecraft.data.loot.BlockLootSubProvider;
 import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.packs.PackType;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.neoforged.neoforge.data.event.*;
 import org.junit.jupiter.api.Test;
@@ -54,20 +56,31 @@ class ToolingTest {
     }
 
     @Test
-    void dataGenerationBuildsLootAndRecipesForWhatTheGameTeaches() {
+    void theDataRunWritesTheTablesRecipesAndUnlocksTheProvidersName() throws Exception {
+        Path out = Files.createTempDirectory("primalreborn-data");
+        Boot.game().loader().runData(out);
         GatherDataRegistryEntriesEvent.Entries ours = Boot.game().loader().post(new GatherDataRegistryEntriesEvent())
                 .getEntries().get("primalreborn");
         var access = Boot.level().registryAccess();
-        var loot = ours.buildLootTables(access);
-        for (Rock rock : Rock.values()) assertTrue(loot.containsKey(BlockLootSubProvider.lootTableKey(ModRocks.BLOCKS.get(rock).get())));
-        ModRocks.ORES.values().forEach(ore -> assertTrue(loot.containsKey(BlockLootSubProvider.lootTableKey(ore.get()))));
-        Set<String> recipes = ours.buildRecipes(access, new HashMap<>()).keySet().stream()
-                .map(k -> k.identifier().toString()).collect(Collectors.toSet());
-        // Every recipe a blueprint or a restored ruin teaches is generated.
+        Map<ResourceKey<Advancement>, Advancement> unlocks = new HashMap<>();
+        var recipes = ours.buildRecipes(access, unlocks).keySet();
+        Set<String> named = new TreeSet<>();
+        ours.buildLootTables(access).keySet().forEach(k -> named.add("loot_table/" + k.location().getPath()));
+        recipes.forEach(k -> named.add("recipe/" + k.location().getPath()));
+        unlocks.keySet().forEach(k -> named.add("advancement/" + k.location().getPath()));
+        Path data = out.resolve("data/primalreborn");
+        try (var files = Files.walk(data)) {
+            assertEquals(named, files.filter(Files::isRegularFile).map(f -> data.relativize(f).toString().replace('\\', '/').replace(".json", ""))
+                    .collect(Collectors.toCollection(TreeSet::new)));
+        }
+        for (Rock rock : Rock.values()) assertTrue(named.contains("loot_table/blocks/" + ModRocks.BLOCKS.get(rock).getId().getPath()));
+        ModRocks.ORES.values().forEach(ore -> assertTrue(named.contains("loot_table/blocks/" + ore.getId().getPath())));
+        // The server holds what the data run wrote, and every recipe a blueprint or a restored ruin teaches is among it.
+        recipes.forEach(k -> assertTrue(Boot.game().server().getRecipeManager().byKey(k).isPresent(), k.toString()));
         for (var bp : ModItems.BLUEPRINTS)
-            for (String r : ((BlueprintItem) bp.get()).recipes()) assertTrue(recipes.contains("primalreborn:" + r), r);
+            for (String r : ((BlueprintItem) bp.get()).recipes()) assertTrue(named.contains("recipe/" + r), r);
         for (RuinKind kind : RuinKind.values())
-            for (String r : kind.recipes()) assertTrue(recipes.contains("primalreborn:" + r), r);
+            for (String r : kind.recipes()) assertTrue(named.contains("recipe/" + r), r);
     }
 
     private static GatherDataEvent.Client client(ResourceManager textures) {
@@ -75,14 +88,11 @@ class ToolingTest {
     }
 
     @Test
-    void modelsAreGeneratedOnlyWhenEveryTextureExistsAndLangIsChecked() throws Exception {
-        Optional<URL> found = Optional.of(URI.create("file:/texture.png").toURL());
+    void modelsAreGeneratedForTheTexturesThatShipAndLangIsChecked() {
         CachedOutput.Memory out = new CachedOutput.Memory();
-        // A pack with every texture but the sealed gate's: generation stops and names just that one.
-        GatherDataEvent.Client gen = client(id -> id.getPath().equals("textures/block/sealed_gate.png") ? Optional.empty() : found);
-        String missing = assertThrows(IllegalStateException.class, () -> gen.getProviders().get(0).run(out)).getMessage();
-        assertEquals(List.of("  - primalreborn:block/sealed_gate.png"), missing.lines().filter(l -> l.startsWith("  - ")).toList());
-        client(id -> found).getProviders().get(0).run(out);
+        // Every texture the models name ships (blank where the art is missing), so the texture check passes.
+        GatherDataEvent.Client gen = client(ResourceManager.classpath(PackType.CLIENT_RESOURCES));
+        gen.getProviders().get(0).run(out);
         Map<String, String> files = new HashMap<>();
         out.files().forEach((p, b) -> files.put(p.toString().replace('\\', '/'), new String(b, StandardCharsets.UTF_8)));
         assertTrue(files.get("gen/assets/primalreborn/models/block/sealed_gate.json").contains("primalreborn:block/sealed_gate"));

@@ -9,6 +9,8 @@ import com.melvator.primalreborn.Boot;
 import com.melvator.primalreborn.block.ModBlocks;
 import com.melvator.primalreborn.entity.Deer;
 import com.melvator.primalreborn.entity.ModEntities;
+import com.melvator.primalreborn.geology.ModRocks;
+import com.melvator.primalreborn.geology.Rock;
 import com.melvator.primalreborn.item.ModItems;
 import java.util.HashSet;
 import java.util.List;
@@ -19,6 +21,9 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.level.ServerPlayerGameMode;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -35,7 +40,7 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
-/** The mod's loot tables and global loot modifiers, read when chests are unpacked, loot is rolled and animals die. */
+/** The mod's loot tables and global loot modifiers, read when chests are unpacked, loot is rolled, blocks are broken and animals die. */
 class LootDataTest {
 
     @Test
@@ -84,6 +89,32 @@ class LootDataTest {
             assertTrue(drops.size() == 1 && drops.get(0).is(Items.STICK) && drops.get(0).getCount() <= 2);
         }
         assertTrue(withSticks > 20 && withSticks < 70, "about one in five: " + withSticks);
+    }
+
+    /** What lies around a block after a player with the tool breaks it (picked up, so the next break starts clean). */
+    private static Set<Item> broken(ServerPlayer player, ItemStack tool, BlockPos at) {
+        player.setItemInHand(InteractionHand.MAIN_HAND, tool);
+        ServerPlayerGameMode.destroyBlock(player, at);
+        Set<Item> dropped = new HashSet<>();
+        for (ItemEntity e : Boot.level().getEntitiesOfClass(ItemEntity.class, new AABB(at).inflate(1))) {
+            dropped.add(e.getItem().getItem());
+            e.discard();
+        }
+        return dropped;
+    }
+
+    @Test
+    void aRipeCropACharredLogAndARockDropWhatTheirTablesSay() {
+        ServerLevel level = Boot.level();
+        BlockPos at = Boot.area();
+        ServerPlayer player = Boot.player(at.north(3));
+        level.setBlock(at.below(), Blocks.FARMLAND.defaultBlockState(), 3);
+        level.setBlock(at, ModBlocks.TOMATO_CROP.get().getStateForAge(7), 3);
+        assertEquals(Set.of(ModItems.TOMATO.get(), ModItems.TOMATO_SEEDS.get()), broken(player, ItemStack.EMPTY, at));
+        level.setBlock(at, ModBlocks.CHARRED_LOG.get().defaultBlockState(), 3);
+        assertEquals(Set.of(Items.CHARCOAL), broken(player, ItemStack.EMPTY, at));
+        level.setBlock(at, ModRocks.block(Rock.GRANITE).defaultBlockState(), 3);
+        assertEquals(Set.of(ModRocks.COBBLES.get(Rock.GRANITE).get().asItem()), broken(player, new ItemStack(ModItems.BRONZE_PICKAXE.get()), at));
     }
 
     @Test

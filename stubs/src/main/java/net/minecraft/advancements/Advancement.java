@@ -1,6 +1,7 @@
 // Stand-in for the host class net.minecraft.advancements.Advancement: a parent and the criteria to meet.
 package net.minecraft.advancements;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.util.ArrayList;
@@ -18,7 +19,32 @@ import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
-public record Advancement(Optional<Identifier> parent, Map<String, Criterion<?>> criteria) {
+/** {@code requirements}: groups of criterion names, one of each group to meet (empty: every criterion); {@code recipes}: the reward. */
+public record Advancement(Optional<Identifier> parent, Map<String, Criterion<?>> criteria, List<List<String>> requirements,
+                          List<Identifier> recipes) {
+    public Advancement(Optional<Identifier> parent, Map<String, Criterion<?>> criteria) { this(parent, criteria, List.of(), List.of()); }
+
+    /** The form {@link #fromJson} reads, with the requirements and the recipe reward. */
+    public JsonObject toJson() {
+        JsonObject o = new JsonObject();
+        parent.ifPresent(p -> o.addProperty("parent", p.toString()));
+        JsonObject cs = new JsonObject();
+        criteria.forEach((name, c) -> {
+            JsonObject j = new JsonObject();
+            j.addProperty("trigger", c.trigger().toString());
+            j.add("conditions", c.triggerInstance() instanceof InventoryChangeTrigger.TriggerInstance t ? t.conditions() : (JsonObject) c.triggerInstance());
+            cs.add(name, j);
+        });
+        o.add("criteria", cs);
+        if (!requirements.isEmpty()) o.add("requirements", new Gson().toJsonTree(requirements));
+        if (!recipes.isEmpty()) {
+            JsonObject rewards = new JsonObject();
+            rewards.add("recipes", new Gson().toJsonTree(recipes.stream().map(Identifier::toString).toList()));
+            o.add("rewards", rewards);
+        }
+        return o;
+    }
+
     /**
      * Reads the advancement form the game ships: "parent" and "criteria" (name -> trigger + conditions). An
      * inventory_changed trigger keeps its item predicates; any other trigger keeps its raw conditions object.
@@ -34,7 +60,7 @@ public record Advancement(Optional<Identifier> parent, Map<String, Criterion<?>>
             if (trigger.equals(InventoryChangeTrigger.ID)) {
                 List<Predicate<ItemStack>> items = new ArrayList<>();
                 if (conditions.has("items")) for (JsonElement p : conditions.getAsJsonArray("items")) items.add(itemPredicate(p.getAsJsonObject()));
-                criteria.put(e.getKey(), new Criterion<>(trigger, new InventoryChangeTrigger.TriggerInstance(items)));
+                criteria.put(e.getKey(), new Criterion<>(trigger, new InventoryChangeTrigger.TriggerInstance(items, conditions)));
             } else {
                 criteria.put(e.getKey(), new Criterion<>(trigger, conditions));
             }

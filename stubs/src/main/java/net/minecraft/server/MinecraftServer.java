@@ -35,9 +35,10 @@ public class MinecraftServer {
 
     public MinecraftServer(Path worldDir, long seed) {
         this.worldDir = worldDir;
-        // The data the world loads before its levels: data-driven registries, then advancements.
+        // The data the world loads before its levels: data-driven registries, then advancements and recipes.
         net.minecraft.resources.RegistryDataLoader.load(registryAccess());
         advancements.load();
+        recipes.load();
         levels.put(Level.OVERWORLD, new ServerLevel(this, Level.OVERWORLD, seed));
         GameRuleCommand.register(commands.getDispatcher());
         WeatherCommand.register(commands.getDispatcher());

@@ -1,9 +1,11 @@
 // Stand-in for the loader's part of FML: finds the mod's classes, builds the mod bus, constructs the @Mod classes,
-// registers every @EventBusSubscriber, and posts the registry, setup and registration events in the game's order.
+// registers every @EventBusSubscriber, and posts the registry, setup and registration events in the game's order;
+// and the data run, which posts the gather events and writes what the data providers produce.
 package net.neoforged.fml;
 
 import io.netty.buffer.Unpooled;
 import java.io.File;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.io.IOException;
 import java.lang.reflect.Constructor;
@@ -16,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Consumer;
 import java.util.jar.JarEntry;
 import net.minecraft.client.Minecraft;
@@ -24,7 +27,16 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.advancements.Advancement;
 import net.minecraft.core.Registry;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.data.CachedOutput;
+import net.minecraft.data.DataProvider;
+import net.minecraft.data.PackOutput;
+import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.packs.PackType;
+import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -60,6 +72,8 @@ import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.neoforge.common.ModConfigSpec;
 import net.neoforged.neoforge.common.CommonHooks;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.data.event.GatherDataEvent;
+import net.neoforged.neoforge.data.event.GatherDataRegistryEntriesEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
 public final class ModLoader {
@@ -115,6 +129,40 @@ public final class ModLoader {
         ServerPlayer player = loader.login(server, "Player");
         game = new Game(loader, server, player);
         return game;
+    }
+
+    /**
+     * The data run (NeoForge's data run): the mod's gather events - the registry entries (block loot, recipes and
+     * their unlock advancements), then the client pass (models with the texture check, then the lang check) - with
+     * what they produce written under {@code out}, which is emptied first. A failed client provider is reported and
+     * what ran before it is kept.
+     */
+    public void runData(Path out) throws IOException {
+        CachedOutput.Memory cache = new CachedOutput.Memory();
+        RegistryAccess access = RegistryAccess.INSTANCE;
+        post(new GatherDataRegistryEntriesEvent()).getEntries().values().forEach(entries -> {
+            entries.buildLootTables(access).forEach((key, table) -> save(cache, out, "loot_table", key.location(), table.toJson()));
+            Map<ResourceKey<Advancement>, Advancement> advancements = new java.util.LinkedHashMap<>();
+            entries.buildRecipes(access, advancements).forEach((key, recipe) -> save(cache, out, "recipe", key.location(), recipe.toJson()));
+            advancements.forEach((key, advancement) -> save(cache, out, "advancement", key.location(), advancement.toJson()));
+        });
+        try {
+            post(new GatherDataEvent.Client(new PackOutput(out), ResourceManager.classpath(PackType.CLIENT_RESOURCES),
+                    ResourceManager.classpath(PackType.SERVER_DATA))).run(cache);
+        } catch (IllegalStateException e) {
+            System.err.println(e.getMessage());
+        }
+        if (Files.isDirectory(out)) try (var old = Files.walk(out)) {
+            for (Path f : old.filter(Files::isRegularFile).toList()) Files.delete(f);
+        }
+        for (Map.Entry<Path, byte[]> f : cache.files().entrySet()) {
+            Files.createDirectories(f.getKey().getParent());
+            Files.write(f.getKey(), f.getValue());
+        }
+    }
+
+    private static void save(CachedOutput cache, Path out, String dir, Identifier id, com.google.gson.JsonElement json) {
+        DataProvider.saveStable(cache, json, out.resolve("data/" + id.getNamespace() + "/" + dir + "/" + id.getPath() + ".json"));
     }
 
     /** The client's registration events, as a single-player game posts them before the world opens. */

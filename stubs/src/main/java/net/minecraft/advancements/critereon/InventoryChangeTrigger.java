@@ -1,12 +1,15 @@
 // Stand-in for the host class net.minecraft.advancements.critereon.InventoryChangeTrigger: "has these items" criteria.
 package net.minecraft.advancements.critereon;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 import net.minecraft.advancements.AdvancementHolder;
 import net.minecraft.advancements.triggers.Criterion;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
@@ -33,8 +36,8 @@ public final class InventoryChangeTrigger {
                     player.getAdvancements().award(holder, c.getKey());
     }
 
-    /** Every predicate must be met by some stack of the inventory. */
-    public record TriggerInstance(List<Predicate<ItemStack>> items) {
+    /** Every predicate must be met by some stack of the inventory; {@code conditions} is how a file writes them. */
+    public record TriggerInstance(List<Predicate<ItemStack>> items, JsonObject conditions) {
         public boolean matches(List<ItemStack> inventory) {
             return items.stream().allMatch(p -> inventory.stream().anyMatch(s -> !s.isEmpty() && p.test(s)));
         }
@@ -42,11 +45,24 @@ public final class InventoryChangeTrigger {
         public static Criterion<TriggerInstance> hasItems(ItemLike... items) {
             List<Predicate<ItemStack>> ps = java.util.Arrays.stream(items).map(ItemLike::asItem)
                     .<Predicate<ItemStack>>map(i -> s -> s.is(i)).toList();
-            return new Criterion<>(ID, new TriggerInstance(ps));
+            return new Criterion<>(ID, new TriggerInstance(ps, conditions(java.util.Arrays.stream(items)
+                    .map(i -> BuiltInRegistries.ITEM.getKey(i.asItem()).toString()).toList())));
         }
 
         public static Criterion<TriggerInstance> hasItems(TagKey<Item> tag) {
-            return new Criterion<>(ID, new TriggerInstance(List.of(s -> s.is(tag))));
+            return new Criterion<>(ID, new TriggerInstance(List.of(s -> s.is(tag)), conditions(List.of("#" + tag.location()))));
+        }
+
+        private static JsonObject conditions(List<String> ids) {
+            JsonArray items = new JsonArray();
+            for (String id : ids) {
+                JsonObject predicate = new JsonObject();
+                predicate.addProperty("items", id);
+                items.add(predicate);
+            }
+            JsonObject o = new JsonObject();
+            o.add("items", items);
+            return o;
         }
     }
 }

@@ -1,6 +1,9 @@
 // Stand-in for the host class net.minecraft.data.loot.BlockLootSubProvider: only the members the mod calls.
 package net.minecraft.data.loot;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -21,8 +24,8 @@ import net.minecraft.world.level.storage.loot.entries.LootItem;
 import net.minecraft.world.level.storage.loot.entries.LootPoolEntryContainer;
 
 /**
- * Block loot: {@link #generate()} adds a table per block; every known block must get one. Conditions
- * (silk touch, slab halves) and explosion decay are not modelled: a table lists the items it can drop.
+ * Block loot: {@link #generate()} adds a table per block; every known block must get one. Silk touch is written as the
+ * game writes it; slab halves and explosion decay are not modelled.
  */
 public abstract class BlockLootSubProvider implements LootTableSubProvider {
     protected final Set<Item> explosionResistant;
@@ -78,9 +81,22 @@ public abstract class BlockLootSubProvider implements LootTableSubProvider {
         return createSingleItemTable(slab);
     }
 
-    /** Silk touch gives the block itself; otherwise {@code entry}. Both are listed in one pool. */
+    /** Silk touch gives the block itself; otherwise {@code entry}: the first of two alternatives that may run. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
     protected LootTable.Builder createSilkTouchDispatchTable(Block block, LootPoolEntryContainer.Builder<?> entry) {
-        return LootTable.lootTable().withPool(LootPool.lootPool().add(LootItem.lootTableItem(block)).add(entry));
+        JsonObject self = LootItem.lootTableItem(block).toJson();
+        self.add("conditions", JsonParser.parseString("[{\"condition\":\"minecraft:match_tool\",\"predicate\":{\"predicates\":"
+                + "{\"minecraft:enchantments\":[{\"enchantments\":\"minecraft:silk_touch\",\"levels\":{\"min\":1}}]}}}]"));
+        JsonObject alternatives = new JsonObject();
+        alternatives.addProperty("type", "minecraft:alternatives");
+        JsonArray children = new JsonArray();
+        children.add(self);
+        children.add(entry.toJson());
+        alternatives.add("children", children);
+        return LootTable.lootTable().withPool(LootPool.lootPool().add(new LootPoolEntryContainer.Builder() {
+            @Override protected LootPoolEntryContainer.Builder getThis() { return this; }
+            @Override public JsonObject toJson() { return alternatives; }
+        }));
     }
 
     protected LootTable.Builder createSingleItemTableWithSilkTouch(Block block, ItemLike drop) {

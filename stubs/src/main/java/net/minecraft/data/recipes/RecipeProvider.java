@@ -1,7 +1,10 @@
 // Stand-in for the host class net.minecraft.data.recipes.RecipeProvider: only the members the mod calls.
 package net.minecraft.data.recipes;
 
+import com.google.gson.JsonObject;
 import java.util.Collections;
+import java.util.List;
+import java.util.Optional;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -9,6 +12,8 @@ import net.minecraft.advancements.Advancement;
 import net.minecraft.advancements.critereon.InventoryChangeTrigger;
 import net.minecraft.advancements.triggers.Criterion;
 import net.minecraft.data.worldgen.BootstrapContext;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.Item;
@@ -28,6 +33,14 @@ public abstract class RecipeProvider {
         this.advancements = advancements;
         this.output = (key, entry) -> {
             if (saved.putIfAbsent(key, entry) != null) throw new IllegalStateException("Duplicate recipe " + key);
+            // The builder's unlock advancement: any of its criteria, or knowing the recipe already, teaches it.
+            Map<String, Criterion<?>> criteria = new LinkedHashMap<>(entry.criteria());
+            JsonObject known = new JsonObject();
+            known.addProperty("recipe", key.location().toString());
+            criteria.put("has_the_recipe", new Criterion<>(Identifier.withDefaultNamespace("recipe_unlocked"), known));
+            advancements.register(ResourceKey.create(Registries.ADVANCEMENT, key.location().withPrefix("recipes/" + entry.category().getFolderName() + "/")),
+                    new Advancement(Optional.of(Identifier.withDefaultNamespace("recipes/root")), criteria,
+                            List.of(List.copyOf(criteria.keySet())), List.of(key.location())));
         };
     }
 

@@ -118,8 +118,10 @@ public class Block extends BlockBehaviour implements ItemLike {
     public SoundType getSoundType(BlockState state) { return properties.soundType; }
 
     /**
-     * A block's loot: its table shipped as data/<ns>/loot_table/blocks/<path>.json when there is one, else its own
-     * item; the global loot modifiers run over the result, as the game's loot does.
+     * A block's loot: its table shipped as data/<ns>/loot_table/blocks/<path>.json when there is one. Without one a
+     * mod's block drops nothing, as in the game; a vanilla block (its tables are the host's data) drops its own item,
+     * but leaves and short grass nothing of their own (no shears in the stand-in). The global loot modifiers run over
+     * the result, as the game's loot does.
      */
     public List<ItemStack> defaultDrops(BlockState state, LootParams.Builder params) {
         Identifier id = BuiltInRegistries.BLOCK.getKey(this);
@@ -130,7 +132,8 @@ public class Block extends BlockBehaviour implements ItemLike {
         if (table != LootTable.EMPTY) return new ArrayList<>(table.getRandomItems(lp));
         ObjectArrayList<ItemStack> out = new ObjectArrayList<>();
         Item it = asItem();
-        if (it != Items.AIR) out.add(new ItemStack(it));
+        boolean own = id.getNamespace().equals("minecraft") && !state.is(net.minecraft.tags.BlockTags.LEAVES) && !state.is(Blocks.SHORT_GRASS);
+        if (own && it != Items.AIR) out.add(new ItemStack(it));
         return new ArrayList<>(LootModifierManager.apply(out, new LootContext(lp, params.getLevel().getRandom(), tableId)));
     }
 

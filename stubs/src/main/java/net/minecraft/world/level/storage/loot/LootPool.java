@@ -1,6 +1,8 @@
 // Stand-in for the host class net.minecraft.world.level.storage.loot.LootPool: rolls, each picking one weighted entry that can run.
 package net.minecraft.world.level.storage.loot;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
@@ -42,12 +44,17 @@ public class LootPool {
 
     public static Builder lootPool() { return new Builder(); }
 
+    /** One roll of the entries, as a table file writes the pool. */
     public static class Builder {
-        private final ContextIntProvider rolls = ctx -> 1;
-        private final List<LootPoolEntryContainer> entries = new ArrayList<>();
-        private final List<LootItemCondition> conditions = new ArrayList<>();
+        private final JsonArray entries = new JsonArray();
 
-        public Builder add(LootPoolEntryContainer.Builder<?> entry) { entries.add(entry.build()); return this; }
-        public LootPool build() { return new LootPool(rolls, entries, conditions); }
+        public Builder add(LootPoolEntryContainer.Builder<?> entry) { entries.add(entry.toJson()); return this; }
+
+        public JsonObject toJson() {
+            JsonObject o = new JsonObject();
+            o.addProperty("rolls", 1);
+            o.add("entries", entries.deepCopy());
+            return o;
+        }
     }
 }

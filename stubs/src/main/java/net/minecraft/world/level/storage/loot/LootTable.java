@@ -21,6 +21,9 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.Container;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.Property;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
 import net.minecraft.world.level.storage.loot.entries.LootItem;
 import net.minecraft.world.level.storage.loot.entries.LootPoolEntryContainer;
 import net.minecraft.world.level.storage.loot.functions.LootItemFunction;
@@ -76,11 +79,13 @@ public class LootTable {
 
     public static Builder lootTable() { return new Builder(); }
 
+    /** A table as its file holds it; {@link #build} reads that as the game reads the file. */
     public static class Builder {
-        private final List<LootPool> pools = new ArrayList<>();
+        private final JsonArray pools = new JsonArray();
 
-        public Builder withPool(LootPool.Builder pool) { pools.add(pool.build()); return this; }
-        public LootTable build() { return new LootTable(pools); }
+        public Builder withPool(LootPool.Builder pool) { pools.add(pool.toJson()); return this; }
+        public JsonObject toJson() { JsonObject o = new JsonObject(); o.add("pools", pools.deepCopy()); return o; }
+        public LootTable build() { return fromJson(toJson()); }
     }
 
     /** The table shipped as data/<ns>/loot_table/<path>.json on the classpath (read once), or EMPTY. */
@@ -98,7 +103,10 @@ public class LootTable {
         });
     }
 
-    /** Reads the table form the game writes: pools of item/empty/alternatives entries, set_count, random_chance. */
+    /**
+     * Reads the table form the game writes: pools of item/empty/alternatives entries, set_count, random_chance and
+     * block_state_property.
+     */
     public static LootTable fromJson(JsonObject json) {
         List<LootPool> pools = new ArrayList<>();
         for (JsonElement p : array(json, "pools")) {
@@ -135,9 +143,23 @@ public class LootTable {
             case "random_chance" -> { float c = o.get("chance").getAsFloat(); yield ctx -> ctx.getRandom().nextFloat() < c; }
             case "survives_explosion" -> ctx -> true;
             case "inverted" -> condition(o.getAsJsonObject("term")).negate()::test;
+            case "block_state_property" -> {
+                Identifier block = Identifier.parse(o.get("block").getAsString());
+                JsonObject properties = o.has("properties") ? o.getAsJsonObject("properties") : new JsonObject();
+                yield ctx -> {
+                    BlockState state = ctx.getOptional(LootContextParams.BLOCK_STATE);
+                    if (state == null || !block.equals(BuiltInRegistries.BLOCK.getKey(state.getBlock()))) return false;
+                    for (Property<?> p : state.getProperties())
+                        if (properties.has(p.getName()) && !properties.get(p.getName()).getAsString().equals(valueName(state, p))) return false;
+                    return true;
+                };
+            }
             default -> ctx -> false;
         };
     }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static String valueName(BlockState state, Property p) { return p.getName(state.getValue(p)); }
 
     private static LootPoolEntryContainer entry(JsonObject o) {
         String type = Identifier.parse(o.get("type").getAsString()).getPath();

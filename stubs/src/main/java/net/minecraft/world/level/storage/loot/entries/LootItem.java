@@ -1,8 +1,10 @@
 // Stand-in for the host class net.minecraft.world.level.storage.loot.entries.LootItem: an entry that gives one item.
 package net.minecraft.world.level.storage.loot.entries;
 
+import com.google.gson.JsonObject;
 import java.util.List;
 import java.util.function.Consumer;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
@@ -32,6 +34,13 @@ public class LootItem extends UniformContainerBase {
 
         @Override protected Builder getThis() { return this; }
 
-        @Override public LootItem build() { return new LootItem(item, weight, conditions, functions); }
+        @Override
+        public JsonObject toJson() {
+            JsonObject o = new JsonObject();
+            o.addProperty("type", "minecraft:item");
+            o.addProperty("name", BuiltInRegistries.ITEM.getKey(item).toString());
+            if (!functions.isEmpty()) o.add("functions", functions.deepCopy());
+            return o;
+        }
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the host class net.minecraft.world.level.storage.loot.entries.LootPoolEntryContainer: one entry of a loot pool.
 package net.minecraft.world.level.storage.loot.entries;
 
-import java.util.ArrayList;
+import com.google.gson.JsonObject;
 import java.util.List;
 import java.util.function.Consumer;
 import net.minecraft.world.item.ItemStack;
@@ -23,11 +23,10 @@ public abstract class LootPoolEntryContainer {
     /** The stacks this entry gives when it is chosen. */
     public abstract void createItemStack(Consumer<ItemStack> out, LootContext ctx);
 
+    /** An entry as a table file writes it. */
     public abstract static class Builder<T extends Builder<T>> {
-        protected final List<LootItemCondition> conditions = new ArrayList<>();
-
         protected abstract T getThis();
 
-        public abstract LootPoolEntryContainer build();
+        public abstract JsonObject toJson();
     }
 }

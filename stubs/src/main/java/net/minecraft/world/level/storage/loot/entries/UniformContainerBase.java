@@ -1,7 +1,7 @@
 // Stand-in for the host class net.minecraft.world.level.storage.loot.entries.UniformContainerBase: an entry with a weight and item functions.
 package net.minecraft.world.level.storage.loot.entries;
 
-import java.util.ArrayList;
+import com.google.gson.JsonArray;
 import java.util.List;
 import java.util.function.Consumer;
 import net.minecraft.world.item.ItemStack;
@@ -32,11 +32,10 @@ public abstract class UniformContainerBase extends LootPoolEntryContainer {
     }
 
     public abstract static class Builder<T extends Builder<T>> extends LootPoolEntryContainer.Builder<T> {
-        protected int weight = 1;
-        protected final List<LootItemFunction> functions = new ArrayList<>();
+        protected final JsonArray functions = new JsonArray();
 
         public T apply(LootItemFunction.Builder function) {
-            functions.add(function.build());
+            functions.add(function.toJson());
             return getThis();
         }
     }
