@@ -167,8 +167,8 @@ class PayloadsTest {
         Boot.level().setBlock(at, Blocks.WATER.defaultBlockState(), 3);
         ServerPlayer p = Boot.player(at.above());
         p.setData(ModAttachments.THIRST, new ThirstData(10, 0f));
-        standOn(MC.player, at);
-        MC.player.getInventory().clearContent();
+        Boot.tick(1);
+        MC.player.setXRot(90);
         try {
             // The client's aim looks through the water and meets the stone under it.
             BlockHitResult aim = new BlockHitResult(at.getBottomCenter(), Direction.UP, at.below(), false);
@@ -179,11 +179,11 @@ class PayloadsTest {
             NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickEmpty(MC.player, InteractionHand.MAIN_HAND));
             assertEquals(14, p.getData(ModAttachments.THIRST).thirst());
             // A bottle click reaches the server itself, so the client sends nothing more.
-            MC.player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.GLASS_BOTTLE));
+            p.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.GLASS_BOTTLE));
+            Boot.tick(1);
             NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(MC.player, InteractionHand.MAIN_HAND));
             assertEquals(14, p.getData(ModAttachments.THIRST).thirst());
         } finally {
-            MC.player.getInventory().clearContent();
             MC.player.setXRot(0);
         }
     }
