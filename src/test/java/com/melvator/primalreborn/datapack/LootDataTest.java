@@ -104,7 +104,7 @@ class LootDataTest {
     }
 
     @Test
-    void aRipeCropACharredLogAndARockDropWhatTheirTablesSay() {
+    void aRipeCropACharredLogARockAndAnOreDropWhatTheirTablesSay() {
         ServerLevel level = Boot.level();
         BlockPos at = Boot.area();
         ServerPlayer player = Boot.player(at.north(3));
@@ -115,6 +115,8 @@ class LootDataTest {
         assertEquals(Set.of(Items.CHARCOAL), broken(player, ItemStack.EMPTY, at));
         level.setBlock(at, ModRocks.block(Rock.GRANITE).defaultBlockState(), 3);
         assertEquals(Set.of(ModRocks.COBBLES.get(Rock.GRANITE).get().asItem()), broken(player, new ItemStack(ModItems.BRONZE_PICKAXE.get()), at));
+        level.setBlock(at, ModRocks.ORES.get("copper:basalt").get().defaultBlockState(), 3);
+        assertEquals(Set.of(Items.RAW_COPPER), broken(player, new ItemStack(ModItems.BRONZE_PICKAXE.get()), at));
     }
 
     @Test
