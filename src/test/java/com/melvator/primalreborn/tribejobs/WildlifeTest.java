@@ -85,7 +85,9 @@ class WildlifeTest {
     @Test
     void bearsHuntPreyAndAHurtHerdTurnsOnTheAttacker() {
         ServerLevel level = Boot.level();
-        BlockPos c = TribeTest.ground(level, 24, 24);
+        // A small clearing: the deer flees at 1.2-1.7 times its speed 0.27 and outruns the bear (1.25 times 0.25)
+        // in the open, so the bear runs it down only where an edge corners it.
+        BlockPos c = TribeTest.ground(level, 8, 8);
         season(level, Season.SUMMER);
         ServerPlayer p = Boot.player(c.south(20));
         Animal bear = spawn(level, ModEntities.BEAR.get(), c, 30);
@@ -112,11 +114,14 @@ class WildlifeTest {
         List.of(a, b).forEach(d -> d.setInLove(p));
         Boot.tick(100);
         assertEquals(List.of("message.primalreborn.no_offspring"), TribeTest.keys(p.getOverlayMessages()));
-        AABB box = new AABB(c).inflate(20);
+        AABB box = new AABB(c).inflate(25); // the whole ground, as a newborn may stray 20 blocks from the pair
         assertEquals(2, level.getEntitiesOfClass(Animal.class, box).size());
         season(level, Season.SUMMER);
         List<Animal> young = List.of();
         for (int i = 0; i < 5 && young.isEmpty(); i++) {
+            // The pair strolls apart between tries, and in-love deer seek a mate only within 8 blocks.
+            a.setPos(c.getX() + 0.5, c.getY(), c.getZ() + 0.5);
+            b.setPos(c.getX() + 2.5, c.getY(), c.getZ() + 0.5);
             List.of(a, b).forEach(d -> { d.setAge(0); d.setInLove(p); });
             Boot.tick(200);
             young = level.getEntitiesOfClass(Animal.class, box, Animal::isBaby);
