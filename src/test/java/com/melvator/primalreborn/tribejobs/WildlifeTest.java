@@ -47,7 +47,7 @@ class WildlifeTest {
     }
 
     @Test
-    void wildSpeciesSpawnWithTheirStatsAndHungryOnesForage() {
+    void wildSpeciesSpawnWithTheirStatsHungryOnesForageAndFedOnesHeal() {
         ServerLevel level = Boot.level();
         BlockPos c = TribeTest.ground(level, 24, 24);
         season(level, Season.SUMMER);
@@ -59,6 +59,9 @@ class WildlifeTest {
         assertEquals(1.1, bear.getAttributeValue(Attributes.SCALE), 1e-6);
         for (int i = 0; i < 40 && WildlifeLife.fed(deer) <= 10; i++) Boot.tick(20);
         assertTrue(WildlifeLife.fed(deer) > 10, "the deer grazed");
+        bear.setHealth(30);
+        Boot.tick(200);
+        assertTrue(WildlifeLife.fed(bear) < 90 && bear.getHealth() > 30, "a well-fed bear burns feed and heals");
         assertTrue(List.of(deer, bear, boar, bison).stream().allMatch(Animal::isAlive));
     }
 
@@ -118,19 +121,23 @@ class WildlifeTest {
         assertEquals(2, level.getEntitiesOfClass(Animal.class, box).size());
         season(level, Season.SUMMER);
         List<Animal> young = List.of();
+        float before = 0;
         for (int i = 0; i < 5 && young.isEmpty(); i++) {
             // The pair strolls apart between tries, and in-love deer seek a mate only within 8 blocks.
             a.setPos(c.getX() + 0.5, c.getY(), c.getZ() + 0.5);
             b.setPos(c.getX() + 2.5, c.getY(), c.getZ() + 0.5);
             List.of(a, b).forEach(d -> { d.setAge(0); d.setInLove(p); });
-            Boot.tick(200);
-            young = level.getEntitiesOfClass(Animal.class, box, Animal::isBaby);
+            for (int t = 0; t < 200 && young.isEmpty(); t++) {
+                before = WildlifeLife.fed(a);
+                Boot.tick(1);
+                young = level.getEntitiesOfClass(Animal.class, box, Animal::isBaby);
+            }
         }
         Animal baby = young.get(0);
         AnimalBond bond = baby.getData(ModAttachments.ANIMAL_BOND);
         assertEquals(3, bond.generation());
         assertEquals(26, bond.familiarity(), 0.01);
-        assertEquals(55, WildlifeLife.fed(a), 1f, "a birth costs the parents feed");
+        assertEquals(before - 25, WildlifeLife.fed(a), 1f, "a birth costs the parents feed");
     }
 
     @Test

@@ -1,5 +1,5 @@
 // Stand-in for the host class net.minecraft.server.level.ServerLevel: the server's side of the shared map-backed
-// world; tick() runs scheduled block ticks, random ticks, block-entity tickers and entity ticks.
+// world; tick() runs scheduled block ticks, random ticks, block-entity tickers and entity ticks (each followed by EntityTickEvent.Post).
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
@@ -16,6 +16,7 @@ import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.tick.EntityTickEvent;
 import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 import net.neoforged.neoforge.event.entity.EntityLeaveLevelEvent;
 
@@ -92,6 +93,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
         for (Entity e : new ArrayList<>(entities)) {
             if (e.isRemoved()) { entities.remove(e); NeoForge.EVENT_BUS.post(new EntityLeaveLevelEvent(e, this)); continue; }
             e.tick();
+            NeoForge.EVENT_BUS.post(new EntityTickEvent.Post(e));
         }
     }
 }
