@@ -35,15 +35,7 @@ public final class Storehouse {
             return house;
         }
         for (BlockPos pos : scan.storage) {
-            // Check the chunk before getBlockEntity so an unloaded position is skipped rather than
-            // loaded.
-            if (!level.isLoaded(pos)) {
-                continue;
-            }
-            if (level.getBlockEntity(pos) instanceof Container container) {
-                house.containers.add(container);
-                house.positions.add(pos);
-            }
+            house.add(level, pos);
         }
         return house;
     }
@@ -51,11 +43,20 @@ public final class Storehouse {
     /** The container at {@code pos} alone, when one is loaded there. */
     public static Storehouse at(ServerLevel level, BlockPos pos) {
         Storehouse house = new Storehouse();
-        if (level.isLoaded(pos) && level.getBlockEntity(pos) instanceof Container container) {
-            house.containers.add(container);
-            house.positions.add(pos);
-        }
+        house.add(level, pos);
         return house;
+    }
+
+    private void add(ServerLevel level, BlockPos pos) {
+        // Check the chunk before getBlockEntity so an unloaded position is skipped rather than
+        // loaded.
+        if (!level.isLoaded(pos)) {
+            return;
+        }
+        if (level.getBlockEntity(pos) instanceof Container container) {
+            containers.add(container);
+            positions.add(pos);
+        }
     }
 
     /** Whether no loaded container was found. */

@@ -75,6 +75,12 @@ class TribeTest {
         p.level().getServer().getCommands().performPrefixedCommand(new CommandSourceStack(p.level().getServer(), p), cmd);
     }
 
+    /** A chest placed at {@code at}, as a tribe's store. */
+    static Container chest(ServerLevel level, BlockPos at) {
+        level.setBlock(at, Blocks.CHEST.defaultBlockState(), 3);
+        return (Container) level.getBlockEntity(at);
+    }
+
     static void morning(ServerLevel level) {
         level.setGameTime((level.getGameTime() / 24000 + 1) * 24000 + 1000);
     }
@@ -148,8 +154,7 @@ class TribeTest {
         BlockPos c = village(level), chest = c.offset(-3, 0, 3);
         morning(level);
         level.setBlock(c.offset(-5, 0, 3), ModBlocks.STONE_ANVIL.get().defaultBlockState(), 3);
-        level.setBlock(chest, Blocks.CHEST.defaultBlockState(), 3);
-        ((Container) level.getBlockEntity(chest)).setItem(0, new ItemStack(ModItems.BRONZE_INGOT.get(), 8));
+        chest(level, chest).setItem(0, new ItemStack(ModItems.BRONZE_INGOT.get(), 8));
         ServerPlayer p = Boot.player(c.east(2));
         Tribe t = found(p, c);
         try {
@@ -220,8 +225,7 @@ class TribeTest {
         ServerLevel level = Boot.level();
         BlockPos c = village(level), chest = c.offset(-3, 0, 3);
         morning(level);
-        level.setBlock(chest, Blocks.CHEST.defaultBlockState(), 3);
-        Container stores = (Container) level.getBlockEntity(chest);
+        Container stores = chest(level, chest);
         stores.setItem(0, new ItemStack(Items.BREAD, 4));
         Tribe t = found(Boot.player(c.east(2)), c);
         try {
@@ -246,11 +250,9 @@ class TribeTest {
     @Test
     void carrierMovesGoodsFromTheFullestStoreIntoTheEmptiest() {
         ServerLevel level = Boot.level();
-        BlockPos c = village(level), full = c.offset(-3, 0, 3), bare = c.offset(-3, 0, -3);
+        BlockPos c = village(level);
         morning(level);
-        level.setBlock(full, Blocks.CHEST.defaultBlockState(), 3);
-        level.setBlock(bare, Blocks.CHEST.defaultBlockState(), 3);
-        Container from = (Container) level.getBlockEntity(full), to = (Container) level.getBlockEntity(bare);
+        Container from = chest(level, c.offset(-3, 0, 3)), to = chest(level, c.offset(-3, 0, -3));
         for (int i = 0; i < 20; i++) from.setItem(i, new ItemStack(Items.COBBLESTONE, 64));
         Tribe t = found(Boot.player(c.east(2)), c);
         try {
@@ -267,8 +269,7 @@ class TribeTest {
         ServerLevel level = Boot.level();
         BlockPos c = village(level), chest = c.offset(-3, 0, 3);
         morning(level);
-        level.setBlock(chest, Blocks.CHEST.defaultBlockState(), 3);
-        Container stores = (Container) level.getBlockEntity(chest);
+        Container stores = chest(level, chest);
         stores.setItem(0, new ItemStack(Items.OAK_PLANKS, 64));
         stores.setItem(1, new ItemStack(Items.RED_BED));
         stores.setItem(2, new ItemStack(Items.OAK_DOOR));
