@@ -71,7 +71,7 @@ public final class ChoppingEvents {
         Long last = LAST_HIT.get(player.getUUID());
         // Rejected clicks do not reset the timer. For example, after a chop at tick 100, the next
         // one is accepted at tick 108.
-        if (last != null && now - last < HIT_DELAY) return;
+        if (last != null && now >= last && now - last < HIT_DELAY) return;
         LAST_HIT.put(player.getUUID(), now);
         ChoppingBlock.chop((ServerLevel) level, pos, state, player, InteractionHand.MAIN_HAND, tool);
     }
