@@ -130,8 +130,7 @@ public class ModBlocks {
                             .noCollision()
                             .instabreak()
                             .lightLevel(s -> 14)
-                            .sound(SoundType.WOOD)
-                            .requiresCorrectToolForDrops()));
+                            .sound(SoundType.WOOD)));
 
     /** Primitive campfire — light level 15 while lit. */
     public static final DeferredBlock<PrimitiveCampfireBlock> PRIMITIVE_CAMPFIRE = BLOCKS.register("primitive_campfire",
