@@ -300,6 +300,11 @@ public class BatchKilnBlockEntity extends BlockEntity implements Container, Menu
 
     @Override
     public void setItem(int slot, ItemStack stack) {
+        ItemStack old = items.get(slot);
+        if (slot < WORK_SLOTS && !ItemStack.isSameItemSameComponents(old, stack)) {
+            progress[slot] = 0;
+            stress[slot] = 0;
+        }
         items.set(slot, stack);
         // Clamped to the container's max stack size.
         if (stack.getCount() > getMaxStackSize()) stack.setCount(getMaxStackSize());
