@@ -329,6 +329,7 @@ public class BoilerFireboxBlockEntity extends BlockEntity {
         formed = tanks >= MIN_TANKS;
         engines.clear();
         appliances.clear();
+        hoseEngines = 0;
         if (!formed) return;
         for (BlockPos tank : tankPositions) {
             for (Direction dir : Direction.Plane.HORIZONTAL) {
