@@ -105,7 +105,9 @@ public class BrickFurnaceBlockEntity extends BlockEntity implements Container, M
                 be.litTimeRemaining = fuelTicks;
                 be.litTotalTime = fuelTicks;
                 be.cookSpeedMultiplier = getFuelSpeedMultiplier(fuelStack);
+                boolean lavaFuel = fuelStack.is(net.minecraft.world.item.Items.LAVA_BUCKET);
                 fuelStack.shrink(1);
+                if (lavaFuel && fuelStack.isEmpty()) be.items.set(SLOT_FUEL, new ItemStack(net.minecraft.world.item.Items.BUCKET));
                 be.setChanged();
             }
         }
