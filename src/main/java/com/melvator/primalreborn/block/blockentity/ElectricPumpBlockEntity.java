@@ -60,6 +60,7 @@ public class ElectricPumpBlockEntity extends ElectricBlockEntity implements Menu
     private int storedMb = 0;
     private int capacityMb = 0;
     private int pumpedMb = 0;
+    private long lastSplashTime = 0L;
 
     public ElectricPumpBlockEntity(BlockPos pos, BlockState state) {
         super(ModBlockEntities.ELECTRIC_PUMP_BE.get(), pos, state);
@@ -270,7 +271,8 @@ public class ElectricPumpBlockEntity extends ElectricBlockEntity implements Menu
             WaterPumpBlockEntity.irrigateAround(level, channel, farmland, IRRIGATION_RADIUS);
 
         // --- Sound ---
-        if (level instanceof ServerLevel serverLevel && level.getGameTime() % 100L == 0L) {
+        if (level instanceof ServerLevel serverLevel && level.getGameTime() - lastSplashTime >= 100L) {
+            lastSplashTime = level.getGameTime();
             serverLevel.playSound(null, pos, SoundEvents.GENERIC_SPLASH, SoundSource.BLOCKS, 0.15f, 1.6f);
         }
     }

@@ -37,6 +37,7 @@ public class WaterPumpBlockEntity extends KineticBlockEntity {
     private int refreshCounter = 0;
     private int idleCounter = 0;
     private int channelsServed = 0;
+    private long lastSplashTime = 0L;
 
     public WaterPumpBlockEntity(BlockPos pos, BlockState state) {
         super(ModBlockEntities.WATER_PUMP_BE.get(), pos, state);
@@ -136,9 +137,8 @@ public class WaterPumpBlockEntity extends KineticBlockEntity {
             irrigateAround(level, channel, farmland);
         }
 
-        // The splash sound only plays when a refresh happens to land on a game time that is a
-        // multiple of 100.
-        if (level instanceof ServerLevel && level.getGameTime() % 100 == 0) {
+        if (level instanceof ServerLevel && level.getGameTime() - lastSplashTime >= 100) {
+            lastSplashTime = level.getGameTime();
             ((ServerLevel) level).playSound(null, pos, SoundEvents.GENERIC_SPLASH, SoundSource.BLOCKS, 0.15f, 1.4f);
         }
     }
