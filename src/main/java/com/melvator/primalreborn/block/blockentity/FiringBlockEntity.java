@@ -121,8 +121,8 @@ public abstract class FiringBlockEntity extends BlockEntity implements Container
                 }
                 be.progress[i]++;
                 if (be.progress[i] >= f.ticks()) {
-                    // The finished slot holds a single result item, and its progress restarts.
-                    be.items.set(i, new ItemStack(f.result()));
+                    // The finished slot holds one result item per input item, and its progress restarts.
+                    be.items.set(i, new ItemStack(f.result(), be.items.get(i).getCount()));
                     be.progress[i] = 0;
                     changed = true;
                 }
