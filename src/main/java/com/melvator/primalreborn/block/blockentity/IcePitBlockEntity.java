@@ -78,6 +78,8 @@ public class IcePitBlockEntity extends BlockEntity {
         // elapsed ticks. A clock that went backwards also counts as zero.
         long elapsed = (lastTick == 0L) ? 0L : Math.max(0L, now - lastTick);
         lastTick = now;
+        // Saved on every check because lastTick always moves, also when the pit is empty or cold.
+        setChanged();
         if (ice <= 0) {
             meltProgress = 0.0;
             return;
@@ -101,8 +103,6 @@ public class IcePitBlockEntity extends BlockEntity {
         if (changed) {
             syncState();
         }
-        // Saved on every check because lastTick always moves.
-        setChanged();
     }
 
     /** @return how many chunks were actually accepted (top up to {@link #MAX_ICE}). */
