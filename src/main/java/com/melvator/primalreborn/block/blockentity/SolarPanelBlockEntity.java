@@ -70,9 +70,9 @@ public class SolarPanelBlockEntity extends ElectricGeneratorBlockEntity {
         BlockPos start = worldPosition.immutable();
         seen.add(start);
         queue.add(start);
-        // The fill stops at MAX_ARRAY panels. With more panels connected, which 64 are found
-        // depends on where the fill starts.
-        while (!queue.isEmpty() && found.size() < MAX_ARRAY) {
+        // The fill covers every connected panel. The sorted set is then cut into groups of
+        // MAX_ARRAY, so each panel finds the same group wherever the fill starts.
+        while (!queue.isEmpty()) {
             BlockPos pos = queue.poll();
             // Unloaded chunks are skipped, not loaded, so an array can break at a chunk border.
             if (!level.hasChunkAt(pos)) continue;
@@ -92,7 +92,8 @@ public class SolarPanelBlockEntity extends ElectricGeneratorBlockEntity {
 
         // A stable order, so the master and the deposit order do not flip between panels.
         found.sort((a, b) -> Long.compare(a.worldPosition.asLong(), b.worldPosition.asLong()));
-        array = found;
+        int from = Math.max(0, found.indexOf(this)) / MAX_ARRAY * MAX_ARRAY;
+        array = new ArrayList<>(found.subList(from, Math.min(found.size(), from + MAX_ARRAY)));
         arrayStamp = now;
         return array;
     }
