@@ -101,7 +101,11 @@ public class BrickFurnaceBlockEntity extends BlockEntity implements Container, M
                 // The speed of the latest fuel item applies for its whole burn, even if a
                 // different fuel is queued behind it.
                 be.cookSpeedMultiplier  = getFuelSpeedMultiplier(fuelStack);
-                fuelStack.shrink(1);
+                if (fuelStack.is(Items.LAVA_BUCKET)) {
+                    be.items.set(SLOT_FUEL, new ItemStack(Items.BUCKET));
+                } else {
+                    fuelStack.shrink(1);
+                }
                 be.setChanged();
             }
         }
