@@ -192,7 +192,6 @@ public class CompostPitBlockEntity extends BlockEntity implements Container, Men
     protected void loadAdditional(ValueInput input) {
         super.loadAdditional(input);
         items.clear();
-        items.addAll(NonNullList.withSize(SLOT_COUNT, ItemStack.EMPTY));
         ContainerHelper.loadAllItems(input, items);
         // A missing key starts composting from zero.
         compostProgress = input.getIntOr("compost_progress", 0);
