@@ -137,7 +137,6 @@ public class FishingNetBlockEntity extends BlockEntity {
     protected void loadAdditional(ValueInput input) {
         super.loadAdditional(input);
         storedLoot.clear();
-        storedLoot.addAll(NonNullList.withSize(MAX_SLOTS, ItemStack.EMPTY));
         ContainerHelper.loadAllItems(input, storedLoot);
     }
 
