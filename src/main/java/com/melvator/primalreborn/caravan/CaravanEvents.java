@@ -185,7 +185,7 @@ public final class CaravanEvents {
 
         // lastSpawnTick is not persisted and starts at 0, so a spawn attempt runs on the first
         // eligible tick after startup.
-        if (time - lastSpawnTick >= PrimalConfig.caravanIntervalTicks()) {
+        if (time < lastSpawnTick || time - lastSpawnTick >= PrimalConfig.caravanIntervalTicks()) {
             lastSpawnTick = time;
             trySpawn(level);
         }
