@@ -266,6 +266,7 @@ public class AnvilScreen extends AbstractContainerScreen<AnvilMenu> {
         // Limite de 12 passos por peca.
         int stepsLeft = 12 - this.menu.getStepsUsed();
         Component stepsLabel = Component.translatable("anvil.steps_left", stepsLeft, 12);
-        graphics.text(this.font, stepsLabel, originX, this.topPos + BUTTON_Y_OFFSET - 12, 0xFFB0A088, false);
+        int stepsY = originY + ((actions.length + 2) / 3) * (BUTTON_H + BUTTON_GAP_Y);
+        graphics.text(this.font, stepsLabel, originX, stepsY, 0xFFB0A088, false);
     }
 }

@@ -326,6 +326,8 @@ public class AnvilScreen extends AbstractContainerScreen<AnvilMenu> {
         final int stepsLeft = 12 - menu.getStepsUsed();
         final Component stepsLabel = Component.translatable("anvil.steps_left",
                 stepsLeft, 12);
-        graphics.text(this.font, stepsLabel, originX, topPos + BUTTON_Y_OFFSET - 12, 0xFFB0A088, false);
+        // Right under the last button row, above the heat gauge's caption.
+        final int stepsY = originY + ((actions.length + 2) / 3) * (BUTTON_H + BUTTON_GAP_Y) - BUTTON_GAP_Y;
+        graphics.text(this.font, stepsLabel, originX, stepsY, 0xFFB0A088, false);
     }
 }
