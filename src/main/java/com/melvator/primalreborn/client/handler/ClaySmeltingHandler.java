@@ -26,6 +26,7 @@ import net.minecraft.world.level.block.entity.CampfireBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.event.level.LevelEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
 /**
@@ -70,6 +71,11 @@ public class ClaySmeltingHandler {
             }
         }
         return false;
+    }
+
+    @SubscribeEvent
+    public static void onLevelUnload(LevelEvent.Unload event) {
+        ACTIVE.removeIf(j -> j.level == event.getLevel());
     }
 
     @SubscribeEvent
@@ -244,13 +250,15 @@ public class ClaySmeltingHandler {
         return Math.min(total, max);
     }
 
-    /** Add {@code amount} of {@code item} back into the first empty slot. */
+    /** Add {@code amount} of {@code item} back into empty slots, split into stacks of at most the maximum size. */
     private static void returnOre(NonNullList<ItemStack> slots, Item item, int amount) {
         if (amount <= 0) return;
-        for (int i = 0; i < slots.size(); i++) {
+        int max = new ItemStack(item).getMaxStackSize();
+        for (int i = 0; i < slots.size() && amount > 0; i++) {
             if (slots.get(i).isEmpty()) {
-                slots.set(i, new ItemStack(item, amount));
-                return;
+                int n = Math.min(amount, max);
+                slots.set(i, new ItemStack(item, n));
+                amount -= n;
             }
         }
     }

@@ -19,6 +19,7 @@ import net.minecraft.world.level.block.entity.CampfireBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.event.level.LevelEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
 /**
@@ -47,6 +48,11 @@ public class WaterskinPurifyHandler {
 		// again restarts the countdown. The position is stored immutable so a mutable one passed
 		// in cannot shift the job later.
 		ACTIVE.add(new Job(level, pos.immutable(), slot, durationTicks));
+	}
+
+	@SubscribeEvent
+	public static void onLevelUnload(LevelEvent.Unload event) {
+		ACTIVE.removeIf(j -> j.level == event.getLevel());
 	}
 
 	@SubscribeEvent
