@@ -71,9 +71,10 @@ public class FireStartingHandler {
             Direction face = event.getFace();
             BlockPos airPos = pos.relative(face);
             BlockState airState = level.getBlockState(airPos);
-            // If the spot on the face is not air or replaceable, nothing happens and the event is
-            // not cancelled.
-            if (!airState.canBeReplaced() && !airState.isAir()) return;
+            // If the spot on the face is not air or replaceable, or holds a fluid, nothing happens
+            // and the event is not cancelled.
+            if ((!airState.canBeReplaced() && !airState.isAir())
+                    || !airState.getFluidState().isEmpty()) return;
             firePos = airPos;
         }
 
