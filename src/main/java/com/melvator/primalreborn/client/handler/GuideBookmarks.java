@@ -25,6 +25,7 @@ public final class GuideBookmarks {
      */
     private static final Set<String> MARKS = new LinkedHashSet<>();
     private static boolean loaded;
+    private static boolean readFailed;
 
     private static Path file() {
         return FMLPaths.CONFIGDIR.get().resolve("primalreborn-bookmarks.txt");
@@ -44,7 +45,8 @@ public final class GuideBookmarks {
                 // dropped.
                 if (s.matches("[a-z0-9_]+:\\d+")) MARKS.add(s);
             }
-        } catch (IOException ignored) {
+        } catch (IOException e) {
+            readFailed = true;
         }
     }
 
@@ -86,6 +88,8 @@ public final class GuideBookmarks {
     }
 
     private static void save() {
+        // An existing file that could not be read is left untouched.
+        if (readFailed) return;
         try {
             // The whole file is rewritten on every toggle. A failed write is ignored and the
             // in-memory set stays changed.
