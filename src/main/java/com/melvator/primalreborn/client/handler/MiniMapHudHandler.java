@@ -200,14 +200,14 @@ public class MiniMapHudHandler {
         if (!inside) {
             // While the player keeps leaving the area, requests go out at most every 4 ticks; the
             // check runs again on the next tick because the area is still not covering the view.
-            if (reqValid && t - lastReq < 4) return; // debounce rapid moves
+            if (reqValid && t >= lastReq && t - lastReq < 4) return; // debounce rapid moves
             int pad = 3;
             reqX0 = vx0 - pad; reqZ0 = vz0 - pad; reqX1 = vx1 + pad; reqZ1 = vz1 + pad;
             reqValid = true;
             // since = 0 asks for the whole area; the periodic refresh below sends
             // MiniMapClient.since() for changes only.
             send(t, 0);
-        } else if (t - lastReq >= 20) {
+        } else if (t - lastReq >= 20 || t < lastReq) {
             send(t, MiniMapClient.since());
         }
     }
