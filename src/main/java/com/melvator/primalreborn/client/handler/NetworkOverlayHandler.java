@@ -117,7 +117,7 @@ public class NetworkOverlayHandler {
         long now = mc.level.getGameTime();
         // A report stays up from 0 through 12 ticks after arrival, unless a newer one resets the
         // stamp.
-        if (now - receivedAt > VISIBLE_TICKS) return;
+        if (now < receivedAt || now - receivedAt > VISIBLE_TICKS) return;
 
         // Read once so every row of this frame comes from the same report, even if accept replaces
         // the field.
@@ -129,7 +129,7 @@ public class NetworkOverlayHandler {
         // Text is wrapped first and the panel height follows from the wrapped
         // lines (the details wrap at their scaled-down width). Both are
         // line-limited, so a long text stays on-screen.
-        List<String> status = wrap(font, statusText(r).getString(), inner, STATUS_MAX_LINES);
+        List<String> status = wrap(font, statusText(r).getString(), inner - 8, STATUS_MAX_LINES);
         // Details wrap at their width before scaling: 152 / 0.75 = 202 px, which draws 152 px wide
         // at DETAIL_SCALE.
         List<DetailLine> details = r.detailed() ? buildDetails(font, r, (int) (inner / DETAIL_SCALE)) : List.of();
