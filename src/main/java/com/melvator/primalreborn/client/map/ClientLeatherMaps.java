@@ -32,6 +32,7 @@ public final class ClientLeatherMaps {
             id = p.id();
             dim = p.dim();
             hasData = false;
+            pendingMarkOps = 0;
         }
         for (LeatherMapTilesPayload.TileSnap t : p.tiles()) TILES.put(LeatherMapData.key(t.x(), t.z()), t.px());
         if (p.hasMarks()) {
