@@ -114,6 +114,18 @@ public class AnvilMenu extends AbstractContainerMenu {
             public boolean mayPlace(ItemStack stack) {
                 return Heat.heatable(stack);
             }
+
+            @Override
+            public void setByPlayer(ItemStack newStack, ItemStack oldStack) {
+                super.setByPlayer(newStack, oldStack);
+                resetWork();
+            }
+
+            @Override
+            public void onTake(Player player, ItemStack stack) {
+                super.onTake(player, stack);
+                if (!hasItem()) resetWork();
+            }
         });
         // Output slot (not placeable by player)
         this.addSlot(new Slot(container, SLOT_OUTPUT, 151, 114) {

@@ -35,7 +35,8 @@ public class Slot {
     public ItemStack getItem() { return container.getItem(slot); }
     public boolean hasItem() { return !getItem().isEmpty(); }
 
-    public void setByPlayer(ItemStack stack) { set(stack); }
+    public void setByPlayer(ItemStack stack) { setByPlayer(stack, getItem()); }
+    public void setByPlayer(ItemStack newStack, ItemStack oldStack) { set(newStack); }
     public void set(ItemStack stack) {
         container.setItem(slot, stack);
         setChanged();
