@@ -96,16 +96,18 @@ public class BrickFurnaceMenu extends AbstractContainerMenu {
             if (!moveItemStackTo(stack, 3, 39, false)) return ItemStack.EMPTY;
         } else {
             // Player inventory
+            boolean moved;
             if (BrickFurnaceBlockEntity.canAcceptInput(blockEntity.getLevel(), stack)) {
-                if (!moveItemStackTo(stack, 0, 1, false) && !moveItemStackTo(stack, 1, 2, false))
-                    return ItemStack.EMPTY;
+                moved = moveItemStackTo(stack, 0, 1, false) || moveItemStackTo(stack, 1, 2, false);
             } else {
-                if (!moveItemStackTo(stack, 1, 2, false)) return ItemStack.EMPTY;
+                moved = moveItemStackTo(stack, 1, 2, false);
             }
-            if (index < 30) {
-                if (!moveItemStackTo(stack, 30, 39, false)) return ItemStack.EMPTY;
-            } else if (index < 39) {
-                if (!moveItemStackTo(stack, 3, 30, false)) return ItemStack.EMPTY;
+            if (!moved) {
+                if (index < 30) {
+                    if (!moveItemStackTo(stack, 30, 39, false)) return ItemStack.EMPTY;
+                } else if (index < 39) {
+                    if (!moveItemStackTo(stack, 3, 30, false)) return ItemStack.EMPTY;
+                }
             }
         }
         if (stack.isEmpty()) slot.set(ItemStack.EMPTY); else slot.setChanged();
