@@ -62,10 +62,10 @@ public class KnappingScreen extends AbstractContainerScreen<KnappingMenu> {
     private int cellIndexAt(double mouseX, double mouseY) {
         int gx = gridX();
         int gy = gridY();
-        // The cast truncates toward zero. A cursor less than one pixel left of or above the grid
-        // still gives 0 and lands in the first column or row.
-        int localX = (int) (mouseX - gx);
-        int localY = (int) (mouseY - gy);
+        // Flooring rounds toward negative infinity. A cursor less than one pixel left of or above
+        // the grid gives -1 and counts as outside.
+        int localX = (int) Math.floor(mouseX - gx);
+        int localY = (int) Math.floor(mouseY - gy);
         if (localX < 0 || localY < 0) return -1;
         int col = localX / CELL_SIZE;
         int row = localY / CELL_SIZE;

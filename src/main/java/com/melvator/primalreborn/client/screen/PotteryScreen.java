@@ -58,10 +58,11 @@ public class PotteryScreen extends AbstractContainerScreen<PotteryMenu> {
     private int cellIndexAt(double mouseX, double mouseY) {
         int gx = gridX();
         int gy = gridY();
-        int localX = (int) (mouseX - gx);
-        int localY = (int) (mouseY - gy);
-        // Negatives are rejected before dividing because integer division rounds toward zero, so
-        // -10 / 24 would otherwise land in column 0.
+        // Flooring rounds toward negative infinity, so a cursor less than one pixel left of or above
+        // the grid gives -1. Negatives are rejected before dividing because integer division rounds
+        // toward zero, so -10 / 24 would otherwise land in column 0.
+        int localX = (int) Math.floor(mouseX - gx);
+        int localY = (int) Math.floor(mouseY - gy);
         if (localX < 0 || localY < 0) return -1;
         int col = localX / CELL_SIZE;
         int row = localY / CELL_SIZE;
