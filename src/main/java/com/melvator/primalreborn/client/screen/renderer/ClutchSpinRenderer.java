@@ -58,7 +58,7 @@ public class ClutchSpinRenderer implements BlockEntityRenderer<ClutchBlockEntity
         state.axis = bs.getValue(ClutchBlock.AXIS);
         // Without a level the angle comes from the partial tick alone.
         long gameTime = be.getLevel() != null ? be.getLevel().getGameTime() : 0;
-        state.angle = state.spinning ? (gameTime + partialTick) * DEGREES_PER_TICK % 360.0F : 0.0F;
+        state.angle = state.spinning ? (float) ((gameTime + (double) partialTick) * DEGREES_PER_TICK % 360.0) : 0.0F;
 
         // The model is refreshed only while engaged. submit returns early for a disengaged clutch,
         // so a stale model is never drawn.
