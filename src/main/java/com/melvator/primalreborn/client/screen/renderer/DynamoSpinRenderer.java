@@ -52,7 +52,7 @@ public class DynamoSpinRenderer implements BlockEntityRenderer<DynamoBlockEntity
         state.spinning = bs.hasProperty(KineticBlockEntity.SPINNING) && bs.getValue(KineticBlockEntity.SPINNING);
         state.axis = bs.getValue(DynamoBlock.AXIS);
         long gameTime = be.getLevel() != null ? be.getLevel().getGameTime() : 0;
-        state.angle = state.spinning ? (gameTime + partialTick) * DEGREES_PER_TICK % 360.0F : 0.0F;
+        state.angle = state.spinning ? (float) ((gameTime + (double) partialTick) * DEGREES_PER_TICK % 360.0) : 0.0F;
 
         if (rotorStack == null) {
             rotorStack = new ItemStack(ModItems.SHAFT_ITEM.get());
