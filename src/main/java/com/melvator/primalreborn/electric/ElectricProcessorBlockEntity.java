@@ -175,7 +175,7 @@ public abstract class ElectricProcessorBlockEntity extends ElectricBlockEntity i
         if (syncRate <= 0f || level == null) return syncFrac;
         // Linear extrapolation from the last broadcast. Example: syncFrac 0.25 and syncRate 0.005
         // per tick, 10.5 ticks later, gives 0.3025, clamped to 0..1.
-        float frac = syncFrac + syncRate * ((level.getGameTime() + partialTick) - syncTick);
+        float frac = syncFrac + syncRate * ((level.getGameTime() - syncTick) + partialTick);
         return Math.max(0, Math.min(1, frac));
     }
 

@@ -76,7 +76,7 @@ public class ElectricSawmillRenderer
         // The modulo keeps the angle in [0, 360). For example, tick 100 at partialTick 0.5 gives
         // 2412, which is stored as 252. An idle blade snaps to 0 rather than holding its last
         // angle.
-        state.bladeAngle = working ? ((time + partialTick) * DEGREES_PER_TICK) % 360f : 0.0F;
+        state.bladeAngle = working ? (float) (((time + (double) partialTick) * DEGREES_PER_TICK) % 360.0) : 0.0F;
 
         // Built once on the first extraction and then reused. The ITEM_MODEL override makes the
         // shaft item resolve to the blade model.

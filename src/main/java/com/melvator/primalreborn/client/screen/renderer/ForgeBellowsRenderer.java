@@ -67,7 +67,7 @@ public class ForgeBellowsRenderer implements BlockEntityRenderer<ForgeBellowsBlo
         long time = be.getLevel() != null ? be.getLevel().getGameTime() : 0L;
         // An angle of 0 gives a slide of 0, so an unpowered plunger snaps back to rest instead of
         // freezing mid-stroke.
-        state.angle = state.spinning ? ((time + partialTick) * DEGREES_PER_TICK) % 360.0F : 0.0F;
+        state.angle = state.spinning ? (float) (((time + (double) partialTick) * DEGREES_PER_TICK) % 360.0) : 0.0F;
 
         // Both stacks are built once and reused. Each is the shaft item with its ITEM_MODEL
         // swapped for a bellows part.

@@ -109,7 +109,7 @@ public class KineticSpinRenderer implements BlockEntityRenderer<KineticBlockEnti
         // Without a level the time is 0, so the angle is just partialTick * 3.
         long time = be.getLevel() != null ? be.getLevel().getGameTime() : 0;
         // Example: game time 250 and partialTick 0.5 give 751.5 degrees, which wraps to 31.5.
-        state.angle = ((time + partialTick) * DEGREES_PER_TICK) % 360.0f;
+        state.angle = (float) (((time + (double) partialTick) * DEGREES_PER_TICK) % 360.0);
 
         state.beltSegments.clear();
         // Belt segments are gathered only for belt nodes in a level. The belt model is resolved

@@ -51,7 +51,7 @@ public class SawmillSpinRenderer implements BlockEntityRenderer<SawmillBlockEnti
         long time = be.getLevel() != null ? be.getLevel().getGameTime() : 0;
         // A stopped sawmill always rests at angle 0, so its rotor sits in the same pose every
         // time.
-        state.angle = state.spinning ? ((time + partialTick) * DEGREES_PER_TICK) % 360.0f : 0;
+        state.angle = state.spinning ? (float) (((time + (double) partialTick) * DEGREES_PER_TICK) % 360.0) : 0;
         // The model is resolved every frame, even when stopped, because submit always draws the
         // rotor.
         if (rotorStack == null) {

@@ -74,7 +74,7 @@ public class SteamEngineRenderer implements BlockEntityRenderer<SteamEngineBlock
 
         long time = be.getLevel() != null ? be.getLevel().getGameTime() : 0;
         // When stopped the angle is 0, so sin is 0 and the piston rests at centre.
-        state.angle = state.spinning ? ((time + partialTick) * DEGREES_PER_TICK) % 360.0f : 0;
+        state.angle = state.spinning ? (float) (((time + (double) partialTick) * DEGREES_PER_TICK) % 360.0) : 0;
 
         if (flywheelStack == null) {
             flywheelStack = rotorStack("steam_engine_flywheel_rotor");
