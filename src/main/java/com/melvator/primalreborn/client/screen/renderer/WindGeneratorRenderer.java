@@ -59,7 +59,7 @@ public class WindGeneratorRenderer implements BlockEntityRenderer<WindGeneratorB
       // Idle rotors get a fixed, position-dependent angle so neighbours don't all line up
       float idle = ((be.getBlockPos().hashCode() & 7) * 11.0f);
       // The idle angle is one of eight values, 0, 11, …, 77 degrees.
-      state.angle = active ? ((gameTime + partialTick) * DEGREES_PER_TICK) % 360.0f : idle;
+      state.angle = active ? (float) (((gameTime + (double) partialTick) * DEGREES_PER_TICK) % 360.0) : idle;
 
       // Light the rotor from the block above
       if (world != null) {
