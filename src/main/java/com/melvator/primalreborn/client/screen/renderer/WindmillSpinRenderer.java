@@ -71,7 +71,7 @@ public class WindmillSpinRenderer implements BlockEntityRenderer<WindmillBlockEn
 
         long gameTime = be.getLevel() != null ? be.getLevel().getGameTime() : 0L;
         state.angle = state.spinning
-                ? ((gameTime + partialTick) * DEGREES_PER_TICK) % 360.0f
+                ? (float) (((gameTime + (double) partialTick) * DEGREES_PER_TICK) % 360.0)
                 : 0.0f;
 
         if (sailsStack == null) {
