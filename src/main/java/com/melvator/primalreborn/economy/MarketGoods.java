@@ -7,6 +7,7 @@ import com.melvator.primalreborn.market.ClimatePricing;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.function.Supplier;
 
@@ -22,7 +23,7 @@ public final class MarketGoods {
          * MINERALS gives "economy.primalreborn.cat_minerals".
          */
         public String langKey() {
-            return "economy.primalreborn.cat_" + name().toLowerCase();
+            return "economy.primalreborn.cat_" + name().toLowerCase(Locale.ROOT);
         }
     }
 

@@ -9,6 +9,7 @@ import com.melvator.primalreborn.tribe.Tribes;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
@@ -176,7 +177,7 @@ public final class MarketMenu extends ChestMenu {
             Tab t = tabs[i];
             boolean active = t == tab;
             Component name = Component.translatable("economy.primalreborn.tab_"
-                    + t.name().toLowerCase()).withStyle(active ? ChatFormatting.GREEN : ChatFormatting.YELLOW);
+                    + t.name().toLowerCase(Locale.ROOT)).withStyle(active ? ChatFormatting.GREEN : ChatFormatting.YELLOW);
             put(i, icon(icons[i], name, active ? List.of()
                     : List.of(gray(Component.translatable("economy.primalreborn.tab_open")))),
                     (b, sh) -> { tab = t; page = 0; });
@@ -186,7 +187,7 @@ public final class MarketMenu extends ChestMenu {
         List<Component> region = new ArrayList<>();
         region.add(gray(Component.translatable("economy.primalreborn.region",
                 Component.translatable("economy.primalreborn.province_"
-                        + PostMarket.province(level, post).name().toLowerCase()),
+                        + PostMarket.province(level, post).name().toLowerCase(Locale.ROOT)),
                 Component.translatable(PostMarket.zone(post).langKey()))));
         StringBuilder cats = new StringBuilder();
         for (MarketGoods.Category c : PostMarket.buyUp(level, post, now())) {
