@@ -23,6 +23,7 @@ import net.minecraft.world.SimpleMenuProvider;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.ChestMenu;
+import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.Item;
@@ -58,6 +59,7 @@ public final class MarketMenu extends ChestMenu {
 
     private Tab tab = Tab.PRICES;
     private int page;
+    private boolean shiftClick;
 
     private MarketMenu(int id, Inventory inv, SimpleContainer content,
                        net.minecraft.server.level.ServerPlayer viewer,
@@ -106,16 +108,21 @@ public final class MarketMenu extends ChestMenu {
         return super.addSlot(new Slot(slot.container, slot.getContainerSlot(),
                 slot.x, slot.y) {
             @Override public boolean mayPickup(Player p) {
-                // The shift flag comes from the player's sneak state at click time, not from the
-                // click type. Returning false means the action runs but the display stack stays in
-                // place.
-                onSlotClick(getContainerSlot(), p.isShiftKeyDown());
+                // The shift flag comes from the click type of the current click. Returning false
+                // means the action runs but the display stack stays in place.
+                onSlotClick(getContainerSlot(), shiftClick);
                 return false;
             }
             @Override public boolean mayPlace(ItemStack stack) {
                 return false;
             }
         });
+    }
+
+    @Override
+    public void clicked(int slotId, int button, ClickType clickType, Player player) {
+        shiftClick = clickType == ClickType.QUICK_MOVE;
+        super.clicked(slotId, button, clickType, player);
     }
 
     /**

@@ -32,9 +32,7 @@ class MarketTest {
     }
 
     static void click(ServerPlayer p, int slot, boolean shift) {
-        p.setShiftKeyDown(shift);
-        p.containerMenu.clicked(slot, 0, ClickType.PICKUP, p);
-        p.setShiftKeyDown(false);
+        p.containerMenu.clicked(slot, 0, shift ? ClickType.QUICK_MOVE : ClickType.PICKUP, p);
     }
 
     @Test
@@ -105,7 +103,7 @@ class MarketTest {
             click(p, 27, false);
             assertEquals(1, t.extra.contracts.size());
             click(p, 9, true);
-            assertTrue(t.extra.contracts.isEmpty(), "a crouching click cancels the contract");
+            assertTrue(t.extra.contracts.isEmpty(), "a shift-click cancels the contract");
             p.closeContainer();
 
             MarketGoods.Good fiber = MarketGoods.ALL.get(0);
