@@ -124,8 +124,8 @@ public abstract class ElectricBlockEntity extends BlockEntity implements Electri
      *  {@code need} RF, which is then drawn from it. A non-positive {@code need} always passes. */
     protected final boolean powerOrBuffer(Level level, int need) {
         if (externalPower(level)) return true;
-        // When the buffer holds less than need, what it holds is still drawn and the check fails.
-        return need <= 0 || drawBuffer(need) >= need;
+        // When the buffer holds less than need, nothing is drawn and the check fails.
+        return need <= 0 || (bufferStored() >= need && drawBuffer(need) >= need);
     }
 
     /**
