@@ -344,10 +344,12 @@ public abstract class ElectricProcessorBlockEntity extends ElectricBlockEntity i
 
     @Override
     public void setItem(int slot, ItemStack stack) {
-        items.set(slot, stack);
+        ItemStack previous = items.set(slot, stack);
         // The clamp acts on the same stack object already placed in the slot, so the slot holds
         // the clamped count.
         if (stack.getCount() > stack.getMaxStackSize()) stack.setCount(stack.getMaxStackSize());
+        // A different input item starts its job from scratch.
+        if (slot == SLOT_INPUT && !ItemStack.isSameItemSameComponents(previous, stack)) progress = 0f;
         if (slot == SLOT_INPUT) inputChanged(); else setChanged();
     }
 
