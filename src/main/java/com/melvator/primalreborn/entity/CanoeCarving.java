@@ -37,6 +37,7 @@ import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
+import net.neoforged.neoforge.event.server.ServerStoppingEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
 /**
@@ -158,10 +159,11 @@ public final class CanoeCarving {
     }
 
     /**
-     * Keyed by the packed position of the line's first block. Lookups by any other block go
+     * Keyed by a running job id, unique across levels. Lookups by any block go
      * through the scan in findJob.
      */
     private static final Map<Long, Job> JOBS = new HashMap<>();
+    private static long nextJobId = 0;
 
     private CanoeCarving() {
     }
@@ -315,7 +317,7 @@ public final class CanoeCarving {
                 }
             }
             job = new Job(sl0, line, axis);
-            JOBS.put(line[0].asLong(), job);
+            JOBS.put(nextJobId++, job);
         } else {
             event.setCanceled(true);
             event.setCancellationResult(InteractionResult.SUCCESS);
@@ -428,7 +430,7 @@ public final class CanoeCarving {
     /** Remove the hull blocks and spawn the finished canoe in their place. */
     private static void finish(Job job) {
         ServerLevel level = job.level;
-        // The job is removed by value because its key is the first block, not the clicked one.
+        // The job is removed by value because its key is a job id, not the clicked block.
         // This runs from the click handler, outside the tick loop's iteration.
         JOBS.values().remove(job);
         for (BlockPos p : job.blocks) {
@@ -446,6 +448,11 @@ public final class CanoeCarving {
             level.addFreshEntity(canoe);
         }
         level.playSound(null, BlockPos.containing(center), SoundEvents.WOOD_BREAK, SoundSource.BLOCKS, 1.0F, 0.7F);
+    }
+
+    @SubscribeEvent
+    public static void onServerStopping(ServerStoppingEvent event) {
+        JOBS.clear();
     }
 
     @SubscribeEvent
