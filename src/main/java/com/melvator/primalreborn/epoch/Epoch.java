@@ -1,5 +1,7 @@
 package com.melvator.primalreborn.epoch;
 
+import java.util.Locale;
+
 import net.minecraft.resources.Identifier;
 
 /**
@@ -11,6 +13,6 @@ public enum Epoch {
 
     /** The advancement that opens this epoch, e.g. primalreborn:epoch/bronze. */
     public Identifier advancementId() {
-        return EpochLadder.adv(name().toLowerCase());
+        return EpochLadder.adv(name().toLowerCase(Locale.ROOT));
     }
 }
