@@ -5,6 +5,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.tags.BiomeTags;
 import net.minecraft.util.Mth;
 import net.minecraft.world.level.Level;
@@ -42,6 +43,8 @@ public final class Geography {
 	};
 
 	private static final Map<Long, Cell> CACHE = new ConcurrentHashMap<>();
+	/** Измерение, для которого посчитана клетка в CACHE. */
+	private static final Map<Long, ResourceKey<Level>> CACHE_DIM = new ConcurrentHashMap<>();
 
 	private static final int SEA = 0;
 	private static final int MOUNTAIN = 1;
@@ -52,6 +55,7 @@ public final class Geography {
 
 	public static void clear() {
 		CACHE.clear();
+		CACHE_DIM.clear();
 	}
 
 	private static long key(int cx, int cz) {
@@ -69,7 +73,7 @@ public final class Geography {
 		int cz = Math.floorDiv(z, CELL);
 		long k = key(cx, cz);
 		Cell cached = CACHE.get(k);
-		if (cached != null) return cached;
+		if (cached != null && level.dimension().equals(CACHE_DIM.get(k))) return cached;
 
 		// This one-element array acts as an out flag. Any unloaded client-side sample clears it,
 		// and the result is then returned but not cached.
@@ -80,7 +84,11 @@ public final class Geography {
 		if (complete[0]) {
 			// When the cache passes MAX_CACHE entries it is emptied entirely rather than evicting
 			// single entries.
-			if (CACHE.size() > MAX_CACHE) CACHE.clear();
+			if (CACHE.size() > MAX_CACHE) {
+				CACHE.clear();
+				CACHE_DIM.clear();
+			}
+			CACHE_DIM.put(k, level.dimension());
 			CACHE.put(k, cell);
 		}
 		return cell;
