@@ -12,6 +12,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.tags.BlockTags;
 import net.minecraft.tags.FluidTags;
 import net.minecraft.tags.TagKey;
@@ -83,7 +84,7 @@ public final class Greenhouse {
         }
     }
 
-    private record Entry(Report report, long expires) {
+    private record Entry(Report report, long expires, ResourceKey<Level> dimension) {
     }
 
     private static final Map<Long, Entry> CACHE = new HashMap<>();
@@ -116,7 +117,8 @@ public final class Greenhouse {
         Entry cached = CACHE.get(pos.asLong());
         // An unexpired entry is served without rescanning. This includes entries stored under
         // other cells of the same room.
-        if (cached != null && cached.expires() > now) return cached.report();
+        if (cached != null && cached.expires() > now
+                && cached.dimension().equals(level.dimension())) return cached.report();
 
         Set<BlockPos> interior = new HashSet<>();
         Report report = analyze(level, pos, interior);
@@ -124,7 +126,7 @@ public final class Greenhouse {
         // Past the size bound the whole cache is dropped at once rather than evicted entry by
         // entry.
         if (CACHE.size() > MAX_CACHE) CACHE.clear();
-        Entry entry = new Entry(report, expires);
+        Entry entry = new Entry(report, expires, level.dimension());
         CACHE.put(pos.asLong(), entry);
         if (report.ok()) {
             // Only qualifying rooms share their entry with every interior cell. Failed scans clear
