@@ -480,8 +480,10 @@ public final class SoilFertility {
         if (file == null || !Files.exists(file)) return;
         try {
             CompoundTag tag = NbtIo.readCompressed(file, NbtAccounter.unlimitedHeap());
-            // A codec parse failure yields no plots, without logging.
-            List<Entry> entries = FILE_CODEC.parse(NbtOps.INSTANCE, tag).result().orElse(List.of());
+            // Entries that fail to decode are logged and skipped; the decodable ones are kept.
+            List<Entry> entries = FILE_CODEC.parse(NbtOps.INSTANCE, tag)
+                    .resultOrPartial(msg -> primalreborn.LOGGER.error("Не удалось прочитать плодородие грядок: {}", msg))
+                    .orElse(List.of());
             for (Entry e : entries) {
                 Plot p = new Plot(e.tick());
                 // Fertility and streak are clamped to their ranges on read. The family ordinal is

@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.function.Function;
+import java.util.function.Supplier;
 import java.util.stream.IntStream;
 
 public interface Codec<A> {
@@ -116,14 +117,16 @@ public interface Codec<A> {
 
             @Override
             public <T> DataResult<List<A>> parse(DynamicOps<T> ops, T input) {
+                // An element that fails is skipped; the error keeps the others as its partial value.
                 return ops.getStream(input).flatMap(stream -> {
                     List<A> out = new ArrayList<>();
+                    Supplier<String> failed = null;
                     for (T t : (Iterable<T>) stream::iterator) {
                         DataResult<A> r = element.parse(ops, t);
-                        if (r.isError()) return DataResult.error(r.error().get().messageSupplier());
-                        out.add(r.getOrThrow());
+                        if (r.isSuccess()) out.add(r.getOrThrow());
+                        else if (failed == null) failed = r.error().get().messageSupplier();
                     }
-                    return DataResult.success(List.copyOf(out));
+                    return failed == null ? DataResult.success(List.copyOf(out)) : DataResult.error(failed, List.copyOf(out));
                 });
             }
         };

@@ -11,6 +11,7 @@ public final class DataResult<R> {
         public String message() { return messageSupplier.get(); }
     }
 
+    /** The value, or for an error the partial value decoded before it (null when none). */
     private final R value;
     private final Supplier<String> error;
 
@@ -23,6 +24,8 @@ public final class DataResult<R> {
 
     public static <R> DataResult<R> error(Supplier<String> message) { return new DataResult<>(null, message); }
 
+    public static <R> DataResult<R> error(Supplier<String> message, R partial) { return new DataResult<>(partial, message); }
+
     public boolean isSuccess() { return error == null; }
 
     public boolean isError() { return error != null; }
@@ -33,7 +36,7 @@ public final class DataResult<R> {
 
     public Optional<R> resultOrPartial(Consumer<String> onError) {
         if (isError()) onError.accept(error.get());
-        return result();
+        return Optional.ofNullable(value);
     }
 
     public R getOrThrow() { return getOrThrow(IllegalStateException::new); }
@@ -45,16 +48,15 @@ public final class DataResult<R> {
 
     @SuppressWarnings("unchecked")
     public <T> DataResult<T> map(Function<? super R, ? extends T> f) {
-        return isSuccess() ? success(f.apply(value)) : (DataResult<T>) this;
+        return isSuccess() ? success(f.apply(value)) : new DataResult<>(value == null ? null : f.apply(value), error);
     }
 
-    @SuppressWarnings("unchecked")
     public <T> DataResult<T> flatMap(Function<? super R, ? extends DataResult<T>> f) {
-        return isSuccess() ? f.apply(value) : (DataResult<T>) this;
+        return isSuccess() ? f.apply(value) : error(error);
     }
 
     public DataResult<R> mapError(Function<String, String> f) {
-        return isSuccess() ? this : error(() -> f.apply(error.get()));
+        return isSuccess() ? this : error(() -> f.apply(error.get()), value);
     }
 
     @Override
