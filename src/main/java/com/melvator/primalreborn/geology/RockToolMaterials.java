@@ -1,7 +1,5 @@
 package com.melvator.primalreborn.geology;
 
-import com.melvator.primalreborn.item.ModToolMaterials;
-
 import java.util.EnumMap;
 import java.util.Map;
 
@@ -48,7 +46,7 @@ public final class RockToolMaterials {
     private static void put(
             Rock rock, boolean hard, int durability, float speed, float damage, int enchantability) {
         MATERIALS.put(rock, new ToolMaterial(
-                ModToolMaterials.INCORRECT_FOR_FLINT_TOOL,
+                hard ? INCORRECT_FOR_HARD_ROCK_TOOL : INCORRECT_FOR_SOFT_ROCK_TOOL,
                 durability,
                 speed,
                 damage,
