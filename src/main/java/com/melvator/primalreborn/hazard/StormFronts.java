@@ -101,9 +101,9 @@ public final class StormFronts {
                 // 1.6 = 0.5.
                 float built = (float) (Mth.clamp((1.0 - dist / radius) * 1.6, 0.0, 1.0) * envelope);
                 if (built <= 0f) continue;
-                // A hail candidate replaces a downpour one even when weaker; otherwise the
-                // stronger candidate wins, and ties keep the earlier one.
-                if (best.kind() == Kind.NONE || built > best.intensity()
+                // A hail candidate replaces a downpour one even when weaker, and a downpour never
+                // replaces hail; otherwise the stronger candidate wins, and ties keep the earlier one.
+                if (best.kind() == Kind.NONE || (kind == best.kind() && built > best.intensity())
                         || (kind == Kind.HAIL && best.kind() == Kind.DOWNPOUR)) {
                     best = new Front(kind, built);
                 }
