@@ -7,6 +7,7 @@ import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.inventory.ContainerData;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.Item;
@@ -83,7 +84,7 @@ public class AlloyPotMenu extends AbstractContainerMenu {
         if (stack.getItem() instanceof PartMoldItem) {
             if (stack.has(ModDataComponents.PART_MOLD_READY_AT.get())) return stack;
             // Part molds only take bronze (metal 2)
-            if (cachedUnits > 0 && cachedMetal == 2) {
+            if (cachedUnits >= CAST_AMOUNT_PER_MOLD && cachedMetal == 2) {
                 cachedUnits -= CAST_AMOUNT_PER_MOLD;
                 ItemStack result = stack.copyWithCount(1);
                 result.set(ModDataComponents.PART_MOLD_READY_AT.get(),
@@ -110,6 +111,17 @@ public class AlloyPotMenu extends AbstractContainerMenu {
         return result;
     }
 
+    // The held pot stays in its slot while the menu is open.
+    @Override
+    public void clicked(int slotId, int button, ClickType clickType, Player player) {
+        ItemStack heldPot = player.getItemInHand(hand);
+        if (heldPot.getItem() instanceof ClayPotItem) {
+            if (clickType == ClickType.SWAP && player.getInventory().getItem(button) == heldPot) return;
+            if (slotId >= 0 && slotId < slots.size() && slots.get(slotId).getItem() == heldPot) return;
+        }
+        super.clicked(slotId, button, clickType, player);
+    }
+
     public int getMetal() { return cachedMetal; }
     public int getUnits() { return cachedUnits; }
 
@@ -126,7 +138,7 @@ public class AlloyPotMenu extends AbstractContainerMenu {
 
         if (cachedUnits <= 0) {
             heldPot.remove(ModDataComponents.CLAY_POT_MELT.get());
-            heldPot.remove(DataComponents.CONTAINER);
+            if (container.isEmpty()) heldPot.remove(DataComponents.CONTAINER);
         } else {
             heldPot.set(ModDataComponents.CLAY_POT_MELT.get(),
                         new ClayPotMeltData(cachedMetal, cachedUnits));
