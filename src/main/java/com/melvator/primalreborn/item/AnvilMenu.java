@@ -156,6 +156,7 @@ public class AnvilMenu extends AbstractContainerMenu {
     private boolean selectRecipe(int idx) {
         if (idx < 0 || idx >= AnvilWorkRecipes.ALL.size()) return false;
         if (!hasIngot() || !container.getItem(SLOT_OUTPUT).isEmpty()) return false;
+        if (idx == selectedRecipe) return true; // already selected: keep progress
         selectedRecipe  = idx;
         workValue       = 75;   // reset
         stepsUsed       = 0;

@@ -425,11 +425,12 @@ public class AnvilMenu extends AbstractContainerMenu {
         return true;
     }
 
-    /** Select a recipe by index; this resets the work progress. */
+    /** Select a recipe by index; choosing another recipe resets the work progress. */
     private boolean selectRecipe(int recipeIndex) {
         // The index is checked against the recipes for the piece now on the anvil.
         if (recipeIndex < 0 || recipeIndex >= recipes().size()) return false;
         if (!hasIngot() || !container.getItem(SLOT_OUTPUT).isEmpty()) return false;
+        if (recipeIndex == selectedRecipe) return true; // already selected: keep progress
         resetWork();
         selectedRecipe = recipeIndex;
         return true;
