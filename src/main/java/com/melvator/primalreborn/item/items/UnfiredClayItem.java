@@ -90,8 +90,13 @@ public class UnfiredClayItem extends Item {
         // the fire gone out during the 60 ticks; then the unfired stack is returned untouched.
         if (!isLookingAtLitCampfire(level, player)) return stack;
         level.playSound(null, player.blockPosition(), SoundEvents.FIRE_AMBIENT, SoundSource.PLAYERS, 0.8F, 1.2F);
-        // The returned stack replaces the held one, so the result is a single fired item.
-        return new ItemStack(firedResult.get());
+        // One vessel is fired; any remaining unfired vessels stay in hand and the fired item goes
+        // to the inventory, or is dropped if there is no room.
+        ItemStack fired = new ItemStack(firedResult.get());
+        stack.shrink(1);
+        if (stack.isEmpty()) return fired;
+        if (!player.getInventory().add(fired)) player.drop(fired, false);
+        return stack;
     }
 
     private static boolean isLitCampfire(net.minecraft.world.level.Level level, net.minecraft.core.BlockPos pos) {
