@@ -94,8 +94,8 @@ public final class LeatherMapService {
         // since ≤ 0 asks for every stored tile in view plus the marks.
         boolean full = payload.since() <= 0;
         List<LeatherMapTilesPayload.TileSnap> snaps = new ArrayList<>();
-        for (int tz = tz0; tz <= tz1; tz++) {
-            for (int tx = tx0; tx <= tx1; tx++) {
+        for (int tz = tz0; tz - tz0 <= tz1 - tz0; tz++) {
+            for (int tx = tx0; tx - tx0 <= tx1 - tx0; tx++) {
                 LeatherMapData.Tile t = d.tiles.get(LeatherMapData.key(tx, tz));
                 // Delta sync only sends tiles changed after the client's since.
                 if (t != null && (full || t.rev > payload.since())) {
