@@ -48,7 +48,11 @@ public class LeatherMapUpdater {
         // только одна улучшенная карта за вызов, не совпадающая с картами в руках.
         UUID mainHandId = update(player, player.getMainHandItem());
         UUID offhandId = update(player, player.getOffhandItem());
-        for (int i = 0; i < player.getInventory().getContainerSize(); i++) {
+        int size = player.getInventory().getContainerSize();
+        // Начальный слот сдвигается по времени, чтобы по очереди доходить до всех карт.
+        int start = Math.floorMod(player.tickCount / INTERVAL_TICKS, size);
+        for (int j = 0; j < size; j++) {
+            int i = (start + j) % size;
             ItemStack s = player.getInventory().getItem(i);
             if (LeatherMapService.isUpgraded(s)) {
                 UUID id = s.get(ModDataComponents.LEATHER_MAP_ID.get());
