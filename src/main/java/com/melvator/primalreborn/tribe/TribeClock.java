@@ -15,7 +15,7 @@ public final class TribeClock {
     /** Whether it is night (ticks 13000 to 23000 of the day). */
     public static boolean isNight(ServerLevel level) {
         // Position within the current day, e.g. 37000 % 24000 = 13000, the first night tick.
-        long t = level.getGameTime() % DAY;
+        long t = level.getDayTime() % DAY;
         return t >= 13_000L && t < 23_000L;
     }
 }
