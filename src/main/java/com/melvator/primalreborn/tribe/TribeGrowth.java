@@ -111,7 +111,7 @@ public final class TribeGrowth {
         // Existing path is kept, so the avenues never repave the ring.
         if (current.is(Blocks.DIRT_PATH) && !overwritePath) return;
         BlockPos above = ground.above();
-        // ground() accepts only air or replaceable blocks above, so this clears things like plants
+        // ground() accepts only air, replaceable blocks or our fence posts above, so this clears things like plants
         // to leave the surface walkable.
         if (!level.getBlockState(above).isAir()) level.setBlock(above, Blocks.AIR.defaultBlockState(), 3);
         level.setBlock(ground, state, 3);
@@ -168,7 +168,8 @@ public final class TribeGrowth {
             if (natural) {
                 BlockState above = level.getBlockState(pos.above());
                 // only ground open to the sky counts
-                if ((above.isAir() || above.canBeReplaced()) && level.canSeeSky(pos.above())) {
+                if ((above.isAir() || above.canBeReplaced() || above.is(Blocks.OAK_FENCE))
+                        && level.canSeeSky(pos.above())) {
                     return pos;
                 }
             }

@@ -47,7 +47,7 @@ public final class Blocks {
     public static final Block MOSS_BLOCK = register("moss_block", new Block(Properties.of().mapColor(MapColor.COLOR_GREEN).strength(1.5F)));
     public static final Block MUD = register("mud", new Block(Properties.of().mapColor(MapColor.DIRT).strength(0.5F)));
     public static final Block MYCELIUM = register("mycelium", new Block(Properties.of().mapColor(MapColor.COLOR_PURPLE).strength(1.5F)));
-    public static final Block OAK_FENCE = register("oak_fence", new Block(Properties.of().mapColor(MapColor.WOOD).strength(2.0F)));
+    public static final Block OAK_FENCE = register("oak_fence", new Block(Properties.of().mapColor(MapColor.WOOD).strength(2.0F).noOcclusion()));
     public static final Block OAK_PLANKS = register("oak_planks", new Block(Properties.of().mapColor(MapColor.WOOD).strength(2.0F)));
     public static final Block PODZOL = register("podzol", new Block(Properties.of().mapColor(MapColor.PODZOL).strength(0.5F)));
     public static final Block POTATOES = register("potatoes", new CropBlock(Properties.of().mapColor(MapColor.PLANT).noCollision().randomTicks().instabreak()));
