@@ -2,9 +2,7 @@ package com.melvator.primalreborn.tribe.job;
 
 import com.melvator.primalreborn.tribe.Tribes;
 
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -26,8 +24,6 @@ public final class MinerJob implements Job {
     private static final int SCAN_XZ = 12;
     private static final int SCAN_Y = 8;
     private static final int CARRY_LIMIT = 24;
-    /** Ore positions that a held tool could not harvest; they are skipped from then on. */
-    private static final Set<Long> UNMINABLE = new HashSet<>();
 
     @Override
     public Task plan(Ctx c) {
@@ -64,12 +60,9 @@ public final class MinerJob implements Job {
             // int.
             if (center.distSqr(p) > r * r) continue;
             BlockState state = c.level().getBlockState(p);
-            // UNMINABLE is static and keyed by packed position alone. A position marked by any
-            // miner is skipped by every miner in every tribe.
-            if (!Ores.isOre(state) || UNMINABLE.contains(p.asLong())) continue;
-            // Ore the held tool cannot harvest is remembered and skipped.
+            if (!Ores.isOre(state)) continue;
+            // Ore the held tool cannot harvest is skipped on this scan.
             if (state.requiresCorrectToolForDrops() && !tool.isCorrectToolForDrops(state)) {
-                UNMINABLE.add(p.asLong());
                 continue;
             }
             // The first side that faces air becomes the standing spot. Ore enclosed on all six
