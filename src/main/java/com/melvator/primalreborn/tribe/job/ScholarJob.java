@@ -100,11 +100,13 @@ public final class ScholarJob implements Job {
             // A while loop, so one large gain can pass several milestones. BLUEPRINTS is indexed
             // by stage and needs at least MILESTONES.length entries.
             while (x.researchStage < MILESTONES.length && x.research >= MILESTONES[x.researchStage]) {
+                // While the owner is offline the stage waits, so the recipes are granted on a later study.
+                if (owner == null) break;
                 Item bp = ModItems.BLUEPRINTS.get(x.researchStage).get();
                 x.researchStage++;
-                // The stage advances even when the owner is offline or the item is not a
-                // BlueprintItem. That milestone's recipes are then never granted later.
-                if (bp instanceof BlueprintItem blueprint && owner != null) {
+                // The stage advances even when the item is not a BlueprintItem. That
+                // milestone's recipes are then never granted later.
+                if (bp instanceof BlueprintItem blueprint) {
                     Heritage.grantRecipes(owner, blueprint.recipes());
                     owner.sendSystemMessage(Component.translatable("message.primalreborn.scholar_discovery",
                             c.member().name, new ItemStack(bp).getHoverName())
