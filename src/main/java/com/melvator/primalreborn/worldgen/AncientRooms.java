@@ -110,7 +110,7 @@ final class AncientRooms {
     /* A shallow pool split by a one-block brick weir. */
     private static void cistern(VaultGen g, int sx, List<ItemStack> notes) {
         BlockState bricks = ModBlocks.ANCIENT_BRICKS.get().defaultBlockState();
-        box(g, sx, 8, 14, 1, 1, -14, -8, Blocks.WATER.defaultBlockState());
+        box(g, sx, 9, 14, 1, 1, -14, -8, Blocks.WATER.defaultBlockState());
         // This row at w = -11 divides the one-deep pool into two halves.
         box(g, sx, 8, 14, 1, 1, -11, -11, bricks); // weir
         box(g, sx, 12, 14, 1, 1, -12, -10, bricks); // platform under the chest
