@@ -52,6 +52,10 @@ class CampfireTest {
         assertTrue(player.isUsingItem());
         Boot.tick(60);
         assertTrue(player.getMainHandItem().is(CLAY_POT.get()));
+        Craft.on(player, CLAY_POT_UNFIRED.toStack(3), fire);
+        Boot.tick(60);
+        assertEquals(2, player.getMainHandItem().getCount(), "one pot of the stack is fired, the rest stays in hand");
+        assertEquals(1, player.getInventory().countItem(CLAY_POT.get()));
 
         Craft.on(player, CLAY_JUG_UNFIRED.toStack(), fire);
         assertFalse(player.isUsingItem());

@@ -44,6 +44,13 @@ class HeatMachinesTest {
         assertInstanceOf(AnvilScreen.class, Minecraft.getInstance().screen);
         shiftIn(p, hot);
         assertTrue(menu.clickMenuButton(p, AnvilMenu.RECIPE_SELECT_ID_BASE + 1));   // shovel head: 30..40
+        menu.clickMenuButton(p, 4);
+        assertTrue(menu.clickMenuButton(p, AnvilMenu.RECIPE_SELECT_ID_BASE + 1));
+        assertEquals(1, menu.getStepsUsed(), "picking the same recipe again keeps the strokes");
+        menu.clicked(AnvilMenu.SLOT_INPUT, 0, ClickType.QUICK_MOVE, p);               // out to the first inventory slot
+        menu.clicked(2, 0, ClickType.QUICK_MOVE, p);                                   // and back in
+        assertEquals(-1, menu.getSelectedRecipe(), "a piece put back in starts its work over");
+        assertTrue(menu.clickMenuButton(p, AnvilMenu.RECIPE_SELECT_ID_BASE + 1));
         for (int i = 0; i < 3; i++) menu.clickMenuButton(p, 4);                      // upset: 75 - 3 x 13 = 36
         ItemStack head = menu.getSlot(AnvilMenu.SLOT_OUTPUT).getItem();
         assertTrue(head.is(ModItems.BRONZE_SHOVEL_HEAD.get()), head.toString());
@@ -67,6 +74,14 @@ class HeatMachinesTest {
         Boot.tick(300);
         assertTrue(p.containerMenu.getSlot(2).getItem().isEmpty());
         assertEquals(1, p.containerMenu.getSlot(0).getItem().getCount());
+
+        BlockPos lava = pos.east(3);
+        set(lava, of(BRICK_FURNACE));
+        Boot.useOn(p, EMPTY, lava, UP);
+        shiftIn(p, new ItemStack(ModItems.RAW_TIN.get()));
+        shiftIn(p, new ItemStack(Items.LAVA_BUCKET));
+        Boot.tick(1);
+        assertTrue(slot(lava, 1).is(Items.BUCKET), "the lava burns, the bucket stays");
     }
 
     @Test
