@@ -114,6 +114,18 @@ public class AnvilMenu extends AbstractContainerMenu {
             public boolean mayPlace(ItemStack stack) {
                 return Heat.heatable(stack);
             }
+
+            @Override
+            public void setByPlayer(ItemStack newStack, ItemStack oldStack) {
+                super.setByPlayer(newStack, oldStack);
+                resetWork();
+            }
+
+            @Override
+            public void onTake(Player player, ItemStack stack) {
+                super.onTake(player, stack);
+                if (!hasItem()) resetWork();
+            }
         });
         // Output slot (not placeable by player)
         this.addSlot(new Slot(container, SLOT_OUTPUT, 151, 114) {
@@ -413,11 +425,12 @@ public class AnvilMenu extends AbstractContainerMenu {
         return true;
     }
 
-    /** Select a recipe by index; this resets the work progress. */
+    /** Select a recipe by index; choosing another recipe resets the work progress. */
     private boolean selectRecipe(int recipeIndex) {
         // The index is checked against the recipes for the piece now on the anvil.
         if (recipeIndex < 0 || recipeIndex >= recipes().size()) return false;
         if (!hasIngot() || !container.getItem(SLOT_OUTPUT).isEmpty()) return false;
+        if (recipeIndex == selectedRecipe) return true; // already selected: keep progress
         resetWork();
         selectedRecipe = recipeIndex;
         return true;
