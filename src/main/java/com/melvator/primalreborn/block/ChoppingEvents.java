@@ -13,7 +13,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.ItemTags;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
@@ -60,7 +59,7 @@ public final class ChoppingEvents {
         if (level.isClientSide() || event.getAction() != PlayerInteractEvent.LeftClickBlock.Action.START) return;
         ItemStack tool = player.getItemInHand(InteractionHand.MAIN_HAND);
         boolean axe = tool.is(ItemTags.AXES)
-                || tool.is((Item) ModItems.FLINT_AXE.get()) || tool.is((Item) ModItems.BRONZE_AXE.get());
+                || tool.is(ModItems.FLINT_AXE.get()) || tool.is(ModItems.BRONZE_AXE.get());
         if (!axe) {
             if (player instanceof ServerPlayer sp)
                 sp.sendSystemMessage(Component.translatable("message.primalreborn.chopping_need_axe"), true);

@@ -153,9 +153,8 @@ public class IcePitBlock extends BaseEntityBlock {
     @Override
     public <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level, BlockState state,
                                                                   BlockEntityType<T> type) {
-        // The helper gives a ticker only when the type is the ice pit type; the cast relies on
-        // that.
+        // The helper gives a ticker only when the type is the ice pit type.
         return createTickerHelper(type, ModBlockEntities.ICE_PIT_BE.get(),
-                (lvl, p, st, be) -> IcePitBlockEntity.tick(lvl, p, st, (IcePitBlockEntity) be));
+                (lvl, p, st, be) -> IcePitBlockEntity.tick(lvl, p, st, be));
     }
 }

@@ -13,7 +13,6 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Block;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
@@ -36,7 +35,7 @@ public final class TribeEvents {
     @SubscribeEvent
     public static void onPlace(BlockEvent.EntityPlaceEvent event) {
         // Cheap block check first so every other placement returns at once.
-        if (!event.getPlacedBlock().is((Block) ModBlocks.TRIBAL_TOTEM.get())) {
+        if (!event.getPlacedBlock().is(ModBlocks.TRIBAL_TOTEM.get())) {
             return;
         }
         // Client-side or non-player placements go through without founding a tribe.

@@ -312,7 +312,7 @@ public class ElectricPumpBlockEntity extends ElectricBlockEntity implements Menu
         }
 
         // Water: a bucket scaled by coverage, spread across the tanks in order.
-        int remaining = (int) Math.round(PUMP_MB * satisfaction);
+        int remaining = Math.round(PUMP_MB * satisfaction);
         int moved = 0;
 
         for (FluidTankBlockEntity tank : tanks) {

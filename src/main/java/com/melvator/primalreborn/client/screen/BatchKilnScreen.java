@@ -119,8 +119,8 @@ public class BatchKilnScreen extends AbstractContainerScreen<BatchKilnMenu> {
             // Pips up to and including the vent level are lit, so pip 0 is lit even at vent 0.
             if (i <= vent) {
                 // Integer ramp from (0xBE, 0x50, 0x1E) at pip 0 to (0xFF, 0xB4, 0x1E) at pip 4.
-                final int c = 0xFF000000 | ((int) (0xBE + 0x41 * i / 4) << 16)
-                        | ((int) (0x50 + 0x64 * i / 4) << 8) | 0x1E;
+                final int c = 0xFF000000 | ((0xBE + 0x41 * i / 4) << 16)
+                        | ((0x50 + 0x64 * i / 4) << 8) | 0x1E;
                 graphics.fill(px + 1, py + 1, px + PIP_W - 1, py + 4, c);
             }
         }
