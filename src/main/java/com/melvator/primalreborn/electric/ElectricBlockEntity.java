@@ -101,13 +101,13 @@ public abstract class ElectricBlockEntity extends BlockEntity implements Electri
         // nothing is drawn.
         long supplied = Math.round((double) demand * Math.min(1f, satisfaction));
         long shortfall = demand - supplied;
-        long iff = Math.min(shortfall, bufferStored());
-        long covered = supplied + iff;
+        long fromBuffer = Math.min(shortfall, bufferStored());
+        long covered = supplied + fromBuffer;
         float cov = Math.min(1f, (float) covered / demand);
         // The buffer is drained only when coverage passes, so a failed check leaves it untouched.
         if (cov < minFactor || cov <= 0f) return 0f;
-        // The cast cannot overflow, since iff is at most bufferStored(), an int.
-        if (iff > 0) drawBuffer((int) iff);        // the buffer covered the shortfall — drain it
+        // The cast cannot overflow, since fromBuffer is at most bufferStored(), an int.
+        if (fromBuffer > 0) drawBuffer((int) fromBuffer);        // the buffer covered the shortfall — drain it
         return cov;
     }
 

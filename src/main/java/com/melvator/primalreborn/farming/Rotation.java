@@ -83,7 +83,7 @@ public final class Rotation {
 
     // Yield bonus from a good rotation, capped by streak
     // diminishing.
-    public static float yield_2(Quality q, int streak) {
+    public static float yieldMultiplier(Quality q, int streak) {
         return switch (q) {
             // Example: streak 3 gives 1.25.
             case GOOD -> 1.1F + 0.05F * clampStreak(streak);

@@ -323,7 +323,7 @@ public final class SoilFertility {
             if (q == Rotation.Quality.GOOD && streak >= 2 && profile.drain() > 0) {
                 p.fertility = Math.min(MAX, p.fertility + 3);
             }
-            float mult = Rotation.yield_2(q, streak);
+            float mult = Rotation.yieldMultiplier(q, streak);
             // A neutral 1.0 multiplier is not stored; takeRotationYield() returns 1.0 for a
             // missing entry anyway.
             if (mult != 1f) LAST_YIELD.put(farmlandPos.asLong(), new RotationYield(mult, level.getGameTime()));
