@@ -180,7 +180,7 @@ public final class SmithJob implements Job {
                 // Graded work gets a quality roll and the maker's name.
                 out.set(ModDataComponents.QUALITY.get(), rollQuality(c.skill(), powered, random));
                 out.set(ModDataComponents.PROVENANCE.get(),
-                        new Provenance(c.member().name, "", c.now() / 24000L, 0, false));
+                        new Provenance(c.member().name, "", c.now() / Provenance.DAY, 0, false));
             }
             ItemStack rest = c.store().insert(out);
             // Output that does not fit in the store is dropped above the anvil.
