@@ -10,7 +10,6 @@ import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.ValueInput;
@@ -97,9 +96,8 @@ public class FluidTankBlockEntity extends BlockEntity implements MenuProvider {
 
     private void changed() {
         setChanged();
-        Level lvl = level;
         // setChanged always runs. The block state is only updated on the server.
-        if (lvl == null || lvl.isClientSide()) return;
+        if (level == null || level.isClientSide()) return;
         BlockState state = getBlockState();
         // Skips the update if the block at this position is no longer a fluid tank.
         if (!(state.getBlock() instanceof FluidTankBlock)) return;
@@ -117,7 +115,7 @@ public class FluidTankBlockEntity extends BlockEntity implements MenuProvider {
         if (state.getValue(FluidTankBlock.FILL) != fill
                 || state.getValue(FluidTankBlock.LAVA) != hot) {
             // Flag 3 notifies neighbours and sends the change to clients.
-            lvl.setBlock(worldPosition,
+            level.setBlock(worldPosition,
                     state.setValue(FluidTankBlock.FILL, fill)
                          .setValue(FluidTankBlock.LAVA, hot),
                     3);

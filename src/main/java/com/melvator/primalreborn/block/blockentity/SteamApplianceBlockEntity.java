@@ -86,9 +86,8 @@ public abstract class SteamApplianceBlockEntity extends BlockEntity {
 
     /** Status line for the player: a percentage for steam, or a plain "no boiler" when there is none. */
     public void sendStatus(Player player) {
-        Level lvl = level;
-        if (lvl == null) return;
-        BoilerFireboxBlockEntity fb = boiler(lvl);
+        if (level == null) return;
+        BoilerFireboxBlockEntity fb = boiler(level);
         if (fb == null) {
             player.sendSystemMessage(Component.translatable("message.primalreborn.appliance_no_boiler"));
             return;

@@ -140,16 +140,15 @@ public class AlloyPotMenu extends AbstractContainerMenu {
         // Only the server writes the pot's components; the client copy of the menu leaves the
         // stack alone.
         if (player.level().isClientSide()) return;
-        ItemStack pot = potStack;
-        if (!(pot.getItem() instanceof ClayPotItem)) return;
+        if (!(potStack.getItem() instanceof ClayPotItem)) return;
 
         // A mold left in the slot goes back to the player; the pot keeps its leftover ore.
         clearContainer(player, container);
         // An emptied pot loses its melt.
         if (cachedUnits <= 0) {
-            pot.remove(ModDataComponents.CLAY_POT_MELT.get());
+            potStack.remove(ModDataComponents.CLAY_POT_MELT.get());
         } else {
-            pot.set(ModDataComponents.CLAY_POT_MELT.get(), new ClayPotMeltData(cachedMetal, cachedUnits));
+            potStack.set(ModDataComponents.CLAY_POT_MELT.get(), new ClayPotMeltData(cachedMetal, cachedUnits));
         }
     }
 
