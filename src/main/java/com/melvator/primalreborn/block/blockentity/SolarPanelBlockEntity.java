@@ -92,9 +92,20 @@ public class SolarPanelBlockEntity extends ElectricGeneratorBlockEntity {
 
         // A stable order, so the master and the deposit order do not flip between panels.
         found.sort((a, b) -> Long.compare(a.worldPosition.asLong(), b.worldPosition.asLong()));
-        int from = Math.max(0, found.indexOf(this)) / MAX_ARRAY * MAX_ARRAY;
-        array = new ArrayList<>(found.subList(from, Math.min(found.size(), from + MAX_ARRAY)));
-        arrayStamp = now;
+        // Every panel of the field gets its group for this tick, so the field is filled once a
+        // tick rather than once per panel.
+        for (int from = 0; from < found.size(); from += MAX_ARRAY) {
+            List<SolarPanelBlockEntity> group = List.copyOf(found.subList(from, Math.min(found.size(), from + MAX_ARRAY)));
+            for (SolarPanelBlockEntity panel : group) {
+                panel.array = group;
+                panel.arrayStamp = now;
+            }
+        }
+        if (arrayStamp != now) {
+            // A panel the fill did not reach, one already removed, takes the first group.
+            array = found.get(0).array;
+            arrayStamp = now;
+        }
         return array;
     }
 
