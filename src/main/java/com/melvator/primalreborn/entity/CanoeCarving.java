@@ -4,9 +4,9 @@ import com.melvator.primalreborn.block.CanoeHullBlock;
 import com.melvator.primalreborn.block.ModBlocks;
 import com.melvator.primalreborn.item.ModItems;
 
-import java.util.HashMap;
+import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.Map;
+import java.util.List;
 import java.util.Optional;
 import java.util.function.BiFunction;
 import java.util.function.Predicate;
@@ -159,11 +159,9 @@ public final class CanoeCarving {
     }
 
     /**
-     * Keyed by a running job id, unique across levels. Lookups by any block go
-     * through the scan in findJob.
+     * The running jobs of every level. Lookups by any block go through the scan in findJob.
      */
-    private static final Map<Long, Job> JOBS = new HashMap<>();
-    private static long nextJobId = 0;
+    private static final List<Job> JOBS = new ArrayList<>();
 
     private CanoeCarving() {
     }
@@ -222,7 +220,7 @@ public final class CanoeCarving {
     private static Job findJob(ServerLevel level, BlockPos pos) {
         // Only jobs in the same level object match, so equal coordinates in another dimension
         // don't count. Returns null when no job covers pos.
-        for (Job job : JOBS.values()) {
+        for (Job job : JOBS) {
             if (job.level == level && job.covers(pos)) {
                 return job;
             }
@@ -317,7 +315,7 @@ public final class CanoeCarving {
                 }
             }
             job = new Job(sl0, line, axis);
-            JOBS.put(nextJobId++, job);
+            JOBS.add(job);
         } else {
             event.setCanceled(true);
             event.setCancellationResult(InteractionResult.SUCCESS);
@@ -430,9 +428,8 @@ public final class CanoeCarving {
     /** Remove the hull blocks and spawn the finished canoe in their place. */
     private static void finish(Job job) {
         ServerLevel level = job.level;
-        // The job is removed by value because its key is a job id, not the clicked block.
         // This runs from the click handler, outside the tick loop's iteration.
-        JOBS.values().remove(job);
+        JOBS.remove(job);
         for (BlockPos p : job.blocks) {
             // removeBlock places air with no drops, so the canoe is the only output.
             level.removeBlock(p, false);
@@ -462,7 +459,7 @@ public final class CanoeCarving {
         }
         // Removal goes through the iterator, because removing from JOBS directly inside this loop
         // would throw ConcurrentModificationException.
-        Iterator<Job> it = JOBS.values().iterator();
+        Iterator<Job> it = JOBS.iterator();
         while (it.hasNext()) {
             Job job = it.next();
             // This check runs every tick in every stage. Breaking or replacing any block of the
