@@ -42,9 +42,11 @@ public final class Geography {
 			{-1, 0}, {-0.7071, -0.7071}, {0, -1}, {0.7071, -0.7071}
 	};
 
-	private static final Map<Long, Cell> CACHE = new ConcurrentHashMap<>();
-	/** Измерение, для которого посчитана клетка в CACHE. */
-	private static final Map<Long, ResourceKey<Level>> CACHE_DIM = new ConcurrentHashMap<>();
+	/** Клетка вместе с измерением, для которого она посчитана. */
+	private record Cached(ResourceKey<Level> dimension, Cell cell) {
+	}
+
+	private static final Map<Long, Cached> CACHE = new ConcurrentHashMap<>();
 
 	private static final int SEA = 0;
 	private static final int MOUNTAIN = 1;
@@ -55,7 +57,6 @@ public final class Geography {
 
 	public static void clear() {
 		CACHE.clear();
-		CACHE_DIM.clear();
 	}
 
 	private static long key(int cx, int cz) {
@@ -65,15 +66,16 @@ public final class Geography {
 	}
 
 	public static Cell peek(int x, int z) {
-		return CACHE.get(key(Math.floorDiv(x, CELL), Math.floorDiv(z, CELL)));
+		Cached cached = CACHE.get(key(Math.floorDiv(x, CELL), Math.floorDiv(z, CELL)));
+		return cached == null ? null : cached.cell();
 	}
 
 	public static Cell at(Level level, int x, int z) {
 		int cx = Math.floorDiv(x, CELL);
 		int cz = Math.floorDiv(z, CELL);
 		long k = key(cx, cz);
-		Cell cached = CACHE.get(k);
-		if (cached != null && level.dimension().equals(CACHE_DIM.get(k))) return cached;
+		Cached cached = CACHE.get(k);
+		if (cached != null && cached.dimension().equals(level.dimension())) return cached.cell();
 
 		// This one-element array acts as an out flag. Any unloaded client-side sample clears it,
 		// and the result is then returned but not cached.
@@ -84,12 +86,8 @@ public final class Geography {
 		if (complete[0]) {
 			// When the cache passes MAX_CACHE entries it is emptied entirely rather than evicting
 			// single entries.
-			if (CACHE.size() > MAX_CACHE) {
-				CACHE.clear();
-				CACHE_DIM.clear();
-			}
-			CACHE_DIM.put(k, level.dimension());
-			CACHE.put(k, cell);
+			if (CACHE.size() > MAX_CACHE) CACHE.clear();
+			CACHE.put(k, new Cached(level.dimension(), cell));
 		}
 		return cell;
 	}
