@@ -46,7 +46,6 @@ public final class DataResult<R> {
         return value;
     }
 
-    @SuppressWarnings("unchecked")
     public <T> DataResult<T> map(Function<? super R, ? extends T> f) {
         return isSuccess() ? success(f.apply(value)) : new DataResult<>(value == null ? null : f.apply(value), error);
     }
