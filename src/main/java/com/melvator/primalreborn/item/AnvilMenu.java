@@ -1,5 +1,9 @@
 package com.melvator.primalreborn.item;
 
+import com.melvator.primalreborn.item.items.ToolQuality;
+import com.melvator.primalreborn.item.recipe.AnvilWorkRecipe;
+import com.melvator.primalreborn.item.recipe.AnvilWorkRecipes;
+
 import java.util.Set;
 
 import net.minecraft.sounds.SoundEvents;
