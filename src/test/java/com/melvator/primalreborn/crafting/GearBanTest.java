@@ -49,9 +49,15 @@ class GearBanTest {
         Boot.tick(1);
         assertTrue(furnace.getSlot(0).getItem().isEmpty());
         assertEquals(3, player.getInventory().countItem(Items.RAW_IRON));
+        // Taken with the mouse, the smelted stack is the one held; shift-clicked, it is a copy of what went into the inventory.
         var ingots = new ItemStack(Items.IRON_INGOT, 2);
+        furnace.setCarried(ingots);
         NeoForge.EVENT_BUS.post(new PlayerEvent.ItemSmeltedEvent(player, ingots));
         assertTrue(ingots.isEmpty());
+        furnace.setCarried(ItemStack.EMPTY);
+        player.getInventory().add(new ItemStack(Items.IRON_INGOT, 2));
+        NeoForge.EVENT_BUS.post(new PlayerEvent.ItemSmeltedEvent(player, new ItemStack(Items.IRON_INGOT, 2)));
+        assertEquals(0, player.getInventory().countItem(Items.IRON_INGOT));
         player.closeContainer();
 
         var trader = EntityType.WANDERING_TRADER.create(level, EntitySpawnReason.NATURAL);

@@ -93,7 +93,14 @@ public class VanillaSmeltingLock {
         }
         if (!isBanned) return;
 
-        // Empties the result stack the event reports.
+        // Empties the result stack the event reports. A shift-click reports a copy once the ingots are
+        // in the inventory, so they are taken from there.
+        if (!ItemStack.isSameItem(player.containerMenu.getCarried(), result)) {
+            int left = result.getCount();
+            for (int i = 0; i < player.getInventory().getContainerSize() && left > 0; i++) {
+                if (player.getInventory().getItem(i).is(item)) left -= player.getInventory().removeItem(i, left).getCount();
+            }
+        }
         result.setCount(0);
         player.sendSystemMessage(Component.literal("§cПлавка этого металла заблокирована."));
     }
