@@ -53,7 +53,7 @@ public class CrusherSpinRenderer implements BlockEntityRenderer<CrusherBlockEnti
         state.axis = bs.getValue(CrusherBlock.AXIS);
         long gameTime = be.getLevel() != null ? be.getLevel().getGameTime() : 0;
         // At 4 degrees per tick a roller completes a full turn every 90 ticks.
-        state.angle = state.spinning ? (gameTime % (long) (360.0F / DEGREES_PER_TICK) + partialTick) * DEGREES_PER_TICK % 360.0F : 0.0F;
+        state.angle = state.spinning ? (float) ((gameTime + (double) partialTick) * DEGREES_PER_TICK % 360.0) : 0.0F;
 
         // One stack serves both rollers. Its model is resolved once per extract and submitted
         // twice.

@@ -54,7 +54,7 @@ public class ForgeHammerRenderer implements BlockEntityRenderer<ForgeHammerBlock
         state.axis = blockState.getValue(ForgeHammerBlock.AXIS);
 
         long time = be.getLevel() != null ? be.getLevel().getGameTime() : 0L;
-        state.angle = state.spinning ? (((time % 360L) + partialTick) * DEGREES_PER_TICK) % 360.0F : 0.0F;
+        state.angle = state.spinning ? (float) (((time + (double) partialTick) * DEGREES_PER_TICK) % 360.0) : 0.0F;
 
         if (wheelStack == null) {
             wheelStack = new ItemStack(ModItems.SHAFT_ITEM.get());

@@ -46,7 +46,7 @@ public class MillstoneSpinRenderer implements BlockEntityRenderer<MillstoneBlock
         BlockState bs = be.getBlockState();
         state.spinning = bs.hasProperty(KineticBlockEntity.SPINNING) && bs.getValue(KineticBlockEntity.SPINNING);
         long gameTime = be.getLevel() != null ? be.getLevel().getGameTime() : 0;
-        state.angle = state.spinning ? ((gameTime % 360L) + partialTick) * DEGREES_PER_TICK % 360.0F : 0.0F;
+        state.angle = state.spinning ? (float) ((gameTime + (double) partialTick) * DEGREES_PER_TICK % 360.0) : 0.0F;
 
         if (rotorStack == null) {
             rotorStack = new ItemStack(ModItems.SHAFT_ITEM.get());

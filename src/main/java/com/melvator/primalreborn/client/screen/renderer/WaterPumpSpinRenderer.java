@@ -58,7 +58,7 @@ public class WaterPumpSpinRenderer implements BlockEntityRenderer<WaterPumpBlock
         long gameTime = be.getLevel() != null ? be.getLevel().getGameTime() : 0L;
         // Kept in [0, 360). For example, game time 130 with partialTick 0 gives 390 % 360 = 30°.
         state.angle = state.spinning
-                ? (((gameTime % 360L) + partialTick) * DEGREES_PER_TICK) % 360.0f
+                ? (float) (((gameTime + (double) partialTick) * DEGREES_PER_TICK) % 360.0)
                 : 0.0f;
 
         // Created once on first extract and reused; the ITEM_MODEL component selects the rotor
